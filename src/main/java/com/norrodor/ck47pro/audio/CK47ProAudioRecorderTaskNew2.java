@@ -1,0 +1,621 @@
+package com.norrodor.ck47pro.audio;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioRouting;
+import android.media.AudioTrack;
+import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.NoiseSuppressor;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+
+import com.norrodor.ck47pro.CK47ProCameraActivity;
+import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
+
+public class CK47ProAudioRecorderTaskNew2 implements Runnable {
+	private final static String TAG = "AudioRecorderTask";
+
+	/**
+	 * These static fields are shared by every instance and by the static monitor methods, so the
+	 * config from the most recently built instance wins.
+	 */
+	private static CK47ProEncoderConfig mConfig;
+	private static boolean pausedAudio = false;
+
+	private static boolean mute = true;
+	private static float mGainVolume = 20.0f;
+	private static AudioTrack audioMonitor;
+
+	private static boolean mUseSoftAudioGain = false;
+	private static float mSoftAudioGain = 1.0f;
+
+	private static boolean mMonitorAudio = true;
+	private static AudioRecord audioRecorder;
+
+	private static long mCurrentTimeStampOffset;
+	private static long mStartTimeStampOffset;
+
+	private static int aread = -1;
+
+	private static int totalFramesRead;
+	private static int totalFramesWritten;
+
+	private static OnAudioShortFrameAvailable mOnAudioShortFrameAvaiable;
+	private static OnAudioByteFrameAvailable mOnAudioByteFrameAvaiable;
+
+	private static short mMaxAmplitude;
+
+	private static int samplesPerFrame = 1024; //1024 default
+	/**
+	 * AudioRecord and AudioTrack take this value as a size in bytes, while the read loop treats it
+	 * as a count of shorts. The default of 64 shorts is 128 bytes of PCM.
+	 */
+	private static int bufferSize	= 64;
+	private static int bufferWriteIndex = 0;
+	private static int bufferReadIndex = 0;
+	private static int framesPerBuffer = 25;
+	/**
+	 * The size comes from the static bufferSize when the instance is created. The read and the
+	 * monitor write below both use bufferSize as the length, so bufferSize must not exceed this
+	 * array's length.
+	 */
+	final short[] shortBuffer = new short[bufferSize];
+	private byte[] dataBuffer;
+
+	public CK47ProAudioRecorderTaskNew2(CK47ProEncoderConfig config) {
+		// This sets the priority of the thread running the constructor. run sets it again for the
+		// worker thread.
+		android.os.Process.setThreadPriority(-20);
+
+		mConfig = config;
+
+		// The result truncates toward zero. For example, 48000 / 1024 = 46.875, which gives 46.
+		framesPerBuffer = (int) ((float) mConfig.getAudioSampleRate() / samplesPerFrame);
+	}
+
+	public int getTotalFramesRead() {
+		return CK47ProAudioRecorderTaskNew2.totalFramesRead;
+	}
+
+	public void setTotalFramesRead(int fread) {
+		CK47ProAudioRecorderTaskNew2.totalFramesRead = fread;
+	}
+
+	public int getTotalFramesWritten() {
+		return CK47ProAudioRecorderTaskNew2.totalFramesWritten;
+	}
+
+	public void setTotalFramesWritten(int fwritten) {
+		CK47ProAudioRecorderTaskNew2.totalFramesWritten = fwritten;
+	}
+
+	public void setDataBuffer(short[] buffer) {
+		System.arraycopy(buffer, 0, this.dataBuffer, 0, this.dataBuffer.length);
+	}
+
+	public short[] getShortDataBuffer() {
+		// This reads pairs in the same low-byte-first order that shortToByte writes.
+		short[] sdb = new short[this.dataBuffer.length/2];
+		for (int i = 0; i < this.dataBuffer.length/2; i += 2) {
+			sdb[i] = (short) (this.dataBuffer[i*2+1] << 8 | this.dataBuffer[i*2]);
+		}
+		return sdb;
+	}
+
+	public byte[] getByteDataBuffer() {
+		return this.dataBuffer;
+	}
+
+	// samples per frame
+	public void setSamplesPerFrame(int frames) {
+		CK47ProAudioRecorderTaskNew2.samplesPerFrame = frames;
+	}
+
+	public int getSamplesPerFrame() {
+		return CK47ProAudioRecorderTaskNew2.samplesPerFrame;
+	}
+
+	// buffer size for audio sampling
+	public void setBufferSize(int newBufferSize) {
+		CK47ProAudioRecorderTaskNew2.bufferSize = newBufferSize;
+	}
+
+	public int getBufferSize() {
+		return CK47ProAudioRecorderTaskNew2.bufferSize;
+	}
+
+	// buffer position
+	public void setBufferWriteIndex(int newIndex) {
+		CK47ProAudioRecorderTaskNew2.bufferWriteIndex = newIndex;
+	}
+
+	public int getBufferWriteIndex() {
+		return CK47ProAudioRecorderTaskNew2.bufferWriteIndex;
+	}
+
+	public void setBufferReadIndex(int newIndex) {
+		CK47ProAudioRecorderTaskNew2.bufferReadIndex = newIndex;
+	}
+
+	public int getBufferReadIndex() {
+		return CK47ProAudioRecorderTaskNew2.bufferReadIndex;
+	}
+
+	// frames per buffer
+	public void setFramesPerBuffer(int newFramesPerBuffer) {
+		CK47ProAudioRecorderTaskNew2.framesPerBuffer = newFramesPerBuffer;
+	}
+
+	public int getFramesPerBuffer() {
+		return CK47ProAudioRecorderTaskNew2.framesPerBuffer;
+	}
+
+	private byte[] shortToByte(short[] sBuffer)
+	{
+		// Little-endian, low byte first. For example, 0x1234 becomes {0x34, 0x12}, and -1 becomes
+		// {0xFF, 0xFF}.
+		byte[] bBuff = new byte[sBuffer.length*2];
+		for (int i=0; i<sBuffer.length; i++) {
+			bBuff[i*2]=(byte)(sBuffer[i] & 0x00FF);
+			bBuff[(i*2)+1]=(byte)((sBuffer[i] >> 8) & 0x00FF);
+		}
+		return bBuff;
+	}
+
+	@Override
+	public void run() {
+		android.os.Process.setThreadPriority(-20);
+
+		try {
+			runAudioProcessing();
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any exception restarts processing by re-entering run on the same thread. Static
+			// recorder and monitor state carries over into the retry.
+			run();
+		}
+	}
+
+	public void runAudioProcessing() {
+		// This holds a channel mask, not a count. Any configured channel count other than 1
+		// records in stereo.
+		int channelCount = AudioFormat.CHANNEL_IN_STEREO;
+		if (mConfig.getAudioChannels() == 1) {
+			channelCount = AudioFormat.CHANNEL_IN_MONO;
+		}
+
+		if (null == audioRecorder) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				audioRecorder = new AudioRecord.Builder()
+					.setAudioFormat(new AudioFormat.Builder()
+						.setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+						.setSampleRate(mConfig.getAudioSampleRate())
+						.setChannelMask(channelCount)
+						.build())
+					.setAudioSource(mConfig.getAudioSource())
+					.setBufferSizeInBytes(bufferSize)
+					.build();
+			} else {
+				audioRecorder = new AudioRecord(
+					mConfig.getAudioSource(),
+					mConfig.getAudioSampleRate(),
+					channelCount,
+					AudioFormat.ENCODING_PCM_16BIT,
+					bufferSize
+				);
+			}
+			if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+				runAudioProcessing();
+				return;
+			}
+		}
+
+		// Here mute holds whether listening is configured. startAudioMonitor sets it to false once
+		// the track plays.
+		mute = mConfig.getListenMonitorAudio();
+
+		if (null == audioMonitor && mute) {
+			if (mConfig.getListenMonitorAudio()) {
+				startAudioMonitor();
+			}
+		}
+
+		if (audioRecorder == null) {
+			runAudioProcessing();
+			return;
+		}
+
+		if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+			runAudioProcessing();
+			return;
+		}
+
+		if (NoiseSuppressor.isAvailable()) {
+			Log.i(TAG, "Noise Suppressor is available");
+			try {
+				NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecorder.getAudioSessionId());
+				noiseSuppressor.setEnableStatusListener(new AudioEffect.OnEnableStatusChangeListener() {
+					@Override
+					public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
+						if (b) {
+							Log.i(TAG, "Noise Suppressor is enabled");
+						} else {
+							Log.i(TAG, "Noise Suppressor is disabled");
+						}
+					}
+				});
+
+				if (noiseSuppressor != null) {
+					noiseSuppressor.setEnabled(true);
+					Log.i(TAG, "Noise Suppressor setting to enabled");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (AcousticEchoCanceler.isAvailable()) {
+			Log.i(TAG, "Acoustic Echo Canceler is available");
+			try {
+				AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
+				aec.setEnableStatusListener(new AudioEffect.OnEnableStatusChangeListener() {
+					@Override
+					public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
+						if (b) {
+							Log.i(TAG, "Acoustic Echo Canceler is enabled");
+						} else {
+							Log.i(TAG, "Acoustic Echo Canceler is disabled");
+						}
+					}
+				});
+
+				if (aec != null) {
+					aec.setEnabled(true);
+					Log.i(TAG, "Acoustic Echo Canceler setting to enabled");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// and one for timestamps
+		mStartTimeStampOffset = 0;
+		// create a counter of total samples read
+		totalFramesRead = 0;
+
+		if (audioRecorder != null) {
+			audioRecorder.startRecording();
+		} else {
+			runAudioProcessing();
+			return;
+		}
+
+		mMaxAmplitude = 0;
+		// This is read once. The loop below tests only this local copy, not CK47ProAudioMonitor.
+		boolean recording = CK47ProAudioMonitor.isRecording();
+
+		if (android.os.Build.VERSION.SDK_INT >= 24) {
+			audioRecorder.addOnRoutingChangedListener(new AudioRouting.OnRoutingChangedListener() {
+				@Override
+				public void onRoutingChanged(AudioRouting audioRouting) {
+					Log.d(TAG, "Routing change [24]");
+				}
+			}, new Handler(CK47ProCameraActivity.getCK47ProCameraActivity().getMainLooper()));
+		} else {
+			audioRecorder.addOnRoutingChangedListener(new AudioRecord.OnRoutingChangedListener() {
+				@Override
+				public void onRoutingChanged(AudioRecord audioRecord) {
+					Log.d(TAG, "Routing change [23]");
+				}
+			}, new Handler(CK47ProCameraActivity.getCK47ProCameraActivity().getMainLooper()));
+		}
+
+		while (recording) {
+
+			// set frame timestamp start for first round only
+			if (totalFramesRead == 0)
+				mStartTimeStampOffset = System.nanoTime();
+
+			// It's possible that the audioRecorder could be released from another thread. Check for null.
+			aread = -1;
+
+			try {
+				if (audioRecorder != null) {
+					aread = audioRecorder.read(shortBuffer, 0, bufferSize);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				aread = AudioRecord.ERROR;
+			}
+
+			boolean localBad = false;
+
+			// Every negative status maps to AudioRecord.ERROR and sets localBad, so the gain,
+			// amplitude and monitor steps are skipped for that round.
+			switch (aread) {
+				case AudioRecord.ERROR:
+					localBad = true;
+					aread = AudioRecord.ERROR;
+					break;
+				case AudioRecord.ERROR_BAD_VALUE:
+					localBad = true;
+					aread = AudioRecord.ERROR;
+					break;
+				case AudioRecord.ERROR_DEAD_OBJECT:
+					localBad = true;
+					aread = AudioRecord.ERROR;
+					break;
+				case AudioRecord.ERROR_INVALID_OPERATION:
+					localBad = true;
+					aread = AudioRecord.ERROR;
+					break;
+			}
+
+			// This is in nanoseconds since mStartTimeStampOffset.
+			mCurrentTimeStampOffset = System.nanoTime() - mStartTimeStampOffset;
+			mMaxAmplitude = 0;
+
+			// check for "true" -1 read error
+			if (aread >= 1 && !localBad) {
+
+				// apply soft gain and check for max value
+				for (int i = 0; i < aread; i++) {
+					if (mUseSoftAudioGain)
+						shortBuffer[i] = (short) (shortBuffer[i] * mSoftAudioGain);
+
+					short sample;
+					// Negating -32768 gives 32768, which casts back to -32768, so that sample
+					// never raises mMaxAmplitude.
+					sample = shortBuffer[i] < 0 ? (short) (shortBuffer[i] * -1) : shortBuffer[i];
+					if (sample > mMaxAmplitude)
+						mMaxAmplitude = sample;
+				}
+
+				// write samples to audio monitor
+				if (audioMonitor != null && mMonitorAudio) {
+					// The full bufferSize samples are sent here, whatever aread returned.
+					audioMonitor.write(shortBuffer, 0, bufferSize);
+				}
+			}
+		}
+
+		// Stop audio monitor
+		if (audioMonitor != null) {
+			try {
+				stopAudioMonitor();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// recording has stopped, release audioRecorder
+		if (audioRecorder != null) {
+			if (audioRecorder != null) {
+				// stop is only attempted while recording. release still follows in either case.
+				if (audioRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+					try {
+						audioRecorder.stop();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			if (audioRecorder != null) {
+				try {
+					audioRecorder.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			audioRecorder = null;
+		}
+	}
+
+	public long getCurrentTimeStampOffset()
+	{
+		return mCurrentTimeStampOffset;
+	}
+
+	public long getStartTimeStampOffset() {
+		return mStartTimeStampOffset;
+	}
+
+	public static void startAudioMonitor() {
+		// Repeated calls reuse the existing track instead of opening a second one.
+		if (audioMonitor != null) return;
+
+		int channelOut = AudioFormat.CHANNEL_OUT_STEREO;
+		int mAudioTrackBufferSize = bufferSize;
+
+		audioMonitor = null;
+
+		try {
+			if (mConfig.getAudioChannels() == 1) {
+				channelOut = AudioFormat.CHANNEL_OUT_MONO;
+			}
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					audioMonitor = new AudioTrack.Builder()
+						.setAudioAttributes(new AudioAttributes.Builder()
+							.setUsage(AudioAttributes.USAGE_MEDIA)
+							.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+							.build())
+						.setAudioFormat(new AudioFormat.Builder()
+							.setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+							.setSampleRate(mConfig.getAudioSampleRate())
+							.setChannelMask(channelOut)
+							.build())
+						.setTransferMode(AudioTrack.MODE_STREAM)
+						.setBufferSizeInBytes(mAudioTrackBufferSize)
+						.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY)
+						.build();
+				} else {
+					audioMonitor = new AudioTrack(
+						AudioManager.STREAM_MUSIC,
+						mConfig.getAudioSampleRate(),
+						channelOut,
+						AudioFormat.ENCODING_PCM_16BIT,
+						mAudioTrackBufferSize,
+						AudioTrack.MODE_STREAM);
+				}
+			if (audioMonitor != null) {
+				if (audioMonitor.getState() != AudioTrack.STATE_INITIALIZED) {
+					stopAudioMonitor();
+					// stopAudioMonitor only stops and releases the track while mMonitorAudio is
+					// still true, so it has to run before the flag is cleared here.
+					mMonitorAudio = false;
+					return;
+				}
+			} else {
+				stopAudioMonitor();
+				mMonitorAudio = false;
+				return;
+			}
+
+			float max = AudioTrack.getMaxVolume();
+			// With getMaxVolume at 1.0, the monitor starts at 0.25.
+			audioMonitor.setVolume(max / 4);
+			audioMonitor.play();
+		} catch (Exception e) {
+			e.printStackTrace();
+			stopAudioMonitor();
+			return;
+		}
+		// Only reached once the track is playing, because every failure path above returns first.
+		mute = false;
+	}
+
+	public static void pauseAudio() {
+		pausedAudio = true;
+		// pauseAudio and unpauseAudio require audioMonitor to exist.
+		audioMonitor.setVolume((float) AudioTrack.getMinVolume() * 1F);
+		audioMonitor.pause();
+	}
+
+	public static void unpauseAudio() {
+		pausedAudio = false;
+		// This restores full volume, not the quarter volume set at start or mGainVolume.
+		audioMonitor.setVolume((float) AudioTrack.getMaxVolume() * 1F);
+		audioMonitor.play();
+	}
+
+	public static void stopAudioMonitor() {
+		// When mMonitorAudio is false the track is not stopped or released, but the reference
+		// below is still dropped.
+		if (audioMonitor != null && mMonitorAudio) {
+			try {
+				if (audioMonitor != null) {
+					audioMonitor.stop();
+				}
+				if (audioMonitor != null) {
+					audioMonitor.release();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		mute = true;
+		audioMonitor = null;
+	}
+
+	public int getMaxAmplitude() {
+		return mMaxAmplitude;
+	}
+
+	public void setOnAudioByteFrameAvaiable(CK47ProAudioRecorderTaskNew2.OnAudioByteFrameAvailable channel) {
+		CK47ProAudioRecorderTaskNew2.mOnAudioByteFrameAvaiable = channel;
+	}
+
+	public void setOnAudioShortFrameAvaiable(CK47ProAudioRecorderTaskNew2.OnAudioShortFrameAvailable channel) {
+		CK47ProAudioRecorderTaskNew2.mOnAudioShortFrameAvaiable = channel;
+	}
+
+	public interface OnAudioShortFrameAvailable {
+		void offerAudioData(short[] buffer, long mCurrentTimeStampOffset);
+	}
+
+	public interface OnAudioByteFrameAvailable {
+		void offerAudioData(byte[] buffer, long mCurrentTimeStampOffset);
+	}
+
+	public static void setVolume(float Gain) {
+		mGainVolume = Gain;
+		if (audioMonitor != null) {
+			// Gain scales the maximum volume. With a maximum of 1.0, a Gain of 0.5 plays at half
+			// volume, and AudioTrack clamps values above the maximum.
+			audioMonitor.setVolume(mGainVolume * AudioTrack.getMaxVolume());
+		}
+	}
+
+	public static float getVolume() {
+		return mGainVolume;
+	}
+
+	public static void mute() {
+		mute = true;
+		if (audioMonitor != null) {
+			stopAudioMonitor();
+		}
+	}
+
+	public static void unmute() {
+		if (audioMonitor == null) {
+			CK47ProAudioRecorderTaskNew2.startAudioMonitor();
+		}
+		// mute is cleared here even if startAudioMonitor failed to create a track.
+		mute = false;
+	}
+
+	public static boolean isMuted() {
+		return mute;
+	}
+
+	/**
+	 * This releases the monitor and the recorder and nulls both shared references. Each part has
+	 * its own catch, so a failure stopping the monitor still lets the recorder be released.
+	 */
+	public void stop() {
+		try {
+			if (audioMonitor != null) {
+				audioMonitor.stop();
+			}
+			if (audioMonitor != null) {
+				audioMonitor.release();
+			}
+			audioMonitor = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			if (audioRecorder != null) {
+				audioRecorder.stop();
+				audioRecorder.release();
+			}
+			audioRecorder = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		mute = true;
+	}
+
+	public static void setSoftAudioGain(float gain) {
+		mSoftAudioGain = gain;
+	}
+
+	public static float getSoftAudioGain() {
+		return mSoftAudioGain;
+	}
+
+	public static void setUseSoftAudioGain(boolean option) {
+		mUseSoftAudioGain = option;
+	}
+
+	public static boolean getUseSoftAudioGain() {
+		return mUseSoftAudioGain;
+	}
+}
