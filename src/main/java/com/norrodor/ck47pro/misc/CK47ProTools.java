@@ -1218,7 +1218,7 @@ public class CK47ProTools {
             // For an empty asset readLine returns null, so null is returned; exportAsset checks
             // for that.
             String line = br.readLine();
-            output = line;
+            output = (line == null) ? null : line + "\n";
             while ((line=br.readLine()) != null) {
                 output += line + "\n";
             }

@@ -1,0 +1,55 @@
+package com.norrodor.ck47pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the system's part for the tests and the start: launches the manifest's launcher activity
+ * and then each of this app's activities that the showing one starts, until none is started.
+ */
+public final class AppLauncher {
+
+    private AppLauncher() {
+    }
+
+    /** Starts the app as the phone's launcher would and returns the activity that ends up showing. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Creates and resumes the activity that the intent names, then follows what it starts. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            return follow(activity);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and moves on to the app activity last started, if any. */
+    public static Activity follow(Activity current) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        Intent own = null;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = next.getComponent();
+            if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                own = next;
+            }
+        }
+        return own == null ? current : start(own);
+    }
+}
