@@ -5,15 +5,16 @@ import android.graphics.SurfaceTexture;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import com.norrodor.ck47pro.video.camera.CameraFilters;
+import com.norrodor.ck47pro.GL.Drawable2d;
+import com.norrodor.ck47pro.GL.Texture2dProgram;
+import com.norrodor.ck47pro.app.CK47ProCameraFilters;
 import com.norrodor.ck47pro.video.misc.MediaEncoderConfig;
-import com.norrodor.ck47pro.video.opengl.Drawable2d;
-import com.norrodor.ck47pro.video.opengl.TextureProgram;
+import com.norrodor.ck47pro.views.CK47ProGLTextureView;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
+public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
     private static final String TAG = "CameraSurfaceRenderer";
 
     private static final int RECORDING_OFF = 0;
@@ -24,14 +25,14 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
     private final float[] mSTMatrix = new float[16];
     private MediaEncoderConfig mEncoderConfig;
 
-    private TextureProgram texture2dProgram;
+    private Texture2dProgram texture2dProgram;
 
     private Context mContext;
 
     private int mTextureId;
     private SurfaceTexture mSurfaceTexture;
-    private CameraFilters mCameraFilters;
-    private CameraFilters mCurrentFilter;
+    private CK47ProCameraFilters mCameraFilters;
+    private CK47ProCameraFilters mCurrentFilter;
 
     private OnSurfaceCreated mOnSurfaceCreated;
     private SurfaceTexture.OnFrameAvailableListener mOnFrameAvailableListener;
@@ -139,14 +140,14 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
      * Applies to an existing program at once. If filters differs from mCurrentFilter, the next
      * drawn frame also rebuilds the program.
      */
-    public void setCameraFilters(CameraFilters filters) {
+    public void setCameraFilters(CK47ProCameraFilters filters) {
         mCameraFilters = filters;
         if (texture2dProgram != null) {
             texture2dProgram.setCameraFilters(filters);
         }
     }
 
-    public CustomRendererDead(Context context, CameraFilters cf) {
+    public CustomRendererDead(Context context, CK47ProCameraFilters cf) {
         mContext = context;
         mCameraFilters = cf;
         mCurrentFilter = mCameraFilters;
@@ -160,7 +161,7 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
 
     }
 
-    public CustomRendererDead(Context context, CameraFilters cf, SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {
+    public CustomRendererDead(Context context, CK47ProCameraFilters cf, SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {
         mContext = context;
         mCameraFilters = cf;
         mCurrentFilter = mCameraFilters;
@@ -176,7 +177,7 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
     /**
      * mCurrentFilter stays null here, so the first drawn frame rebuilds the program.
      */
-    public CustomRendererDead(MediaEncoderConfig encoderConfig, CameraFilters cf, Context context) {
+    public CustomRendererDead(MediaEncoderConfig encoderConfig, CK47ProCameraFilters cf, Context context) {
         mContext = context;
         mEncoderConfig = encoderConfig;
         mCameraFilters = cf;
@@ -202,7 +203,7 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
     /**
      * Changes the filter that we're applying to the camera preview.
      */
-    public void changeFilterMode(CameraFilters cf) {
+    public void changeFilterMode(CK47ProCameraFilters cf) {
         // The flag forces a rebuild on the next drawn frame, even when cf is the object already in
         // use.
         mCameraFilters = cf;
@@ -215,8 +216,8 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
      */
     public void updateFilter() {
         texture2dProgram = null;
-        texture2dProgram = new TextureProgram(mCameraFilters, false,
-                TextureProgram.ProgramType.TEXTURE_EXT);
+        texture2dProgram = new Texture2dProgram(mCameraFilters, false,
+                Texture2dProgram.ProgramType.TEXTURE_EXT);
         texture2dProgram.setBoxWidth(mIncomingWidth);
         texture2dProgram.setBoxHeight(mIncomingHeight);
         mCurrentFilter = mCameraFilters;
@@ -262,8 +263,8 @@ public class CustomRendererDead implements CustomPreviewTextureView.Renderer {
         Log.d(TAG, "onSurfaceCreated" + "");
 
         texture2dProgram = null;
-        texture2dProgram = new TextureProgram(mCameraFilters, false,
-                    TextureProgram.ProgramType.TEXTURE_EXT);
+        texture2dProgram = new Texture2dProgram(mCameraFilters, false,
+                    Texture2dProgram.ProgramType.TEXTURE_EXT);
         texture2dProgram.setBoxWidth(mIncomingWidth);
         texture2dProgram.setBoxHeight(mIncomingHeight);
 

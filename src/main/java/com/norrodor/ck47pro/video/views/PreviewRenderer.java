@@ -5,9 +5,9 @@ import android.graphics.SurfaceTexture;
 import android.opengl.Matrix;
 import android.util.Log;
 
+import com.norrodor.ck47pro.GL.Drawable2d;
 import com.norrodor.ck47pro.video.camera.FilterList;
 import com.norrodor.ck47pro.video.filters.GlFilterProgram;
-import com.norrodor.ck47pro.video.filters.TextureQuad;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -43,7 +43,7 @@ public class PreviewRenderer {
     private static float offsetG = 1.0f;
     private static float offsetB = 1.0f;
     private static boolean offsetDirty = false;
-    private final TextureQuad quad = new TextureQuad(TextureQuad.QuadType.FULL_RECTANGLE);
+    private final Drawable2d quad = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE);
     private int sizeMode;
     private SurfaceTexture surfaceTexture;
     private GlFilterProgram renderPipeline;
@@ -260,15 +260,15 @@ public class PreviewRenderer {
         renderPipeline = new GlFilterProgram(settings);
         renderPipeline.setHeight(surfaceWidth);
         renderPipeline.setWidth(surfaceHeight);
-        if (settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM1_CURVE) || settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM2_CURVE) ||
-                settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM3_CURVE) || settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM4_CURVE) ||
-                settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM5_CURVE) || settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM6_CURVE)) {
+        if (settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM1_CURVE) || settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM2_CURVE) ||
+                settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM3_CURVE) || settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM4_CURVE) ||
+                settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM5_CURVE) || settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM6_CURVE)) {
             // This makes the first drawFrame upload the stored curves and rebuild once more.
             curvesDirty = true;
             renderPipeline.setCustomCurves(curves);
         }
-        this.textureWidth = renderPipeline.getTextureId();
-        this.textureHeight = renderPipeline.getTextureHeight();
+        this.textureWidth = renderPipeline.createTexture();
+        this.textureHeight = renderPipeline.createCurveTexture();
         SurfaceTexture surfaceTexture = new SurfaceTexture(this.textureWidth);
         this.surfaceTexture = surfaceTexture;
         // The listener runs after the field is set, so getSurfaceTexture already returns the new
@@ -400,9 +400,9 @@ public class PreviewRenderer {
         renderPipeline = new GlFilterProgram(settings);
         renderPipeline.setHeight(surfaceWidth);
         renderPipeline.setWidth(surfaceHeight);
-        if (settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM1_CURVE) || settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM2_CURVE) ||
-                settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM3_CURVE) || settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM4_CURVE) ||
-                settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM5_CURVE) || settings.contains(FilterList.FilterType.FILTER_VIDEO_CUSTOM6_CURVE)) {
+        if (settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM1_CURVE) || settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM2_CURVE) ||
+                settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM3_CURVE) || settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM4_CURVE) ||
+                settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM5_CURVE) || settings.containsFilter(FilterList.FilterType.FILTER_VIDEO_CUSTOM6_CURVE)) {
             curvesDirty = true;
             renderPipeline.setCustomCurves(curves);
         }

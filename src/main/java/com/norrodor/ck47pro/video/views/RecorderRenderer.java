@@ -5,9 +5,9 @@ import android.graphics.SurfaceTexture;
 import android.opengl.Matrix;
 import android.util.Log;
 
+import com.norrodor.ck47pro.GL.Drawable2d;
 import com.norrodor.ck47pro.video.camera.FilterList;
 import com.norrodor.ck47pro.video.filters.GlFilterProgram;
-import com.norrodor.ck47pro.video.filters.TextureQuad;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -36,7 +36,7 @@ public class RecorderRenderer {
     private static float offsetG = 1.0f;
     private static float offsetB = 1.0f;
     private static boolean offsetDirty = false;
-    private final TextureQuad quad = new TextureQuad(TextureQuad.QuadType.FULL_RECTANGLE);
+    private final Drawable2d quad = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE);
     private int sizeMode;
     private SurfaceTexture surfaceTexture;
     private GlFilterProgram renderPipeline;
@@ -217,8 +217,8 @@ public class RecorderRenderer {
         this.renderPipeline = new GlFilterProgram(this.settings);
         this.renderPipeline.setHeight(this.surfaceWidth);
         this.renderPipeline.setWidth(this.surfaceHeight);
-        this.textureWidth = this.renderPipeline.getTextureId();
-        this.textureHeight = this.renderPipeline.getTextureHeight();
+        this.textureWidth = this.renderPipeline.createTexture();
+        this.textureHeight = this.renderPipeline.createCurveTexture();
         this.surfaceTexture = new SurfaceTexture(this.textureWidth);
         // Runs after the field is set, so the listener receives the new texture.
         if (this.textureListener != null) {
