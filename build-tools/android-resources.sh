@@ -16,7 +16,8 @@ for aar in "$T"/aars/*.aar; do
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
     fi
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    # META-INF/services stays: ACRA finds its collectors, plugins and senders through it.
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*.version' 'META-INF/*.kotlin_module'
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         resdirs+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

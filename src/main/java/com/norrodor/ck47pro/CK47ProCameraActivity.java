@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.norrodor.ck47pro.misc.CK47ProExceptionHandler;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import com.norrodor.common.permissions.PermissionsHelper;
@@ -91,6 +92,12 @@ public class CK47ProCameraActivity extends AppCompatActivity {
         }
 
         mAppSettings.LoadSettings();
+
+        // Installed once: a second handler would take the first as the one it passes on to.
+        if (CK47ProTraySettings.getSettingsSendLogOnCrash()
+                && !(Thread.getDefaultUncaughtExceptionHandler() instanceof CK47ProExceptionHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CK47ProExceptionHandler(staticActivity));
+        }
 
         // The locale is set before setContentView, so the layout inflates with strings in the
         // chosen locale.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 
 /**
@@ -55,6 +56,9 @@ public class CK47ProVideoFragment extends Fragment {
      */
     public static void onBackPressed() {
         if (mInstance != null && mInstance.getActivity() != null) {
+            if (CK47ProTraySettings.getSettingsSendLogOnExit()) {
+                CK47ProTools.SendLogcatMail(mInstance.getActivity(), false);
+            }
             mInstance.getActivity().finish();
         }
     }

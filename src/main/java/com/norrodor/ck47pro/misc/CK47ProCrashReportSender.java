@@ -130,8 +130,7 @@ public class CK47ProCrashReportSender implements ReportSender {
         final FileWriter fileWriter;
         try {
             fileWriter = new FileWriter(new File (outputFile));
-            // A null trace makes Writer.write throw NullPointerException.
-            fileWriter.write(stackTrace);
+            fileWriter.write(String.valueOf(stackTrace));
             fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -152,7 +151,7 @@ public class CK47ProCrashReportSender implements ReportSender {
         final FileWriter fileWriter;
         try {
             fileWriter = new FileWriter(new File(outputFile));
-            fileWriter.write(logcatLog);
+            fileWriter.write(String.valueOf(logcatLog));
             fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -307,7 +306,7 @@ public class CK47ProCrashReportSender implements ReportSender {
                 (acraLogcatFilePath == null || acraLogcatFilePath.isEmpty()) &&
                 (logcatFilePath == null || logcatFilePath.isEmpty()) ) {
             Toast.makeText(context,
-                    "ERROR: Unable to prepare email, no log files were generated!", Toast.LENGTH_LONG);
+                    "ERROR: Unable to prepare email, no log files were generated!", Toast.LENGTH_LONG).show();
         } else {
             Intent chooserIntent = Intent.createChooser(emailIntent, "Pick an email provider");
             // NEW_TASK is kept on the chooser itself because the context may not be an Activity.

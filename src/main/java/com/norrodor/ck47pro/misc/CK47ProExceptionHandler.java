@@ -50,6 +50,7 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         String srtFile = "";
         String logcatFile = generateLogcat();
         sendLogsByEmail(srtFile, logcatFile);
+        generateStackTrace(thread, throwable);
     }
 
     /**
@@ -93,13 +94,13 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
 
         FileOutputStream trace = null;
         try {
-            trace = exceptionAcitvity.openFileOutput(filename, Context.MODE_PRIVATE);
+            trace = new FileOutputStream(stfile);
             trace.write(report.getBytes());
             trace.close();
         } catch (IOException ioe) {
             ioe.printStackTrace();
             Toast.makeText(exceptionAcitvity,
-                    "ERROR: FAILED TO GENERATE A STACK TRACE FILE!", Toast.LENGTH_LONG);
+                    "ERROR: FAILED TO GENERATE A STACK TRACE FILE!", Toast.LENGTH_LONG).show();
             filename = null;
         }
         defaultHandler.uncaughtException(thread, throwable);
@@ -123,7 +124,7 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         } catch (IOException ioe) {
             ioe.printStackTrace();
             Toast.makeText(exceptionAcitvity,
-                    "ERROR: FAILED TO GENERATE OR ACCESS LOGCAT!", Toast.LENGTH_LONG);
+                    "ERROR: FAILED TO GENERATE OR ACCESS LOGCAT!", Toast.LENGTH_LONG).show();
             // null tells sendLogsByEmail that there is no logcat file to attach.
             return null;
         }
@@ -139,7 +140,7 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         if ((stackTraceFile == null || stackTraceFile.isEmpty()) &&
                 (logcatFile == null || logcatFile.isEmpty()) ) {
             Toast.makeText(exceptionAcitvity,
-                    "ERROR: Unable to prepare email, no log files were generated!", Toast.LENGTH_LONG);
+                    "ERROR: Unable to prepare email, no log files were generated!", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -245,7 +246,7 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         if((stackTraceFile == null || stackTraceFile.isEmpty()) &&
                 (logcatFile == null || logcatFile.isEmpty()) ) {
             Toast.makeText(exceptionAcitvity,
-                    "ERROR: Unable to prepare email, no log files were generated!", Toast.LENGTH_LONG);
+                    "ERROR: Unable to prepare email, no log files were generated!", Toast.LENGTH_LONG).show();
         } else {
             exceptionAcitvity.startActivity(Intent.createChooser(emailIntent, "Pick an email provider"));
         }

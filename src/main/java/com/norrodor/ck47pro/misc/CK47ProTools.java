@@ -1950,8 +1950,8 @@ public class CK47ProTools {
         try {
             Date now = Calendar.getInstance().getTime();
 
-            // pattern YYYY/MM/dd HH:mm:ss with zone offset
-            SimpleDateFormat df = new SimpleDateFormat("YYYY/MM/dd HH:mm:ssZZZZZ");
+            // pattern yyyy/MM/dd HH:mm:ss with zone offset
+            SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ssZZZZZ");
             // If the platform rejects this pattern, the catch below builds a timestamp of the same
             // shape by hand.
             timestamp = df.format(now);
