@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.util.math.FloatClamp;
+import androidx.core.math.MathUtils;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class ZoomController {
         // 1 = 2.5. Out-of-range percents are clamped just below.
         final float currentScale = ((getMaxZoom() - getMinZoom()) * percent / 100 + getMinZoom());
         zoomRatio = currentScale;
-        zoomRatio = FloatClamp.clamp(zoomRatio, getMinZoom(), getMaxZoom());
+        zoomRatio = MathUtils.clamp(zoomRatio, getMinZoom(), getMaxZoom());
         float ratio = 1 / zoomRatio;
         // For example, width 4000 at ratio 3: round(1333.33) = 1333, so cropW = 2667. Halving
         // truncates to 1333, giving left 1333, right 2667 and a width of 1334, one pixel wider
@@ -128,7 +128,7 @@ public class ZoomController {
      */
     public boolean setZoomRatio(float ratio) {
         zoomRatio = ratio;
-        zoomRatio = FloatClamp.clamp(zoomRatio, getMinZoom(), getMaxZoom());
+        zoomRatio = MathUtils.clamp(zoomRatio, getMinZoom(), getMaxZoom());
         Rect m = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         float scaledRatio = 1 / zoomRatio;
         int cropW = m.width() - Math.round((float)m.width() * scaledRatio);
@@ -211,7 +211,7 @@ public class ZoomController {
                         zoomRatio -= delta;
                     }
 
-                    zoomRatio = FloatClamp.clamp(zoomRatio, getMinZoom(), getMaxZoom());
+                    zoomRatio = MathUtils.clamp(zoomRatio, getMinZoom(), getMaxZoom());
 
                     float ratio = 1 / zoomRatio;
                     int cropW = m.width() - Math.round((float) m.width() * ratio);

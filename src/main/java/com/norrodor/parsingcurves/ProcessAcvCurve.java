@@ -2,13 +2,15 @@ package com.norrodor.parsingcurves;
 
 import android.util.Log;
 
+import app.curve.io.AcvFile;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Reads a curves file through BezierCurvesFile and converts its three tables to floats. Each value
+ * Reads a curves file through AcvFile and converts its three tables to floats. Each value
  * is divided by 255, so 255 becomes 1.0 and 128 about 0.502.
  */
 public class ProcessAcvCurve {
@@ -23,21 +25,21 @@ public class ProcessAcvCurve {
 
         try {
             FileInputStream input = new FileInputStream(path);
-            BezierCurvesFile blob = new BezierCurvesFile();
-            blob.parseFile(input);
+            AcvFile blob = new AcvFile();
+            blob.read(input);
 
-            // The stream is closed once parseFile returns. initColorTables runs only on what was
+            // The stream is closed once read returns. buildLookupTables runs only on what was
             // already parsed.
             input.close();
-            blob.initColorTables();
+            blob.buildLookupTables();
 
-            if (blob.colorTable[0] != null &&
-                blob.colorTable[1] != null &&
-                blob.colorTable[2] != null) {
+            if (blob.lookupTables[0] != null &&
+                blob.lookupTables[1] != null &&
+                blob.lookupTables[2] != null) {
                 for (int i = 0; i < 256; i++) {
-                    curve[0][i] = (float) blob.colorTable[0][i] / 255.0f;
-                    curve[1][i] = (float) blob.colorTable[1][i] / 255.0f;
-                    curve[2][i] = (float) blob.colorTable[2][i] / 255.0f;
+                    curve[0][i] = (float) blob.lookupTables[0][i] / 255.0f;
+                    curve[1][i] = (float) blob.lookupTables[1][i] / 255.0f;
+                    curve[2][i] = (float) blob.lookupTables[2][i] / 255.0f;
                 }
             } else {
                 Log.e(TAG, "ERROR: rgb curve data == null");
@@ -59,21 +61,21 @@ public class ProcessAcvCurve {
         try {
             // Closing a stream built on fd also closes the caller's descriptor.
             FileInputStream input = new FileInputStream(fd);
-            BezierCurvesFile blob = new BezierCurvesFile();
-            blob.parseFile(input);
+            AcvFile blob = new AcvFile();
+            blob.read(input);
 
             input.close();
-            blob.initColorTables();
+            blob.buildLookupTables();
 
-            // This overload also checks that colorTable itself is not null.
-            if (blob.colorTable != null &&
-                blob.colorTable[0] != null &&
-                blob.colorTable[1] != null &&
-                blob.colorTable[2] != null) {
+            // This overload also checks that lookupTables itself is not null.
+            if (blob.lookupTables != null &&
+                blob.lookupTables[0] != null &&
+                blob.lookupTables[1] != null &&
+                blob.lookupTables[2] != null) {
                 for (int i = 0; i < 256; i++) {
-                    curve[0][i] = (float) blob.colorTable[0][i] / 255.0f;
-                    curve[1][i] = (float) blob.colorTable[1][i] / 255.0f;
-                    curve[2][i] = (float) blob.colorTable[2][i] / 255.0f;
+                    curve[0][i] = (float) blob.lookupTables[0][i] / 255.0f;
+                    curve[1][i] = (float) blob.lookupTables[1][i] / 255.0f;
+                    curve[2][i] = (float) blob.lookupTables[2][i] / 255.0f;
                 }
             } else {
                 Log.e(TAG, "ERROR: rgb curve data == null");

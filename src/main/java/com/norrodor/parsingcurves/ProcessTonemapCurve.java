@@ -2,6 +2,8 @@ package com.norrodor.parsingcurves;
 
 import android.graphics.PointF;
 
+import app.curve.io.TonemapParser;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +33,7 @@ public class ProcessTonemapCurve {
     }
 
     /**
-     * Returns three flags: [0] from processTonemapData, [1] from processTonemapPointData, [2] from
+     * Returns three flags: [0] from fillCurveArrays, [1] from toPointLists, [2] from
      * isSingle. Null XML skips parsing and returns all false.
      */
     public boolean[] parseTonemapCurveFile(String tonemapXml, float[][] tonemap, ArrayList<ArrayList<PointF>> points) throws ParserConfigurationException, SAXException, IOException, NullPointerException, NumberFormatException {
@@ -42,14 +44,14 @@ public class ProcessTonemapCurve {
             // Do not resolve external entities
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            ParseTonemapFile tonemapHandler = new ParseTonemapFile();
+            TonemapParser tonemapHandler = new TonemapParser();
             xmlReader.setContentHandler(tonemapHandler);
             StringReader reader = new StringReader(tonemapXml);
             xmlReader.parse(new InputSource(reader));
             // tonemap and points are handed to the handler only after the whole document has been
             // parsed.
-            results[0] = tonemapHandler.processTonemapData(tonemap);
-            results[1] = tonemapHandler.processTonemapPointData(points);
+            results[0] = tonemapHandler.fillCurveArrays(tonemap);
+            results[1] = tonemapHandler.toPointLists(points);
             results[2] = tonemapHandler.isSingle();
         }
 
