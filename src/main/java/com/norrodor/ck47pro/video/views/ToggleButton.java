@@ -123,8 +123,8 @@ public class ToggleButton extends Button implements Checkable {
 
             // The drawable sits at the start edge: on the left in LTR and on the right in RTL. For
             // example, a 200 px wide RTL view with a 32 px drawable gets bounds from 168 to 200.
-            buttonLeft = (isLayoutRtl() ? (getWidth() - width) : 0);
-            buttonRight  = isLayoutRtl() ? getWidth() : width;
+            buttonLeft = (isLayoutRightToLeft() ? (getWidth() - width) : 0);
+            buttonRight  = isLayoutRightToLeft() ? getWidth() : width;
             buttonDrawable.setBounds(buttonLeft, y, buttonRight, y + height);
 
             // Keeps the background's touch feedback within the drawable's bounds.
@@ -136,7 +136,7 @@ public class ToggleButton extends Button implements Checkable {
         super.onDraw(canvas);
     }
 
-    private boolean isLayoutRtl() {
+    private boolean isLayoutRightToLeft() {
         return (getLayoutDirection() == LAYOUT_DIRECTION_RTL);
     }
 
@@ -222,7 +222,7 @@ public class ToggleButton extends Button implements Checkable {
     public int getCompoundPaddingLeft() {
         int offset = super.getCompoundPaddingLeft();
         final Drawable buttonDrawable = mButtonDrawable;
-        if (!isLayoutRtl() && buttonDrawable != null) {
+        if (!isLayoutRightToLeft() && buttonDrawable != null) {
             offset += buttonDrawable.getIntrinsicWidth();
         }
         return offset;
@@ -232,7 +232,7 @@ public class ToggleButton extends Button implements Checkable {
     public int getCompoundPaddingRight() {
         int offset = super.getCompoundPaddingRight();
         final Drawable buttonDrawable = mButtonDrawable;
-        if (isLayoutRtl() && buttonDrawable != null) {
+        if (isLayoutRightToLeft() && buttonDrawable != null) {
             offset += buttonDrawable.getIntrinsicWidth();
         }
         return offset;
