@@ -40,7 +40,10 @@ public class ProcessTonemapCurve {
         boolean[] results = {false, false, false};
 
         if ( tonemapXml != null ) {
-            XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            // TonemapParser matches local names, which only a namespace-aware reader reports.
+            parserFactory.setNamespaceAware(true);
+            XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
             // Do not resolve external entities
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -1700,7 +1700,6 @@ public class VideoRecorderSettings extends TrayPreferences {
         mRecorderSettings.put("videoSettingsRecRotation", mSettingsRecRotation);
         mRecorderSettings.put("videoSettingsTuneSlidersRight", mSettingsTuneSlidersR);
         mRecorderSettings.put("videoSettingsTuneSlidersLeft", mSettingsTuneSlidersL);
-        mRecorderSettings.put("videoUseDefaultSaveLocation", mUseDefaultSaveLocation);
         mRecorderSettings.put("videoSettingsEIS", mSettingsEIS);
         mRecorderSettings.put("videoSettingsOIS", mSettingsOIS);
         mRecorderSettings.put("videoSettingsUseDisplayFix", mSettingsUseDisplayFix);
