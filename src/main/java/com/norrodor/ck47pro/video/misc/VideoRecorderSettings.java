@@ -2981,7 +2981,8 @@ public class VideoRecorderSettings extends TrayPreferences {
 
     /*
      * Holds the video recorder settings in plain fields. The setters shown here only assign fields and
-     * never call into the TrayPreferences store, so a value set here lives only in this instance.
+     * never call into the TrayPreferences store, so a value set here lives only in this instance
+     * until SaveSettings writes it.
      */
     public void setUseDefaultSaveLocation(boolean useDefaultSaveLocation) {
         mUseDefaultSaveLocation = useDefaultSaveLocation;
