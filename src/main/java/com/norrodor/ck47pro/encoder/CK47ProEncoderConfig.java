@@ -133,6 +133,8 @@ public class CK47ProEncoderConfig {
         mVideoHeight = 720;
         mHighSpeedVideo = false;
         mTimeLapseVideo = false;
+        mTimeLapseVideoFrameRate = 30;
+        mTimeLapseVideoInterval = 1;
 
         mVideoHighSpeedSloMoMode = RECORDING_HSV_FULL;
 
@@ -150,7 +152,7 @@ public class CK47ProEncoderConfig {
         mRecordAudio = true;
         mListenMonitorAudio = false;
         mUseSoftAudioGain = false;
-        mSoftAudioGain = 0.0f; // no dB
+        mSoftAudioGain = 1.0f; // no dB
         // Width, height and extension must be set before this point. The default name is built
         // from them, e.g. VID_1280x720_<millis>.mp4.
         setDefaultOutputPath();
