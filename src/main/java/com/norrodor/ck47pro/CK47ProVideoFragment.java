@@ -1,27 +1,71 @@
 package com.norrodor.ck47pro;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Size;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
+import com.norrodor.ck47pro.GL.CameraSurfaceRenderer;
+import com.norrodor.ck47pro.app.CK47ProCameraFilters;
+import com.norrodor.ck47pro.dialogs.CK47ProErrorDialog;
+import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
+import com.norrodor.ck47pro.misc.CompareSizesByArea;
+import com.norrodor.ck47pro.misc.VideoFragmentHandler;
+import com.norrodor.ck47pro.views.CK47ProGLTextureView;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
- * The main screen, shown by CK47ProCameraActivity in activity_container. The static methods act on
- * the live instance.
+ * The main screen, shown by CK47ProCameraActivity in activity_container. The renderer draws the
+ * camera into the CK47ProGLTextureView; its SurfaceTexture reaches handleSetSurfaceTexture through
+ * VideoFragmentHandler, and the stored camera is then opened with camera2 to preview into it. The
+ * static methods act on the live instance.
  */
-public class CK47ProVideoFragment extends Fragment {
+public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnFrameAvailableListener {
 
     private static final String TAG = "CK47ProVideoFragment";
 
     private static CK47ProVideoFragment mInstance;
 
     private CK47ProTraySettings mAppSettings;
+    private VideoFragmentHandler mHandler;
+    private CK47ProEncoderConfig mEncoderConfig;
+    private CK47ProCameraFilters mCameraFilters;
+    private CK47ProGLTextureView mGLView;
+    private CameraSurfaceRenderer mRenderer;
+
+    private final Handler mCameraHandler = new Handler(Looper.getMainLooper());
+    private SurfaceTexture mSurfaceTexture;
+    private CamLibCharacteristics mCamera;
+    private Size mPreviewSize;
+    private CameraDevice mCameraDevice;
+    private CameraCaptureSession mSession;
+    private CaptureRequest.Builder mPreviewBuilder;
+    private final CameraCaptureSession.CaptureCallback mCaptureCallback = new CameraCaptureSession.CaptureCallback() {
+    };
 
     public static CK47ProVideoFragment getInstance() {
         if (mInstance == null) {
@@ -36,19 +80,193 @@ public class CK47ProVideoFragment extends Fragment {
         mInstance = this;
         mAppSettings = new CK47ProTraySettings(requireActivity());
         mAppSettings.LoadSettings();
+
+        mHandler = new VideoFragmentHandler(this);
+        mEncoderConfig = new CK47ProEncoderConfig();
+        mCameraFilters = new CK47ProCameraFilters();
+        if (CK47ProTraySettings.getSettingsUseChromaAberrationFilter())
+            mCameraFilters.addFilter(CK47ProCameraFilters.FILTERS.FILTER_CHROMA_ABERRATION);
+        if (CK47ProTraySettings.getSettingsUseFocusPeakFilter())
+            mCameraFilters.addFilter(CK47ProCameraFilters.FILTERS.FILTER_FOCUS_PEAK);
+        if (CK47ProTraySettings.getSettingsUseZebrasFilter())
+            mCameraFilters.addFilter(CK47ProCameraFilters.FILTERS.FILTER_ZEBRAS);
+        mCameraFilters.addFilter(CK47ProTraySettings.getSettingsUseDisplayFix()
+                ? CK47ProCameraFilters.FILTERS.ATTRIB_DISPLAY_FIX_ON : CK47ProCameraFilters.FILTERS.ATTRIB_DISPLAY_FIX_OFF);
+        mCameraFilters.addFilter(CK47ProTraySettings.getSettingsVideoElements() == CK47ProTraySettings.VIDEO_ELEMENTS_NEAREST
+                ? CK47ProCameraFilters.FILTERS.ATTRIB_NEAREST : CK47ProCameraFilters.FILTERS.ATTRIB_LINEAR);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.ck47pro_video_fragment, container, false);
+        View view = inflater.inflate(R.layout.ck47pro_video_fragment, container, false);
+        mGLView = view.findViewById(R.id.preview);
+        mRenderer = new CameraSurfaceRenderer(mHandler, null, mEncoderConfig, mCameraFilters, requireActivity());
+        mGLView.setRenderer(mRenderer);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGLView.onResume();
+        openCamera();
+    }
+
+    @Override
+    public void onPause() {
+        closeCamera();
+        mGLView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRenderer.notifyPausing();
+            }
+        });
+        mGLView.onPause();
+        super.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.invalidateHandler();
         if (mInstance == this) {
             mInstance = null;
         }
+    }
+
+    /**
+     * The renderer's SurfaceTexture (message 1 to VideoFragmentHandler). The camera previews into
+     * it, and each frame it gets asks the view to draw.
+     */
+    public void handleSetSurfaceTexture(SurfaceTexture surfaceTexture) {
+        mSurfaceTexture = surfaceTexture;
+        mSurfaceTexture.setOnFrameAvailableListener(this);
+        openCamera();
+    }
+
+    @Override
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        mGLView.requestRender();
+    }
+
+    /**
+     * The stored camera: CAMERA_FRONT is the first front-facing camera, CAMERA_BACK1 and the extra
+     * cameras count the others in camera id order. Any other index opens the first camera.
+     */
+    private static CamLibCharacteristics findStoredCamera(CamLibCharacteristics[] cameras) {
+        int wanted = CK47ProTraySettings.getSettingsVideoCamera();
+        int others = 0;
+        for (CamLibCharacteristics camera : cameras) {
+            boolean front = camera.LENS_FACING == CameraCharacteristics.LENS_FACING_FRONT;
+            if (front ? wanted == CK47ProTraySettings.CAMERA_FRONT : ++others == wanted) {
+                return camera;
+            }
+        }
+        return cameras[0];
+    }
+
+    private void openCamera() {
+        if (mSurfaceTexture == null || mCameraDevice != null || !isResumed()) {
+            return;
+        }
+        AppCompatActivity activity = (AppCompatActivity) requireActivity();
+        CamLibCharacteristics[] cameras = CK47ProTools.getCameraInfo(activity);
+        mCamera = (cameras == null) ? null : findStoredCamera(cameras);
+        if (mCamera == null || mCamera.SCALER_STREAM_CONFIGURATION_MAP == null
+                || mCamera.INFO_SUPPORTED_HARDWARE_LEVEL == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
+            new CK47ProErrorDialog().show(activity.getFragmentManager(), "error");
+            return;
+        }
+
+        // The stored resolution is an index into the camera's video sizes, smallest first.
+        Size[] sizes = mCamera.SCALER_STREAM_CONFIGURATION_MAP.getOutputSizes(MediaRecorder.class);
+        Arrays.sort(sizes, new CompareSizesByArea());
+        CK47ProTraySettings.setSettingsResolutionCurrentCameraId(CK47ProTraySettings.getSettingsVideoCamera());
+        mPreviewSize = sizes[Math.max(0, Math.min(CK47ProTraySettings.getSettingsResolution(), sizes.length - 1))];
+        mSurfaceTexture.setDefaultBufferSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
+        mGLView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRenderer.setCameraPreviewSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
+            }
+        });
+
+        CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            manager.openCamera(mCamera.cameraID, mStateCallback, mCameraHandler);
+        } catch (CameraAccessException | SecurityException e) {
+            Log.e(TAG, "openCamera", e);
+        }
+    }
+
+    private void closeCamera() {
+        if (mSession != null) {
+            mSession.close();
+            mSession = null;
+        }
+        if (mCameraDevice != null) {
+            mCameraDevice.close();
+            mCameraDevice = null;
+        }
+        mPreviewBuilder = null;
+    }
+
+    private final CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
+        @Override
+        public void onOpened(CameraDevice camera) {
+            mCameraDevice = camera;
+            try {
+                Surface surface = new Surface(mSurfaceTexture);
+                mPreviewBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
+                mPreviewBuilder.addTarget(surface);
+                camera.createCaptureSession(Collections.singletonList(surface), mSessionCallback, mCameraHandler);
+            } catch (CameraAccessException e) {
+                Log.e(TAG, "createCaptureSession", e);
+            }
+        }
+
+        @Override
+        public void onDisconnected(CameraDevice camera) {
+            closeCamera();
+        }
+
+        @Override
+        public void onError(CameraDevice camera, int error) {
+            Log.e(TAG, "camera error " + error);
+            closeCamera();
+        }
+    };
+
+    private final CameraCaptureSession.StateCallback mSessionCallback = new CameraCaptureSession.StateCallback() {
+        @Override
+        public void onConfigured(CameraCaptureSession session) {
+            if (mCameraDevice == null) {
+                return;
+            }
+            mSession = session;
+            updatePreview();
+        }
+
+        @Override
+        public void onConfigureFailed(CameraCaptureSession session) {
+            Log.e(TAG, "capture session configuration failed");
+        }
+    };
+
+    /**
+     * Sends the request builder's current state as the repeating preview request.
+     */
+    private void updatePreview() {
+        try {
+            mSession.setRepeatingRequest(mPreviewBuilder.build(), mCaptureCallback, mCameraHandler);
+        } catch (CameraAccessException | IllegalStateException e) {
+            Log.e(TAG, "setRepeatingRequest", e);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

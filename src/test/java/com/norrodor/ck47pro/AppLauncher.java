@@ -2,11 +2,14 @@ package com.norrodor.ck47pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppLauncher {
 
     private AppLauncher() {
+    }
+
+    /** The state after a first run: EULA and privacy accepted, the three permissions granted. */
+    public static void acceptedAndGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        CK47ProTraySettings settings = new CK47ProTraySettings(app);
+        settings.put(CK47ProTraySettings.KEY_EULAACCEPTED, true);
+        settings.put(CK47ProTraySettings.KEY_PRIVACYACCEPTED, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Starts the app as the phone's launcher would and returns the activity that ends up showing. */

@@ -16,7 +16,8 @@ import java.io.FileOutputStream;
 /**
  * The program's start under Robolectric, which plays the phone (not part of the test run):
  * mvn -q test -Dtest=AppStart
- * launches the app from the launcher on a fresh install, prints the activity that shows and writes
+ * registers the phone's back camera (PhoneStandIn), launches the app from the launcher on a fresh
+ * install, prints the activity that shows and writes
  * its screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        PhoneStandIn.install();
         Activity activity = AppLauncher.launch();
         System.out.println("Showing: " + activity.getClass().getName());
         View screen = activity.getWindow().getDecorView();

@@ -1,0 +1,83 @@
+package com.norrodor.ck47pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.norrodor.ck47pro.misc.VideoFragmentHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneStandIn.Session.class)
+public class MainScreenTest {
+
+    @Before
+    public void firstRunDone() {
+        PhoneStandIn.Session.repeating = null;
+        AppLauncher.acceptedAndGranted();
+    }
+
+    private static CK47ProVideoFragment mainScreen(Activity activity) {
+        Fragment fragment = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+        assertTrue(String.valueOf(fragment), fragment instanceof CK47ProVideoFragment);
+        return (CK47ProVideoFragment) fragment;
+    }
+
+    /** What the renderer does once its GL surface exists: message 1 carries its SurfaceTexture. */
+    private static void handOffSurfaceTexture(CK47ProVideoFragment fragment) {
+        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void launchShowsTheMainScreenAndTheHandOffStartsThePreview() {
+        PhoneStandIn.install();
+        CK47ProVideoFragment fragment = mainScreen(AppLauncher.launch());
+
+        handOffSurfaceTexture(fragment);
+
+        CaptureRequest preview = PhoneStandIn.Session.repeating;
+        assertNotNull(preview);
+        assertEquals(1, preview.getTargets().size());
+    }
+
+    @Test
+    public void withoutACamera2CameraTheErrorDialogClosesTheApp() {
+        Activity activity = AppLauncher.launch();
+        handOffSurfaceTexture(mainScreen(activity));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheApp() {
+        PhoneStandIn.install();
+        Activity activity = AppLauncher.launch();
+        mainScreen(activity);
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,74 @@
+package com.norrodor.ck47pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.util.Range;
+import android.util.Size;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+/**
+ * Stand-in for the phone's hardware under Robolectric: one back camera with the characteristics
+ * the app reads (hardware level, video sizes, AE/AF/AWB modes, exposure, ISO, focus and zoom ranges).
+ */
+public final class PhoneStandIn {
+
+    public static final Size[] VIDEO_SIZES = {new Size(1920, 1080), new Size(1280, 720), new Size(640, 480)};
+
+    private PhoneStandIn() {
+    }
+
+    public static CameraCharacteristics backCamera() {
+        CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : VIDEO_SIZES) {
+            map.addOutputSize(ImageFormat.PRIVATE, size);
+        }
+        ShadowCameraCharacteristics shadow = shadowOf(cc);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, new int[]{0, 1});
+        shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{0, 1, 3});
+        shadow.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{0, 1, 2, 5});
+        shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(100_000L, 200_000_000L));
+        shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
+        shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
+        shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, 1, 2});
+        return cc;
+    }
+
+    /** Registers the back camera as camera "0". */
+    public static void install() {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", backCamera());
+    }
+
+    /** The camera's capture session, keeping the repeating request it was last given. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class Session extends ShadowCameraCaptureSessionImpl {
+        public static CaptureRequest repeating;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            repeating = request;
+            return 1;
+        }
+    }
+}
