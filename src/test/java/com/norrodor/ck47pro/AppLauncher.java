@@ -11,6 +11,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Plays the system's part for the tests and the start: launches the manifest's launcher activity
  * and then each of this app's activities that the showing one starts, until none is started.
@@ -51,5 +55,30 @@ public final class AppLauncher {
             }
         }
         return own == null ? current : start(own);
+    }
+
+    /**
+     * Presses the view as a user would, waits for what the press hands to other threads, lets the
+     * app's delayed steps run and follows what it starts.
+     */
+    public static Activity click(Activity activity, int viewId) {
+        await(() -> activity.findViewById(viewId).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return follow(activity);
+    }
+
+    /** Runs the work and waits for the threads it started (the settings store saves on its own). */
+    public static void await(Runnable work) {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        work.run();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                try {
+                    thread.join(10_000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }

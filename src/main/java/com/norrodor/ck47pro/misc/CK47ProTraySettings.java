@@ -883,11 +883,11 @@ public class CK47ProTraySettings extends TrayPreferences {
             // Imports only when the older SharedPreferences file holds more than one entry. A
             // missing, empty or single-entry file counts as nothing to import, but the done flag
             // below is still written.
-            if (ctx.getSharedPreferences("CK47ProTraySettings", Context.MODE_PRIVATE).getAll().size() > 1) {
+            if (ctx.getSharedPreferences("CK47ProSettingsFile", Context.MODE_PRIVATE).getAll().size() > 1) {
                 // Only the fields assigned below come from the old store. SaveSettings then writes
-                // every static field, so any field not copied here is saved with whatever it holds
-                // now. That is the Java default (0, false or null) if LoadSettings has not run in
-                // this process.
+                // every static field, so any field not copied here is saved with the default that
+                // LoadSettings gives it.
+                LoadSettings();
                 CK47ProSettingsDeprecated deprecatedSettings = new CK47ProSettingsDeprecated(ctx);
                 deprecatedSettings.LoadSettings();
                 mTreeUri = deprecatedSettings.getTreeUri();
@@ -939,7 +939,7 @@ public class CK47ProTraySettings extends TrayPreferences {
                 mSettingsDisableResCheck = deprecatedSettings.getSettingsDisableResCheck();
                 mSettingsUseDisplayFix = deprecatedSettings.getSettingsUseSamsungFix();
                 mSettingsSendLogOnExit = deprecatedSettings.getSettingsSendLogOnExit();
-                mSettingsSendLogOnCrash = deprecatedSettings.getSettingsSendLogOnExit();
+                mSettingsSendLogOnCrash = deprecatedSettings.getSettingsSendLogOnCrash();
                 mSettingsPreSettingsBG = deprecatedSettings.getSettingsPreSettingsBG();
                 mSettingsVideoElements = deprecatedSettings.getSettingsVideoElements();
                 mShowAudioLevelType = deprecatedSettings.getShowAudioLevelType();
@@ -947,6 +947,10 @@ public class CK47ProTraySettings extends TrayPreferences {
                 mSettingsBatteryStatusStyle = deprecatedSettings.getSettingsBatteryStatusStyle();
                 mSettingsVideoEncoder = deprecatedSettings.getSettingsVideoEncoder();
                 mSettingsVideoCamera = deprecatedSettings.getSettingsVideoCamera();
+                // The old store numbers the first back camera 0 and the front camera 1; from 2 on
+                // both stores count alike.
+                if (mSettingsVideoCamera == CK47ProSettingsDeprecated.CAMERABACK1) mSettingsVideoCamera = CAMERA_BACK1;
+                else if (mSettingsVideoCamera == CK47ProSettingsDeprecated.CAMERAFRONT) mSettingsVideoCamera = CAMERA_FRONT;
                 mSettingsDialSensitivity = deprecatedSettings.getSettingsDialSensitivity();
                 mSettingsUIRotate = deprecatedSettings.getSettingsUIRotate();
                 mSettingsFPS = deprecatedSettings.getSettingsFPS();
@@ -984,9 +988,13 @@ public class CK47ProTraySettings extends TrayPreferences {
                 mSettingsFocusDrive = deprecatedSettings.getSettingsFocusPull();
                 mSettingsZoomDrive = deprecatedSettings.getSettingsZoomPull();
                 mSoftAudioGain = deprecatedSettings.getSettingsSoftAudioGain();
-                // SaveSettings hands its writes to another thread and returns at once. The done
-                // flag below can therefore reach storage before the imported values do.
-                SaveSettings();
+                // SaveSettings hands its writes to another thread; the import waits for it, so the
+                // imported values are stored before the done flag and before the next LoadSettings.
+                try {
+                    SaveSettings().join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
             // Written whether or not anything was copied, so each store attempts the import at
             // most once. Removing this key makes the next call try again.
@@ -3783,13 +3791,13 @@ public class CK47ProTraySettings extends TrayPreferences {
     /**
      * Saves our settings.
      */
-    public void SaveSettings() {
+    public Thread SaveSettings() {
         // Save on a new Thread
         Thread t = new Thread(new Runnable() {
             // A new thread is started on every call. The fields are read when this thread runs,
             // not when SaveSettings was called, so setter calls made in between are included. Two
-            // calls close together can interleave their writes. The thread is never joined, so
-            // callers cannot tell when writing has finished.
+            // calls close together can interleave their writes. The thread is returned, so a caller
+            // that needs the values stored can join it.
             public void run() {
                 // The keys below are string literals, not the KEY_ constants. Each must match its
                 // constant and the literal read in LoadSettings exactly, or the value is written
@@ -3989,6 +3997,7 @@ public class CK47ProTraySettings extends TrayPreferences {
         );
         // And we start the Thread
         t.start();
+        return t;
     }
 
     /**
