@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -149,13 +148,15 @@ public class FirstRunTest {
             CK47ProTraySettings.setSettingsUseCustomLocale(CK47ProTraySettings.LANGUAGE_LOCALE_FR);
         });
         ActivityController<CK47ProCameraActivity> controller = Robolectric.buildActivity(CK47ProCameraActivity.class).setup();
-        assertEquals("fr", language(controller.get()));
+        CK47ProCameraActivity camera = controller.get();
+        assertEquals("fr", language(camera));
 
-        Configuration english = new Configuration(controller.get().getResources().getConfiguration());
-        english.setLocale(Locale.ENGLISH);
-        controller.configurationChange(english);
+        // The phone turns and hands the activity its own configuration, in English.
+        RuntimeEnvironment.setQualifiers("en-rUS-land");
+        controller.configurationChange();
 
-        assertEquals("fr", language(controller.get()));
+        assertSame(camera, controller.get());
+        assertEquals("fr", language(camera));
     }
 
     @Test
