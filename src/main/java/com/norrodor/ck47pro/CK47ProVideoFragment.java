@@ -67,10 +67,12 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     private final CameraCaptureSession.CaptureCallback mCaptureCallback = new CameraCaptureSession.CaptureCallback() {
     };
 
+    /**
+     * A new main screen for the activity's container; it becomes the live instance. A restarted
+     * activity gets its own, while the old one may not be destroyed yet.
+     */
     public static CK47ProVideoFragment getInstance() {
-        if (mInstance == null) {
-            mInstance = new CK47ProVideoFragment();
-        }
+        mInstance = new CK47ProVideoFragment();
         return mInstance;
     }
 
