@@ -3,7 +3,7 @@ package app.camera;
 /**
  * Clamp computations
  */
-class Clamp {
+public class Clamp {
 
     //region: Methods
 

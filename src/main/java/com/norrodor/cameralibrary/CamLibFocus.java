@@ -16,6 +16,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.camera.Clamp;
+import app.camera.HandlerExecutor;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -426,10 +429,10 @@ public class CamLibFocus {
 
             // Edges are clamped to 0..width and 0..height, so a touch near a border gives a
             // smaller region. It can even give a zero-size one.
-            int left = Utils.clamp((offsetX + xx) - halfTouchWidth, 0, activeSensor.width());
-            int top = Utils.clamp((offsetY + yy) - halfTouchHeight, 0, activeSensor.height());
-            int right = Utils.clamp((offsetX + xx) + halfTouchWidth, 0, activeSensor.width());
-            int bottom = Utils.clamp((offsetY + yy) + halfTouchHeight, 0, activeSensor.height());
+            int left = Clamp.clamp((offsetX + xx) - halfTouchWidth, 0, activeSensor.width());
+            int top = Clamp.clamp((offsetY + yy) - halfTouchHeight, 0, activeSensor.height());
+            int right = Clamp.clamp((offsetX + xx) + halfTouchWidth, 0, activeSensor.width());
+            int bottom = Clamp.clamp((offsetY + yy) + halfTouchHeight, 0, activeSensor.height());
 
             Log.d(TAG, "Metering Rect    :  left: " + left +
                                          " top: " + top +

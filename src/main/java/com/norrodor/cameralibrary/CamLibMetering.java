@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.camera.Clamp;
+
 import java.util.List;
 
 /*
@@ -446,10 +448,10 @@ public class CamLibMetering {
 
         // The crop offset is added before clamping, and each edge is clamped to the range 0 to the
         // working width or height.
-        int clampedRegionLeft = Utils.clamp(sensorX + offsetX - clampedXExpWidth, 0, activeSensorRect.width());
-        int clampedRegionTop = Utils.clamp(sensorY + offsetY - clampedYExpHeight, 0, activeSensorRect.height());
-        int clampedRegionRight = Utils.clamp(sensorX + offsetX + clampedXExpWidth, 0, activeSensorRect.width());
-        int clampedRegionBottom = Utils.clamp(sensorY + offsetY + clampedYExpHeight, 0, activeSensorRect.height());
+        int clampedRegionLeft = Clamp.clamp(sensorX + offsetX - clampedXExpWidth, 0, activeSensorRect.width());
+        int clampedRegionTop = Clamp.clamp(sensorY + offsetY - clampedYExpHeight, 0, activeSensorRect.height());
+        int clampedRegionRight = Clamp.clamp(sensorX + offsetX + clampedXExpWidth, 0, activeSensorRect.width());
+        int clampedRegionBottom = Clamp.clamp(sensorY + offsetY + clampedYExpHeight, 0, activeSensorRect.height());
 
         Log.d(TAG, "Metering Rect    :  left: " + clampedRegionLeft + " top: " + clampedRegionTop + " right: " + clampedRegionRight + " bottom: " + clampedRegionBottom);
 

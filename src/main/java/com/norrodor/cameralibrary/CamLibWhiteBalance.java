@@ -3,6 +3,7 @@ package com.norrodor.cameralibrary;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraConstrainedHighSpeedCaptureSession;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.params.ColorSpaceTransform;
 import android.hardware.camera2.params.RggbChannelVector;
 import android.os.Build;
@@ -24,6 +25,7 @@ public class CamLibWhiteBalance {
   private CameraCaptureSession mSession;
   private CaptureRequest.Builder mBuilder;
   private CameraCaptureSession.CaptureCallback mCaptureCallback;
+  private CaptureResult mCaptureResult;
   private boolean mLock = false;
   private Handler mBackgroundHandler;
 
@@ -49,6 +51,10 @@ public class CamLibWhiteBalance {
 
   public void setBuilder(CaptureRequest.Builder builder){
     mBuilder = builder;
+  }
+
+  public void setCaptureResult(CaptureResult result){
+    mCaptureResult = result;
   }
 
   public void setUseHighSpeed(boolean useHighSpeed){

@@ -75,7 +75,7 @@ public class SliderProgressHandlers {
         camLibZoom.setBuilder(builder);
         camLibZoom.setSession(session);
         camLibZoom.setCaptureCallback(callback);
-        camLibZoom.setCameraCharacteristics(camChars);
+        camLibZoom.setCameraCharacteristics(camChars.cameraCharacteristics);
         // setZoom takes the fraction scaled to 0..100. The label and stored value are computed
         // separately from the min/max zoom.
         camLibZoom.setZoom(100f * percentage);
@@ -107,7 +107,7 @@ public class SliderProgressHandlers {
         camLibFocus.setBuilder(builder);
         camLibFocus.setSession(session);
         camLibFocus.setCaptureCallback(callback);
-        camLibFocus.setCameraCharacteristics(camChars);
+        camLibFocus.setCameraCharacteristics(camChars.cameraCharacteristics);
         float minFocus = camLibFocus.getMinFocus();
         float maxFocus = camLibFocus.getMaxFocus();
         // For example, with min 0, max 10 and a fraction of 0.091, distLens is 0.91. The same
@@ -135,7 +135,7 @@ public class SliderProgressHandlers {
         camLibISO.setBuilder(builder);
         camLibISO.setSession(session);
         camLibISO.setCaptureCallback(callback);
-        camLibISO.setCameraCharacteristics(camChars);
+        camLibISO.setCameraCharacteristics(camChars.cameraCharacteristics);
         // The cast truncates, so the top entry is reached only at exactly 1.0. With 10 entries,
         // 0.55 gives 4.95, which becomes index 4. The fraction must stay within 0..1, because
         // anything above 1 indexes past the end.
@@ -165,7 +165,7 @@ public class SliderProgressHandlers {
         camLibExposure.setBuilder(builder);
         camLibExposure.setSession(session);
         camLibExposure.setCaptureCallback(callback);
-        camLibExposure.setCameraCharacteristics(camChars);
+        camLibExposure.setCameraCharacteristics(camChars.cameraCharacteristics);
         // The same truncating index rule applies as for ISO. availableExposure must be non-empty,
         // and 0..1 maps onto its first to last entry.
         int index = (int)((availableExposure.size() -1) * percentage);

@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 
 /**
@@ -12,7 +13,7 @@ import com.norrodor.ck47pro.misc.CK47ProTraySettings;
  */
 public class CK47ProEdgeMode {
     private static final String TAG = "CK47ProEdgeMode";
-    private CK47ProCharacteristics mCameraCharacteristic;
+    private CamLibCharacteristics mCameraCharacteristic;
 
     private CaptureRequest.Builder mBuilder;
     private CameraCaptureSession mSession;
@@ -28,7 +29,7 @@ public class CK47ProEdgeMode {
     public static final int EDGE_MODE_FAST = 1;
     public static final int EDGE_MODE_HIGH_QUALITY = 2;
 
-    public CK47ProEdgeMode(final CameraCaptureSession session, final CaptureRequest.Builder builder, CK47ProCharacteristics cam, final CameraCaptureSession.CaptureCallback callback, Handler handler, CK47ProTraySettings settings) {
+    public CK47ProEdgeMode(final CameraCaptureSession session, final CaptureRequest.Builder builder, CamLibCharacteristics cam, final CameraCaptureSession.CaptureCallback callback, Handler handler, CK47ProTraySettings settings) {
         mSession = session;
         mBuilder = builder;
         mCameraCharacteristic = cam;
@@ -37,7 +38,7 @@ public class CK47ProEdgeMode {
         mAppSettings = settings;
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics cam) {
+    public void setCameraCharacteristics(CamLibCharacteristics cam) {
         mCameraCharacteristic = cam;
     }
 

@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Range;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
+
 public class CK47ProExposure {
     private static final String TAG = "CK47ProExposure";
-    private CK47ProCharacteristics mCameraCharacteristics;
+    private CamLibCharacteristics mCameraCharacteristics;
 
     private CaptureRequest.Builder mBuilder;
     private CameraCaptureSession mSession;
@@ -25,7 +27,7 @@ public class CK47ProExposure {
 
     private boolean mLock = false;
 
-    public CK47ProExposure(final CameraCaptureSession session, final CaptureRequest.Builder builder, CK47ProCharacteristics cam, final CameraCaptureSession.CaptureCallback callback, Handler handler) {
+    public CK47ProExposure(final CameraCaptureSession session, final CaptureRequest.Builder builder, CamLibCharacteristics cam, final CameraCaptureSession.CaptureCallback callback, Handler handler) {
         mSession = session;
         mBuilder = builder;
         mCameraCharacteristics = cam;
@@ -33,7 +35,7 @@ public class CK47ProExposure {
         mBackgroundHandler = handler;
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics cam) {
+    public void setCameraCharacteristics(CamLibCharacteristics cam) {
         mCameraCharacteristics = cam;
     }
 

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
+
 /**
  * Drives lens focus through a camera2 session. Each change stops the repeating request, edits the
  * shared builder, then restarts the request. af_status is static, so every instance reports the
@@ -25,7 +27,7 @@ public class CK47ProFocus {
 
     public CK47ProFocus(CameraCaptureSession session,
                         CaptureRequest.Builder builder,
-                        CK47ProCharacteristics cameraCharacteristics,
+                        CamLibCharacteristics cameraCharacteristics,
                         CameraCaptureSession.CaptureCallback captureCallback,
                         Handler backgroundHandler) {
 
@@ -37,7 +39,7 @@ public class CK47ProFocus {
         mManualFocusEngaged = false;
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics cameraCharacteristics) {
+    public void setCameraCharacteristics(CamLibCharacteristics cameraCharacteristics) {
         mCameraCharacteristics = cameraCharacteristics;
     }
 
@@ -58,7 +60,7 @@ public class CK47ProFocus {
     }
 
     //These variables are used to maintain state information.
-    private CK47ProCharacteristics mCameraCharacteristics;
+    private CamLibCharacteristics mCameraCharacteristics;
     private CaptureRequest.Builder mBuilder;
     private CameraCaptureSession mSession;
     private CameraCaptureSession.CaptureCallback mCaptureCallback;

@@ -7,6 +7,8 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 import android.util.Log;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
+
 /**
  * Switches the torch on and off. flash_status is static and shared by every instance. It records
  * the last requested state, not a confirmed one.
@@ -15,14 +17,14 @@ public class CK47ProLight {
 
     private static boolean flash_status = false;
     private  CameraManager mCameraManager;
-    private CK47ProCharacteristics mCameraCharacteristics;
+    private CamLibCharacteristics mCameraCharacteristics;
 
     public CK47ProLight(CameraCaptureSession cameraSession,
                         CaptureRequest.Builder builderRequest,
                         CameraCaptureSession.CaptureCallback captureCallbackHandler,
                         CameraManager cameraManager,
                         Handler bgHandler,
-                        CK47ProCharacteristics cameraCharacteristics) {
+                        CamLibCharacteristics cameraCharacteristics) {
         mSession = cameraSession;
         mBuilder = builderRequest;
         mCaptureCallback = captureCallbackHandler;

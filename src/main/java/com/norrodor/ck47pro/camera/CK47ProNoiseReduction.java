@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 
 /**
@@ -19,13 +20,13 @@ public class CK47ProNoiseReduction {
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
     private CameraCaptureSession mSession;
     private CK47ProTraySettings mAppSettings;
-    private CK47ProCharacteristics mCameraCharacteristic;
+    private CamLibCharacteristics mCameraCharacteristic;
     private Handler mBackgroundHandler;
 
     public CK47ProNoiseReduction(
             CameraCaptureSession session,
             CaptureRequest.Builder builder,
-            CK47ProCharacteristics characteristics,
+            CamLibCharacteristics characteristics,
             CameraCaptureSession.CaptureCallback callback,
             Handler handler,
             CK47ProTraySettings appSettings) {
@@ -37,7 +38,7 @@ public class CK47ProNoiseReduction {
         mAppSettings = appSettings;
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics camChar) {
+    public void setCameraCharacteristics(CamLibCharacteristics camChar) {
         mCameraCharacteristic = camChar;
     }
 

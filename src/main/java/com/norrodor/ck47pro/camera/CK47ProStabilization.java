@@ -4,6 +4,8 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
+
 /**
  * Switches video (EIS) and optical (OIS) stabilization on the repeating request. Support is judged
  * across every characteristics entry in the array, not one chosen camera.
@@ -13,13 +15,13 @@ public class CK47ProStabilization {
     private CaptureRequest.Builder mBuilder;
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
     private CameraCaptureSession mSession;
-    private CK47ProCharacteristics[] mCameraCharacteristics;
+    private CamLibCharacteristics[] mCameraCharacteristics;
     private Handler mBackgroundHandler;
 
     public CK47ProStabilization(
             CameraCaptureSession session,
             CaptureRequest.Builder builder,
-            CK47ProCharacteristics[] characteristics,
+            CamLibCharacteristics[] characteristics,
             CameraCaptureSession.CaptureCallback callback,
             Handler handler) {
         mSession = session;
@@ -29,7 +31,7 @@ public class CK47ProStabilization {
         mBackgroundHandler = handler;
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics[] camChar) {
+    public void setCameraCharacteristics(CamLibCharacteristics[] camChar) {
         mCameraCharacteristics = camChar;
     }
 

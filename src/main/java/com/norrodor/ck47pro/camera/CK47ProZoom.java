@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
+
 /**
  * Digital zoom done by cropping SCALER_CROP_REGION to a rectangle centred on the sensor's active
  * array. The zoom state and pinch settings are static, so all instances share them. Constructing a
@@ -22,12 +24,12 @@ public class CK47ProZoom {
     private Handler mBackgroundHandler;
     private CameraCaptureSession mSession;
     private CaptureRequest.Builder mBuilder;
-    private CK47ProCharacteristics mCameraCharacteristics;
+    private CamLibCharacteristics mCameraCharacteristics;
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
 
     public CK47ProZoom(CameraCaptureSession session,
                        CaptureRequest.Builder builder,
-                       CK47ProCharacteristics characteristics,
+                       CamLibCharacteristics characteristics,
                        CameraCaptureSession.CaptureCallback callback,
                        Handler handler) {
         mSession = session;
@@ -46,7 +48,7 @@ public class CK47ProZoom {
         mBackgroundHandler = handler;
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics characteristics){
+    public void setCameraCharacteristics(CamLibCharacteristics characteristics){
         mCameraCharacteristics = characteristics;
     }
 

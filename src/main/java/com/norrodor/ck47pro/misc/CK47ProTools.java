@@ -389,7 +389,7 @@ public class CK47ProTools {
 
                 verifytag = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_EFFECTS);
                 if (verifytag != null) {
-                    camera_info[i].CONTROL_AF_AVAILABLE_MODES = (int[])verifytag;
+                    camera_info[i].CONTROL_AVAILABLE_EFFECTS = (int[])verifytag;
                 }
 
                 verifytag = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
@@ -425,6 +425,11 @@ public class CK47ProTools {
                 verifytag = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
                 if (verifytag != null) {
                     camera_info[i].CONTROL_AWB_AVAILABLE_MODES = (int[])verifytag;
+                }
+
+                verifytag = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES);
+                if (verifytag != null) {
+                    camera_info[i].EDGE_AVAILABLE_EDGE_MODES = (int[])verifytag;
                 }
 
                 verifytag = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);

@@ -1,4 +1,4 @@
-package app.camera;
+package com.norrodor.cameralibrary;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
@@ -16,20 +16,20 @@ import java.util.List;
  * Controls auto exposure and ISO on a shared request builder. It uses the same stop, edit and
  * restart order as the other controllers.
  */
-public class ExposureController2 {
+public class CamLibISO {
     private CameraCaptureSession session;
     private CaptureRequest.Builder requestBuilder;
     private CameraCharacteristics characteristics;
     private CameraCaptureSession.CaptureCallback captureCallback;
     /**
-     * This field is static, so the ExposureController2 constructed last sets the high-speed mode
+     * This field is static, so the CamLibISO constructed last sets the high-speed mode
      * for every instance.
      */
     private static boolean highSpeed;
     private Handler handler;
     private boolean aeLocked = false;
 
-    public ExposureController2(CameraCaptureSession session,
+    public CamLibISO(CameraCaptureSession session,
                         CaptureRequest.Builder requestBuilder,
                         CameraCharacteristics characteristics,
                         CameraCaptureSession.CaptureCallback captureCallback,
@@ -40,7 +40,7 @@ public class ExposureController2 {
         this.characteristics = characteristics;
         this.captureCallback = captureCallback;
         this.handler = handler;
-        ExposureController2.highSpeed = highSpeed;
+        CamLibISO.highSpeed = highSpeed;
         // The results are discarded. These calls read the sensitivity range, so characteristics
         // must be non-null at construction.
         getMinIso();
@@ -72,7 +72,7 @@ public class ExposureController2 {
         }
     }
 
-    public void enableAutoExposure() {
+    public void enableAE() {
         if (requestBuilder != null && handler != null && session != null) {
             try {
                 session.stopRepeating();
@@ -156,11 +156,11 @@ public class ExposureController2 {
         }
     }
 
-    public void setRequestBuilder(CaptureRequest.Builder requestBuilder) {
+    public void setBuilder(CaptureRequest.Builder requestBuilder) {
         this.requestBuilder = requestBuilder;
     }
 
-    public void setCharacteristics(CameraCharacteristics characteristics) {
+    public void setCameraCharacteristics(CameraCharacteristics characteristics) {
         this.characteristics = characteristics;
     }
 
@@ -172,7 +172,7 @@ public class ExposureController2 {
      * The float is truncated, so 399.9 becomes ISO 399, and it is not checked against
      * getSensitivityRange. Returns true when the builder, handler or session is null.
      */
-    public boolean setIso(float iso) {
+    public boolean setISOValue(float iso) {
         //Request Builder and session are needed to add this to a Capture Request.
         if (requestBuilder != null && handler != null && session != null) {
             try {
