@@ -2,6 +2,8 @@ package com.norrodor.parsingcurves;
 
 import android.graphics.PointF;
 
+import app.curve.io.TonemapParser;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,25 +33,28 @@ public class ProcessTonemapCurve {
     }
 
     /**
-     * Returns three flags: [0] from processTonemapData, [1] from processTonemapPointData, [2] from
+     * Returns three flags: [0] from fillCurveArrays, [1] from toPointLists, [2] from
      * isSingle. Null XML skips parsing and returns all false.
      */
     public boolean[] parseTonemapCurveFile(String tonemapXml, float[][] tonemap, ArrayList<ArrayList<PointF>> points) throws ParserConfigurationException, SAXException, IOException, NullPointerException, NumberFormatException {
         boolean[] results = {false, false, false};
 
         if ( tonemapXml != null ) {
-            XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            // TonemapParser matches local names, which only a namespace-aware reader reports.
+            parserFactory.setNamespaceAware(true);
+            XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
             // Do not resolve external entities
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            ParseTonemapFile tonemapHandler = new ParseTonemapFile();
+            TonemapParser tonemapHandler = new TonemapParser();
             xmlReader.setContentHandler(tonemapHandler);
             StringReader reader = new StringReader(tonemapXml);
             xmlReader.parse(new InputSource(reader));
             // tonemap and points are handed to the handler only after the whole document has been
             // parsed.
-            results[0] = tonemapHandler.processTonemapData(tonemap);
-            results[1] = tonemapHandler.processTonemapPointData(points);
+            results[0] = tonemapHandler.fillCurveArrays(tonemap);
+            results[1] = tonemapHandler.toPointLists(points);
             results[2] = tonemapHandler.isSingle();
         }
 
