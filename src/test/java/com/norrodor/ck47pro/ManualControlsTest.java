@@ -14,7 +14,6 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Range;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -76,8 +75,8 @@ public class ManualControlsTest {
         assertEquals(1.0909f, builder.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0.001f);
         assertEquals("ISO 400", iso(0.5f));
         assertEquals(400, (int) builder.get(CaptureRequest.SENSOR_SENSITIVITY));
-        assertEquals("Shutter 1/125s", shutter(0.5f));
-        assertEquals(8000000L, (long) builder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals("Shutter 1/312s", shutter(0.5f));
+        assertEquals(3200000L, (long) builder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
         assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) builder.get(CaptureRequest.CONTROL_AE_MODE));
         assertEquals("5500 K", whiteBalance(0.5f, 0));
         assertEquals(1.74f, builder.get(CaptureRequest.COLOR_CORRECTION_GAINS).getBlue(), 0.01f);
@@ -92,7 +91,7 @@ public class ManualControlsTest {
         assertEquals(1.6364f, CK47ProTraySettings.getSettingsZoom(), 0.001f);
         assertEquals(1.0909f, CK47ProTraySettings.getSettingsFocus(), 0.001f);
         assertEquals(2, CK47ProTraySettings.getSettingsISO());
-        assertEquals(3, CK47ProTraySettings.getSettingsExposure());
+        assertEquals(5, CK47ProTraySettings.getSettingsExposure());
         assertEquals(5500, CK47ProTraySettings.getSettingsCustomWB());
         assertEquals(-30, CK47ProTraySettings.getSettingsCustomTint());
     }
@@ -126,9 +125,9 @@ public class ManualControlsTest {
         assertEquals("Focus 10.00mm", focus(1f));
         assertEquals("ISO 100", iso(0f));
         assertEquals("ISO 3200", iso(1f));
-        assertEquals("Shutter 1/1000s", shutter(0f));
-        assertEquals("Shutter 1/10s", shutter(1f));
-        assertEquals(100000000L, (long) builder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+        assertEquals("Shutter 1/10000s", shutter(0f));
+        assertEquals("Shutter 1/5s", shutter(1f));
+        assertEquals(200000000L, (long) builder.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
         assertEquals("1000 K", whiteBalance(0f, 0));
         assertEquals("10000 K", whiteBalance(1f, 0));
         assertEquals("100 M", tint(0f, 5500));
@@ -191,25 +190,20 @@ public class ManualControlsTest {
         return SliderProgressHandlers.TintProgressChanged(wb, settings, p, session, builder, null, callback, info, kelvin);
     }
 
-    /** A back camera: 4000x3000, digital zoom to 8x, EIS and edge/noise modes; manual sensor or a fixed-focus lens. */
+    /** The phone's back camera, with EIS, edge and noise modes; without manual sensor it has no ISO or exposure range and a fixed-focus lens. */
     private static CameraCharacteristics backCamera(boolean manualSensor) {
-        CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
+        CameraCharacteristics cc = PhoneStandIn.backCamera();
         ShadowCameraCharacteristics shadow = shadowOf(cc);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
-        shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
+        shadow.set(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE, manualSensor ? 0.2f : 0f);
         shadow.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
         shadow.set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new int[]{0, 1});
         shadow.set(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES, new int[]{0, 1, 2});
         shadow.set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, new int[]{0, 1, 2});
-        shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, manualSensor ? 10f : 0f);
-        shadow.set(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE, manualSensor ? 0.2f : 0f);
-        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, manualSensor
-                ? new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE, CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR}
-                : new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
-        if (manualSensor) {
-            shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
-            shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(1000000L, 100000000L));
+        if (!manualSensor) {
+            shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+            shadow.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, null);
+            shadow.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, null);
+            shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f);
         }
         return cc;
     }
