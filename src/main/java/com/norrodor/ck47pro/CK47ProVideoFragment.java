@@ -1,5 +1,6 @@
 package com.norrodor.ck47pro;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -10,7 +11,9 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -22,12 +25,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
 import com.norrodor.cameralibrary.CamLibCharacteristics;
 import com.norrodor.ck47pro.GL.CameraSurfaceRenderer;
 import com.norrodor.ck47pro.app.CK47ProCameraFilters;
+import com.norrodor.ck47pro.camera.CK47ProVideoProfile;
 import com.norrodor.ck47pro.dialogs.CK47ProErrorDialog;
+import com.norrodor.ck47pro.dialogs.CK47ProTMFileDialog;
 import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
@@ -35,6 +41,11 @@ import com.norrodor.ck47pro.misc.CompareSizesByArea;
 import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 import com.norrodor.ck47pro.views.CK47ProGLTextureView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -102,6 +113,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         mGLView = view.findViewById(R.id.preview);
         mRenderer = new CameraSurfaceRenderer(mHandler, null, mEncoderConfig, mCameraFilters, requireActivity());
         mGLView.setRenderer(mRenderer);
+        view.findViewById(R.id.tone_curve).setOnClickListener(mToneCurveClick);
         return view;
     }
 
@@ -245,6 +257,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
             }
             mSession = session;
             updatePreview();
+            applyVideoProfile();
         }
 
         @Override
@@ -267,6 +280,93 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        toneCurveFileResult(requestCode, resultCode, data);
+    }
+
+    // J12 Tone curve: the dialog, the picked file and the stored video profile on the request.
+    private static final int REQUEST_TONE_CURVE_FILE = 12;
+    private CK47ProVideoProfile mVideoProfile;
+
+    private final View.OnClickListener mToneCurveClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            new CK47ProTMFileDialog().show(requireActivity().getFragmentManager(), "tonecurve");
+        }
+    };
+
+    /**
+     * The stored video profile on the new session's request. The profile keeps the session's
+     * first curve, which the default profile restores.
+     */
+    private void applyVideoProfile() {
+        mVideoProfile = new CK47ProVideoProfile(requireActivity(), mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler, mAppSettings);
+        mVideoProfile.setCurveProfile(CK47ProTraySettings.getSettingsVideoProfile());
+    }
+
+    /**
+     * Stores the profile and applies it to the running request; without a session it is applied
+     * when the camera opens. The custom curve is read again from the file.
+     */
+    private void setVideoProfile(int profile) {
+        CK47ProTraySettings.setSettingsVideoProfile(profile);
+        if (mSession != null) {
+            mVideoProfile.setCustomCurveData(null);
+            mVideoProfile.setCurveProfile(profile);
+        }
+        mAppSettings.SaveSettings();
+    }
+
+    /**
+     * The document picker's answer: the picked file is copied into the CK47Pro folder of external
+     * storage, where CK47ProVideoProfile reads the custom curve, and the custom profile becomes
+     * current.
+     */
+    private void toneCurveFileResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_TONE_CURVE_FILE || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        Activity activity = requireActivity();
+        String name = DocumentFile.fromSingleUri(activity, uri).getName();
+        File folder = new File(Environment.getExternalStorageDirectory(), "CK47Pro");
+        folder.mkdirs();
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(new File(folder, name))) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "tone curve file", e);
+            return;
+        }
+        CK47ProTraySettings.setSettingsTonemapFilename(name);
+        CK47ProTraySettings.setSettingsTonemapPath(folder.getAbsolutePath());
+        setVideoProfile(CK47ProVideoProfile.VIDEO_PROFILE_CURVE_CUSTOM);
+    }
+
+    /**
+     * Yes in CK47ProTMFileDialog: the document picker, answered in onActivityResult.
+     */
+    public static void selectToneCurveFile() {
+        if (mInstance != null && mInstance.getActivity() != null) {
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            mInstance.getActivity().startActivityForResult(intent, REQUEST_TONE_CURVE_FILE);
+        }
+    }
+
+    /**
+     * Remove in CK47ProTMFileDialog: no file is stored and the default profile is back.
+     */
+    public static void removeSelectedToneCurveFile() {
+        if (mInstance != null && mInstance.getActivity() != null) {
+            CK47ProTraySettings.setSettingsTonemapFilename("");
+            CK47ProTraySettings.setSettingsTonemapPath("");
+            mInstance.setVideoProfile(CK47ProVideoProfile.VIDEO_PROFLILE_CURVE_FAST);
+        }
     }
 
     /**

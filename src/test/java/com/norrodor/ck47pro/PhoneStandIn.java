@@ -50,6 +50,8 @@ public final class PhoneStandIn {
         shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
         shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
         shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, 1, 2});
+        shadow.set(CameraCharacteristics.TONEMAP_AVAILABLE_TONE_MAP_MODES, new int[]{0, 1, 2});
+        shadow.set(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS, 64);
         return cc;
     }
 

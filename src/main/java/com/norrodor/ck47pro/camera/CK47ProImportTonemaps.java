@@ -107,6 +107,8 @@ public class CK47ProImportTonemaps {
         if (tonemapString != null) {
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                // CK47ProParseTonemap matches local names, which only a namespace-aware reader reports.
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 // Do not resolve external entities
@@ -171,6 +173,8 @@ public class CK47ProImportTonemaps {
         if (tonemapString != null) {
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                // CK47ProParseTonemap matches local names, which only a namespace-aware reader reports.
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 // Do not resolve external entities

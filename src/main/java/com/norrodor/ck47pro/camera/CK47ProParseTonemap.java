@@ -96,19 +96,19 @@ public class CK47ProParseTonemap extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) {
         String characters = "";
-        // Text runs of two characters or fewer count as empty and leave the coordinate unchanged.
-        if (length > 2) { characters = new String(ch, start, length); }
+        if (length > 0) { characters = new String(ch, start, length); }
         if (in_tonemap && in_name) { }
         else if (in_tonemap && in_description) { }
         else if (in_tonemap && in_author) { }
         else if (in_tonemap && in_item && in_x) {
             if (!characters.isEmpty()) {
-                toneMapItem.x = Float.valueOf(characters);
+                // Values may carry the "x:" prefix that CK47ProTools.generateTonemapAsset writes.
+                toneMapItem.x = Float.valueOf(characters.substring(characters.indexOf(':') + 1));
             }
         }
         else if (in_tonemap && in_item && in_y) {
             if (!characters.isEmpty()) {
-                toneMapItem.y = Float.valueOf(characters);
+                toneMapItem.y = Float.valueOf(characters.substring(characters.indexOf(':') + 1));
             }
         }
     }

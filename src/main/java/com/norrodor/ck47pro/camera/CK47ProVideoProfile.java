@@ -8,6 +8,7 @@ import android.hardware.camera2.params.TonemapCurve;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.norrodor.cameralibrary.CamLibCharacteristics;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import org.xml.sax.SAXException;
  */
 public class CK47ProVideoProfile {
     private static final String TAG = "CK47ProVideoProfile";
-    private CK47ProCharacteristics mCameraCharacteristic;
+    private CamLibCharacteristics mCameraCharacteristic;
     private CameraCaptureSession mSession;
     private CaptureRequest.Builder mBuilder;
     private Handler mBackgroundHandler;
@@ -34,7 +35,7 @@ public class CK47ProVideoProfile {
     private Context mContext;
     private CK47ProTraySettings mAppSettings;
 
-    public CK47ProVideoProfile(Context context, CameraCaptureSession session, CaptureRequest.Builder builder, CK47ProCharacteristics characteristic, CameraCaptureSession.CaptureCallback captureCallback, Handler backgroundHandler, CK47ProTraySettings appSettings) {
+    public CK47ProVideoProfile(Context context, CameraCaptureSession session, CaptureRequest.Builder builder, CamLibCharacteristics characteristic, CameraCaptureSession.CaptureCallback captureCallback, Handler backgroundHandler, CK47ProTraySettings appSettings) {
 
         mContext = context;
         mSession = session;
@@ -52,7 +53,7 @@ public class CK47ProVideoProfile {
         }
     }
 
-    public void setCameraCharacteristics(CK47ProCharacteristics characteristic) {
+    public void setCameraCharacteristics(CamLibCharacteristics characteristic) {
         mCameraCharacteristic = characteristic;
     }
 
@@ -615,7 +616,7 @@ public class CK47ProVideoProfile {
     }
 
     public void setCustomCurveData(float customCurveData[]) {
-        if (mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS < customCurveData.length) {
+        if (customCurveData != null && mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS < customCurveData.length / 2) {
             float smallerCurve[] = new float[ mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS * 2 ];
             // resize to smaller array
             for (int i = 0; i < mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS; i++) {
