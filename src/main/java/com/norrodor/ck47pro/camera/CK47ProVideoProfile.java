@@ -616,7 +616,7 @@ public class CK47ProVideoProfile {
     }
 
     public void setCustomCurveData(float customCurveData[]) {
-        if (mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS < customCurveData.length) {
+        if (customCurveData != null && mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS < customCurveData.length / 2) {
             float smallerCurve[] = new float[ mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS * 2 ];
             // resize to smaller array
             for (int i = 0; i < mCameraCharacteristic.TONEMAP_MAX_CURVE_POINTS; i++) {
