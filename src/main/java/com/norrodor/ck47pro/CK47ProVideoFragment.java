@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.util.Size;
 import android.view.KeyEvent;
@@ -24,17 +25,25 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.gps.GpsLocator;
+
 import com.norrodor.cameralibrary.CamLibCharacteristics;
 import com.norrodor.ck47pro.GL.CameraSurfaceRenderer;
 import com.norrodor.ck47pro.app.CK47ProCameraFilters;
 import com.norrodor.ck47pro.dialogs.CK47ProErrorDialog;
 import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
+import com.norrodor.ck47pro.encoder.CK47ProMediaAudioEncoder;
+import com.norrodor.ck47pro.encoder.CK47ProMediaMuxer;
+import com.norrodor.ck47pro.encoder.CK47ProMediaVideoEncoder;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import com.norrodor.ck47pro.misc.CompareSizesByArea;
 import com.norrodor.ck47pro.misc.VideoFragmentHandler;
+import com.norrodor.ck47pro.views.CK47ProChronometer;
 import com.norrodor.ck47pro.views.CK47ProGLTextureView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -102,6 +111,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         mGLView = view.findViewById(R.id.preview);
         mRenderer = new CameraSurfaceRenderer(mHandler, null, mEncoderConfig, mCameraFilters, requireActivity());
         mGLView.setRenderer(mRenderer);
+        setUpRecording(view);
         return view;
     }
 
@@ -269,10 +279,123 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    // J08 Recording: the record control, the hardware keys and Back start and stop it.
+    private CK47ProChronometer mChronometer;
+    private CK47ProMediaMuxer mMuxer;
+
+    private void setUpRecording(View view) {
+        mChronometer = view.findViewById(R.id.chronometer);
+        view.findViewById(R.id.record_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleRecording();
+            }
+        });
+    }
+
+    private void toggleRecording() {
+        if (mMuxer != null) {
+            stopRecording();
+        } else {
+            startRecording();
+        }
+    }
+
+    /**
+     * The recording's settings: the preview size, the stored codec (the settings count the codecs
+     * from 0, the config from 1; VP8 and VP9 go into WebM), rates, time lapse, high speed, sound,
+     * and the geotag when UseLocation is on. The file, named by getVideoFile, goes to the save
+     * location.
+     */
+    private void setUpEncoderConfig() {
+        CK47ProEncoderConfig config = mEncoderConfig;
+        int codec = CK47ProTraySettings.getSettingsVideoEncoder();
+        boolean mp4 = codec < CK47ProTraySettings.VIDEO_ENCODER_VP8;
+        config.setFileContainerType(mp4 ? CK47ProEncoderConfig.FILE_CONTAINER_MP4 : CK47ProEncoderConfig.FILE_CONTAINER_WEBM);
+        config.setVideoMimeType(codec + 1);
+        config.setVideoWidth(mPreviewSize.getWidth());
+        config.setVideoHeight(mPreviewSize.getHeight());
+        config.setHighSpeedVideoStatus(CK47ProTraySettings.getSettingsUseHighSpeedCamera());
+        config.setHighSpeedSloMoMode(CK47ProTraySettings.getSettingsHighSpeedRecordingSloMo());
+        config.setVideoCaptureFrameRate(config.getHighSpeedVideoStatus()
+                ? CK47ProTraySettings.getSettingsHighSpeedFPS() : CK47ProTraySettings.getSettingsFPS());
+        config.setVideoFrameRate(CK47ProTraySettings.getSettingsFPS());
+        config.setVideoBitRate(CK47ProTraySettings.getSettingsVideoBitRate());
+        config.setTimeLapseVideoStatus(CK47ProTraySettings.getSettingsUseTimeLapseCamera());
+        config.setTimeLapseVideoFrameRate(CK47ProTraySettings.getSettingsTimeLapseFPS());
+        config.setTimeLapseVideoInterval(CK47ProTraySettings.getSettingsTimeLapseInterval());
+        config.setRecordAudio(CK47ProTraySettings.getUseMicrophone());
+        config.setAudioSource(CK47ProTraySettings.getSettingsAudioSource());
+        config.setAudioSampleRate(CK47ProTraySettings.getSettingAudioSampleRate());
+        config.setAudioChannels(CK47ProTraySettings.getSettingAudioChannels());
+        config.setAudioBitRate(CK47ProTraySettings.getSettingsAudioBitRate());
+        config.setUseSoftAudioGain(CK47ProTraySettings.getSettingsUseSoftAudioGain());
+        config.setSoftAudioGain(CK47ProTraySettings.getSettingsSoftAudioGain());
+        config.setLocationt(CK47ProTraySettings.getSettingsUseLocation() ? new GpsLocator(requireActivity()).getLocation() : null);
+        config.setOutputPath(new File(CK47ProTraySettings.getSettingsSaveLocation()));
+        config.setOutputFile(new File(CK47ProTools.getVideoFile(mp4, config.getHighSpeedVideoStatus(),
+                config.getTimeLapseVideoStatus(), config.getVideoWidth(), config.getVideoHeight(),
+                config.getVideoCaptureFrameRate(), config.getTimeLapseVideoInterval())));
+    }
+
+    /**
+     * Builds the muxer with the video encoder, and the audio encoder when the microphone is on,
+     * starts them and hands the video encoder to the renderer, which passes it its EGL context and
+     * texture on the next frame.
+     */
+    private void startRecording() {
+        setUpEncoderConfig();
+        try {
+            mMuxer = new CK47ProMediaMuxer(mEncoderConfig);
+            final CK47ProMediaVideoEncoder videoEncoder = new CK47ProMediaVideoEncoder(mMuxer, null,
+                    mEncoderConfig, mCameraFilters, requireActivity());
+            if (mEncoderConfig.getRecordAudio()) {
+                new CK47ProMediaAudioEncoder(mMuxer, null, mEncoderConfig);
+            }
+            mMuxer.prepare();
+            mMuxer.startRecording();
+            setRecordingEncoder(videoEncoder);
+        } catch (IOException e) {
+            Log.e(TAG, "startRecording", e);
+            mMuxer = null;
+            return;
+        }
+        mChronometer.useTimeLapse(mEncoderConfig.getTimeLapseVideoStatus());
+        mChronometer.setTimeLapseInterval(mEncoderConfig.getTimeLapseVideoInterval());
+        mChronometer.setBase(SystemClock.elapsedRealtime());
+        mChronometer.setTimeLapseFPS(mEncoderConfig.getTimeLapseVideoFrameRate());
+        mChronometer.start();
+    }
+
+    /**
+     * The encoders finish the file on their own threads.
+     */
+    private void stopRecording() {
+        setRecordingEncoder(null);
+        mMuxer.stopRecording();
+        mMuxer = null;
+        mChronometer.stop();
+    }
+
+    private void setRecordingEncoder(final CK47ProMediaVideoEncoder encoder) {
+        mGLView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRenderer.setVideoEncoder(encoder);
+                mRenderer.changeRecordingState(encoder != null);
+            }
+        });
+    }
+
     /**
      * Back leaves the app.
      */
     public static void onBackPressed() {
+        // while recording, Back stops the recording instead
+        if (mInstance != null && mInstance.mMuxer != null) {
+            mInstance.stopRecording();
+            return;
+        }
         if (mInstance != null && mInstance.getActivity() != null) {
             if (CK47ProTraySettings.getSettingsSendLogOnExit()) {
                 CK47ProTools.SendLogcatMail(mInstance.getActivity(), false);
@@ -282,14 +405,18 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     }
 
     /**
-     * Enter and the volume keys. With UseHardwareKeys off they return false, so the system handles
-     * them.
+     * Enter and the volume keys: releasing one starts or stops a recording. With UseHardwareKeys
+     * off they return false, so the system handles them.
      */
     public static boolean onKeyDown(int keyCode, KeyEvent event) {
         return mInstance != null && CK47ProTraySettings.getSettingsUseHardwareKeys();
     }
 
     public static boolean onKeyUp(int keyCode, KeyEvent event) {
-        return mInstance != null && CK47ProTraySettings.getSettingsUseHardwareKeys();
+        boolean handled = mInstance != null && CK47ProTraySettings.getSettingsUseHardwareKeys();
+        if (handled) {
+            mInstance.toggleRecording();
+        }
+        return handled;
     }
 }

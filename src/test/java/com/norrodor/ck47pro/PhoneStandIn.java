@@ -9,6 +9,9 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.os.Handler;
 import android.util.Range;
 import android.util.Size;
@@ -16,9 +19,18 @@ import android.util.Size;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Stand-in for the phone's hardware under Robolectric: one back camera with the characteristics
@@ -69,6 +81,61 @@ public final class PhoneStandIn {
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
             repeating = request;
             return 1;
+        }
+    }
+
+    /** Registers the phone's AVC and AAC encoders; both hand their input on unchanged. */
+    public static void encoders() {
+        ShadowMediaCodec.CodecConfig unchanged = new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, unchanged);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, unchanged);
+    }
+
+    /** The encoders: an encoder fed through its input surface ends its stream when told to. */
+    @Implements(MediaCodec.class)
+    public static class Codec extends ShadowMediaCodec {
+        @RealObject
+        private MediaCodec codec;
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            codec.queueInputBuffer(codec.dequeueInputBuffer(-1), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+    }
+
+    /** The muxer, keeping the formats of the tracks, the geotag and whether the file is finished. */
+    @Implements(MediaMuxer.class)
+    public static class Muxer extends ShadowMediaMuxer {
+        public static final List<Map<String, Object>> tracks = new CopyOnWriteArrayList<>();
+        /** Latitude and longitude in 1/10000 degree. */
+        public static int[] location;
+        public static CountDownLatch finished;
+
+        public static void reset() {
+            tracks.clear();
+            location = null;
+            finished = new CountDownLatch(1);
+        }
+
+        @Implementation
+        protected static int nativeAddTrack(long nativeObject, String[] keys, Object[] values) {
+            Map<String, Object> format = new HashMap<>();
+            for (int i = 0; i < keys.length; i++) {
+                format.put(keys[i], values[i]);
+            }
+            tracks.add(format);
+            return ShadowMediaMuxer.nativeAddTrack(nativeObject, keys, values);
+        }
+
+        @Implementation
+        protected static void nativeSetLocation(long nativeObject, int latitude, int longitude) {
+            location = new int[]{latitude, longitude};
+        }
+
+        @Implementation
+        protected static void nativeStop(long nativeObject) {
+            ShadowMediaMuxer.nativeStop(nativeObject);
+            finished.countDown();
         }
     }
 }

@@ -125,9 +125,7 @@ public class CK47ProMediaVideoEncoder extends CK47ProMediaEncoder {
 
         //Set frame rate params for preview, recording, slow motion and time lapse
         if (mEncoderConfig.getHighSpeedVideoStatus()) {
-            // The slow motion mode is zero based: 0 maps to RECORDING_HSV_SLOMO_30, 1 to
-            // RECORDING_HSV_SLOMO_60, any other value to full HFR.
-            switch(mEncoderConfig.getHighSpeedSloMoMode() + 1) {
+            switch(mEncoderConfig.getHighSpeedSloMoMode()) {
                 case RECORDING_HSV_SLOMO_30:
                     // Slow motion: play back at 30 fps, the capture rate is the
                     // high speed capture fps.

@@ -1190,7 +1190,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return Time lapse fps.
      */
     public static int getSettingsTimeLapseFPS() {
-        // Defaults to 0 when the key is missing. The interval below defaults to 1.
+        // Defaults to 30 when the key is missing. The interval below defaults to 1.
         return mSettingsTimeLapseFPS;
     }
 
@@ -4163,7 +4163,7 @@ public class CK47ProTraySettings extends TrayPreferences {
         mSettingsHighSpeedResolution8 = staticSettings.getInt("ck47proSettingsHighSpeedResolution8", 0);
         mSettingsHighSpeedResolution9 = staticSettings.getInt("ck47proSettingsHighSpeedResolution9", 0);
         mSettingsUseHighSpeedCamera = staticSettings.getBoolean("ck47proSettingsUseHighSpeedCamera", false);
-        mSettingsFPS = staticSettings.getInt("ck47proSettingsFPS", 2);
+        mSettingsFPS = staticSettings.getInt("ck47proSettingsFPS", 30);
         mSettingsResolution0 = staticSettings.getInt("ck47proSettingsResolution0", 0);
         mSettingsResolution1 = staticSettings.getInt("ck47proSettingsResolution1", 0);
         mSettingsResolution2 = staticSettings.getInt("ck47proSettingsResolution2", 0);
@@ -4188,15 +4188,15 @@ public class CK47ProTraySettings extends TrayPreferences {
         // This single value is separate from the 21 per-camera slots above. getSettingsResolution
         // returns a slot, never this field.
         mSettingsResolution = staticSettings.getInt("ck47proSettingsResolution", 1);
-        mSettingsVideoBitRate = staticSettings.getInt("ck47proSettingsBitRate", 3);
+        mSettingsVideoBitRate = staticSettings.getInt("ck47proSettingsBitRate", 20000000);
         // flatProfileType from the brand check is only the fallback; a stored value always wins.
         mSettingsFlatProfileType = staticSettings.getInt("ck47proSettingsFlatProfileType", flatProfileType);
         mSettingsFlatProfileIntensity = staticSettings.getInt("ck47proSettingsFlatProfileIntensity", 1);
         // AUDIO_INPUT_DEFAULT equals MediaRecorder.AudioSource.DEFAULT, so the default can go to
         // MediaRecorder as it is.
         mSettingsAudioSource = staticSettings.getInt("ck47proSettingsAudioSource", CK47ProTraySettings.AUDIO_INPUT_DEFAULT);
-        mSettingsAudioBitRate = staticSettings.getInt("ck47proSettingsAudioBitRate", 2);
-        mSettingAudioSampleRate = staticSettings.getInt("ck47proSettingsAudioSampleRate", 9);
+        mSettingsAudioBitRate = staticSettings.getInt("ck47proSettingsAudioBitRate", 96000);
+        mSettingAudioSampleRate = staticSettings.getInt("ck47proSettingsAudioSampleRate", 44100);
         mSettingAudioChannels = staticSettings.getInt("ck47proSettingsAudioChannels", 2);
         mSettingsStabilization = staticSettings.getInt("ck47proSettingsStabilization", 1);
         mSettingsDisplayBrightness = staticSettings.getInt("ck47proSettingsDisplayBrightness", 1);
@@ -4234,7 +4234,7 @@ public class CK47ProTraySettings extends TrayPreferences {
         mSettingsMeteringEnabled = staticSettings.getBoolean("ck47proSettingsMeteringEnabled", false);
         // METERING_MODE_SCENE is 3. Metering itself stays off by default through the key above.
         mSettingsMeteringMode = staticSettings.getInt("ck47proSettingsMeteringMode", METERING_MODE_SCENE);
-        mSettingsTimeLapseFPS = staticSettings.getInt("ck47proSettingsTimeLapseFPS", 0);
+        mSettingsTimeLapseFPS = staticSettings.getInt("ck47proSettingsTimeLapseFPS", 30);
         mSettingsTimeLapseInterval = staticSettings.getInt("ck47proSettingsTimeLapseInterval", 1);
         mSettingsEnableDriveMode = staticSettings.getBoolean("ck47proSettingsEnableDriveMode", false);
         // All six drive values default to 5.
