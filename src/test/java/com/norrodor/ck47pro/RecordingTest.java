@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
@@ -62,7 +64,7 @@ public class RecordingTest {
     /** Launches the main screen with the preview running and an empty save folder. */
     private static Activity mainScreen() {
         Activity activity = AppLauncher.launch();
-        CK47ProVideoFragment fragment = (CK47ProVideoFragment) ((androidx.appcompat.app.AppCompatActivity) activity)
+        CK47ProVideoFragment fragment = (CK47ProVideoFragment) ((AppCompatActivity) activity)
                 .getSupportFragmentManager().findFragmentById(R.id.activity_container);
         new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
         // the system shows the window, so its views (the chronometer) run
