@@ -9,6 +9,8 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,16 +19,30 @@ import android.util.Log;
 import android.util.Size;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.norrodor.cameralibrary.CamLibCharacteristics;
+import com.norrodor.cameralibrary.CamLibExposure;
+import com.norrodor.cameralibrary.CamLibFocus;
+import com.norrodor.cameralibrary.CamLibISO;
+import com.norrodor.cameralibrary.CamLibWhiteBalance;
+import com.norrodor.cameralibrary.CamLibZoom;
 import com.norrodor.ck47pro.GL.CameraSurfaceRenderer;
 import com.norrodor.ck47pro.app.CK47ProCameraFilters;
+import com.norrodor.ck47pro.app.SliderProgressHandlers;
+import com.norrodor.ck47pro.camera.CK47ProEdgeMode;
+import com.norrodor.ck47pro.camera.CK47ProFocus;
+import com.norrodor.ck47pro.camera.CK47ProLight;
+import com.norrodor.ck47pro.camera.CK47ProNoiseReduction;
+import com.norrodor.ck47pro.camera.CK47ProStabilization;
+import com.norrodor.ck47pro.camera.CK47ProZoom;
 import com.norrodor.ck47pro.dialogs.CK47ProErrorDialog;
 import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
 import com.norrodor.ck47pro.misc.CK47ProTools;
@@ -34,7 +50,9 @@ import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import com.norrodor.ck47pro.misc.CompareSizesByArea;
 import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 import com.norrodor.ck47pro.views.CK47ProGLTextureView;
+import com.norrodor.ck47pro.views.CK47ProRotarySlider;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -65,6 +83,10 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     private CameraCaptureSession mSession;
     private CaptureRequest.Builder mPreviewBuilder;
     private final CameraCaptureSession.CaptureCallback mCaptureCallback = new CameraCaptureSession.CaptureCallback() {
+        @Override
+        public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
+            mLastResult = result;
+        }
     };
 
     /**
@@ -104,6 +126,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         mGLView = view.findViewById(R.id.preview);
         mRenderer = new CameraSurfaceRenderer(mHandler, null, mEncoderConfig, mCameraFilters, requireActivity());
         mGLView.setRenderer(mRenderer);
+        setUpManualControls(view);
         return view;
     }
 
@@ -116,6 +139,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
 
     @Override
     public void onPause() {
+        mAppSettings.SaveSettings();
         closeCamera();
         mGLView.queueEvent(new Runnable() {
             @Override
@@ -173,6 +197,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         }
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         CamLibCharacteristics[] cameras = CK47ProTools.getCameraInfo(activity);
+        mCameras = cameras;
         mCamera = (cameras == null) ? null : findStoredCamera(cameras);
         if (mCamera == null || mCamera.SCALER_STREAM_CONFIGURATION_MAP == null
                 || mCamera.INFO_SUPPORTED_HARDWARE_LEVEL == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
@@ -247,6 +272,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
             }
             mSession = session;
             updatePreview();
+            startManualControls();
         }
 
         @Override
@@ -269,6 +295,172 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // Manual controls (J07): one dial whose target a row of buttons picks, its label, the torch,
+    // and the camera wrappers and touches applied from the settings.
+    private CamLibCharacteristics[] mCameras;
+    private CaptureResult mLastResult;
+    private CamLibZoom mZoom;
+    private CamLibFocus mFocus;
+    private CamLibISO mISO;
+    private CamLibExposure mExposure;
+    private CamLibWhiteBalance mWB;
+    private CK47ProLight mLight;
+    private CK47ProFocus mTouchFocus;
+    private CK47ProZoom mPinchZoom;
+    private final ArrayList<Integer> mIsoList = new ArrayList<>();
+    private final ArrayList<Long> mExposureList = new ArrayList<>();
+    private final ArrayList<String> mExposureLabels = new ArrayList<>();
+    private CK47ProRotarySlider mSlider;
+    private TextView mControlLabel;
+    private View mIsoButton;
+    private View mShutterButton;
+    private int mSliderTarget;
+
+    private void setUpManualControls(View view) {
+        mSlider = view.findViewById(R.id.control_slider);
+        mControlLabel = view.findViewById(R.id.control_label);
+        mIsoButton = view.findViewById(R.id.control_iso);
+        mShutterButton = view.findViewById(R.id.control_shutter);
+        View.OnClickListener pick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSliderTarget = v.getId();
+            }
+        };
+        for (int id : new int[]{R.id.control_zoom, R.id.control_focus, R.id.control_iso, R.id.control_shutter, R.id.control_wb, R.id.control_tint}) {
+            view.findViewById(id).setOnClickListener(pick);
+        }
+        view.findViewById(R.id.control_off).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSliderTarget = 0;
+                mControlLabel.setText("");
+                if (mSession == null) return;
+                CK47ProTraySettings.setAEEnabled(true);
+                CK47ProTraySettings.setAFEnabled(true);
+                CK47ProTraySettings.setAWBEnabled(true);
+                SliderProgressHandlers.OFFProgressChanged(mAppSettings, mExposure, mFocus, mISO, mZoom, mWB);
+            }
+        });
+        view.findViewById(R.id.torch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSession != null) mLight.toggle();
+            }
+        });
+        mSlider.setOnRotarySliderListener(new CK47ProRotarySlider.OnRotarySliderListener() {
+            @Override
+            public void onRotation(float p) {
+                if (mSession != null && mSliderTarget != 0) mControlLabel.setText(onSliderMoved());
+            }
+
+            @Override
+            public void onProgress(int p) {
+            }
+
+            @Override
+            public void onStartTouch(CK47ProRotarySlider view) {
+            }
+
+            @Override
+            public void onStopTouch(CK47ProRotarySlider view) {
+            }
+
+            @Override
+            public void onStateChange(boolean state) {
+            }
+        });
+        mGLView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (mSession == null) return false;
+                if (event.getPointerCount() == 2) mPinchZoom.setPinchZoom(v, event);
+                else if (mTouchFocus != null) mTouchFocus.setTouchFocus(v, event);
+                return true;
+            }
+        });
+    }
+
+    /** Applies the dial to its target; the manual value puts that mode's stored auto off. */
+    private String onSliderMoved() {
+        switch (mSliderTarget) {
+            case R.id.control_zoom:
+                return SliderProgressHandlers.ZoomProgressChanged(mZoom, mAppSettings, mSlider, mSession, mPreviewBuilder, mCaptureCallback, mCamera);
+            case R.id.control_focus:
+                CK47ProTraySettings.setAFEnabled(false);
+                return SliderProgressHandlers.FocusProgressChanged(mFocus, mAppSettings, mSlider, mSession, mPreviewBuilder, mCaptureCallback, mCamera);
+            case R.id.control_iso:
+                CK47ProTraySettings.setAEEnabled(false);
+                return SliderProgressHandlers.ISOProgressChanged(mISO, mAppSettings, mSlider, mIsoList, mSession, mPreviewBuilder, mCaptureCallback, mCamera);
+            case R.id.control_shutter:
+                CK47ProTraySettings.setAEEnabled(false);
+                return SliderProgressHandlers.ExposureProgressChanged(mExposure, mAppSettings, mSlider, mExposureList, mExposureLabels, mSession, mPreviewBuilder, mCaptureCallback, mCamera);
+            case R.id.control_wb:
+                CK47ProTraySettings.setAWBEnabled(false);
+                return SliderProgressHandlers.WhiteBalanceProgressChanged(mWB, mAppSettings, mSlider, mSession, mPreviewBuilder, mLastResult, mCaptureCallback, mCamera, CK47ProTraySettings.getSettingsCustomTint());
+            case R.id.control_tint:
+            default:
+                CK47ProTraySettings.setAWBEnabled(false);
+                return SliderProgressHandlers.TintProgressChanged(mWB, mAppSettings, mSlider, mSession, mPreviewBuilder, mLastResult, mCaptureCallback, mCamera, CK47ProTraySettings.getSettingsCustomWB());
+        }
+    }
+
+    /**
+     * The session is configured: the controls on it, the camera's ISO and shutter steps (doubling
+     * from the minimum, ending on the maximum), then the stored modes, values and wrappers.
+     */
+    private void startManualControls() {
+        boolean hs = false;
+        mZoom = new CamLibZoom(mSession, mPreviewBuilder, mCamera.cameraCharacteristics, mCaptureCallback, hs, mCameraHandler);
+        mFocus = new CamLibFocus(mSession, mPreviewBuilder, mCamera.cameraCharacteristics, mCaptureCallback, hs, mCameraHandler);
+        mISO = new CamLibISO(mSession, mPreviewBuilder, mCamera.cameraCharacteristics, mCaptureCallback, hs, mCameraHandler);
+        mExposure = new CamLibExposure(mSession, mPreviewBuilder, mCamera.cameraCharacteristics, mCaptureCallback, hs, mCameraHandler);
+        mWB = new CamLibWhiteBalance(mSession, mPreviewBuilder, mCaptureCallback, hs, mCameraHandler);
+
+        mIsoList.clear();
+        mExposureList.clear();
+        mExposureLabels.clear();
+        for (long v = mISO.getMinIso(); v > 0 && v < mISO.getMaxIso(); v *= 2) mIsoList.add((int) v);
+        if (mISO.getMaxIso() > 0) mIsoList.add((int) mISO.getMaxIso());
+        long max = mExposure.getMaxExposure(hs);
+        for (long ns = mExposure.getMinExposure(); ns > 0 && ns < max; ns *= 2) mExposureList.add(ns);
+        if (max > 0) mExposureList.add(max);
+        for (long ns : mExposureList) mExposureLabels.add(mExposure.convertToStringValue(ns));
+        mIsoButton.setVisibility(mIsoList.isEmpty() ? View.GONE : View.VISIBLE);
+        mShutterButton.setVisibility(mExposureList.isEmpty() ? View.GONE : View.VISIBLE);
+
+        if (mPreviewBuilder.get(CaptureRequest.CONTROL_AE_MODE) == null) mISO.enableAE();
+        SliderProgressHandlers.OFFProgressChanged(mAppSettings, mExposure, mFocus, mISO, mZoom, mWB);
+        mZoom.setZoomValue(CK47ProTraySettings.getSettingsZoom());
+        if (!CK47ProTraySettings.getAEEnabled()) {
+            if (!mIsoList.isEmpty()) mISO.setISOValue(mIsoList.get(CK47ProTraySettings.getSettingsISO()));
+            if (!mExposureList.isEmpty()) mExposure.setExposureValue(mExposureList.get(CK47ProTraySettings.getSettingsExposure()));
+        } else if (CK47ProTraySettings.getSettingsAutoLockExposure()) {
+            mExposure.lockExposure();
+            mISO.lockAutoExposure();
+        }
+        if (!CK47ProTraySettings.getAFEnabled() && !mFocus.isFixedFocus()) mFocus.setFocus(CK47ProTraySettings.getSettingsFocus());
+        if (!CK47ProTraySettings.getAWBEnabled()) {
+            mWB.unlockWB();
+            mWB.setWB(CK47ProTraySettings.getSettingsCustomWB(), CK47ProTraySettings.getSettingsCustomTint());
+        } else if (CK47ProTraySettings.getSettingsAutoLockAWB()) {
+            mWB.lockWB();
+        }
+
+        CameraManager manager = (CameraManager) requireActivity().getSystemService(Context.CAMERA_SERVICE);
+        mLight = new CK47ProLight(mSession, mPreviewBuilder, mCaptureCallback, manager, mCameraHandler, mCamera);
+        CK47ProStabilization stabilization = new CK47ProStabilization(mSession, mPreviewBuilder, mCameras, mCaptureCallback, mCameraHandler);
+        if (CK47ProTraySettings.getEIS()) stabilization.enableEIS(); else stabilization.disableEIS();
+        if (CK47ProTraySettings.getOIS()) stabilization.enableOIS(); else stabilization.disableOIS();
+        CK47ProNoiseReduction noise = new CK47ProNoiseReduction(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler, mAppSettings);
+        if (noise.isNoiseReductionModeSupported(CK47ProTraySettings.getSettingsNoiseReduction())) noise.setNoiseReductionMode(CK47ProTraySettings.getSettingsNoiseReduction());
+        CK47ProEdgeMode edge = new CK47ProEdgeMode(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler, mAppSettings);
+        if (edge.isEdgeModeSupported(CK47ProTraySettings.getSettingsEdgeMode())) edge.setEdgeMode(CK47ProTraySettings.getSettingsEdgeMode());
+        mTouchFocus = CK47ProTraySettings.getSettingsTouchFocus() ? new CK47ProFocus(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler) : null;
+        mPinchZoom = new CK47ProZoom(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler);
+        if (CK47ProTraySettings.getPinchZoom()) mPinchZoom.enablePinchZoom();
     }
 
     /**

@@ -22,7 +22,8 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /**
  * Stand-in for the phone's hardware under Robolectric: one back camera with the characteristics
- * the app reads (hardware level, video sizes, AE/AF/AWB modes, exposure, ISO, focus and zoom ranges).
+ * the app reads (hardware level, video sizes, AE/AF/AWB modes, exposure, ISO, focus and zoom ranges,
+ * flash, stabilization, edge and noise reduction modes).
  */
 public final class PhoneStandIn {
 
@@ -50,6 +51,13 @@ public final class PhoneStandIn {
         shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
         shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
         shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, 1, 2});
+        shadow.set(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE, 0.2f);
+        shadow.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadow.set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new int[]{0, 1});
+        shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION, new int[]{0, 1});
+        shadow.set(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES, new int[]{0, 1, 2});
+        shadow.set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, new int[]{0, 1, 2});
         return cc;
     }
 
@@ -59,15 +67,23 @@ public final class PhoneStandIn {
         shadowOf(manager).addCamera("0", backCamera());
     }
 
-    /** The camera's capture session, keeping the repeating request it was last given. */
+    /** The camera's capture session, keeping the repeating request and the single capture it was last given. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     public static class Session extends ShadowCameraCaptureSessionImpl {
         public static CaptureRequest repeating;
+        public static CaptureRequest captured;
 
         @Implementation
         @Override
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
             repeating = request;
+            return 1;
+        }
+
+        @Implementation
+        @Override
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            captured = request;
             return 1;
         }
     }
