@@ -145,6 +145,13 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         mRenderer = new CameraSurfaceRenderer(mHandler, null, mEncoderConfig, mCameraFilters, requireActivity());
         mGLView.setRenderer(mRenderer);
         view.findViewById(R.id.tone_curve).setOnClickListener(mToneCurveClick);
+        view.findViewById(R.id.about).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(requireActivity(), CK47ProAppInfoActivity.class)
+                        .putExtra("CK47AppInfoActivityFlag", CK47ProAppInfoActivity.INFO_DIALOG_ABOUT));
+            }
+        });
         setUpRecording(view);
         setUpManualControls(view);
         return view;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
@@ -68,6 +69,18 @@ public class MainScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutOpensTheAppInfoScreen() {
+        Activity activity = AppLauncher.launch();
+        mainScreen(activity);
+
+        activity.findViewById(R.id.about).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CK47ProAppInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(CK47ProAppInfoActivity.INFO_DIALOG_ABOUT, started.getIntExtra("CK47AppInfoActivityFlag", -1));
     }
 
     @Test
