@@ -3,6 +3,10 @@ package com.norrodor.ck47pro;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
@@ -13,6 +17,10 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.Type;
 import android.util.Log;
 import android.util.Size;
 import android.view.KeyEvent;
@@ -27,16 +35,28 @@ import androidx.fragment.app.Fragment;
 import com.norrodor.cameralibrary.CamLibCharacteristics;
 import com.norrodor.ck47pro.GL.CameraSurfaceRenderer;
 import com.norrodor.ck47pro.app.CK47ProCameraFilters;
+import com.norrodor.ck47pro.audio.CK47ProAudioMonitor;
 import com.norrodor.ck47pro.dialogs.CK47ProErrorDialog;
 import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
+import com.norrodor.ck47pro.encoder.CK47ProMediaAudioEncoder;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import com.norrodor.ck47pro.misc.CompareSizesByArea;
 import com.norrodor.ck47pro.misc.VideoFragmentHandler;
+import com.norrodor.ck47pro.sensors.SensorData;
+import com.norrodor.ck47pro.video.views.HistogramGraphView;
+import com.norrodor.ck47pro.video.views.LedBarLevel;
+import com.norrodor.ck47pro.views.CK47ProAspectRatioView;
+import com.norrodor.ck47pro.views.CK47ProAudioLevelView;
 import com.norrodor.ck47pro.views.CK47ProGLTextureView;
+import com.norrodor.ck47pro.views.CK47ProGridPatternView;
+import com.norrodor.ck47pro.views.CK47ProLevelView;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collections;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The main screen, shown by CK47ProCameraActivity in activity_container. The renderer draws the
@@ -102,6 +122,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         mGLView = view.findViewById(R.id.preview);
         mRenderer = new CameraSurfaceRenderer(mHandler, null, mEncoderConfig, mCameraFilters, requireActivity());
         mGLView.setRenderer(mRenderer);
+        createAids(view);
         return view;
     }
 
@@ -110,10 +131,12 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         super.onResume();
         mGLView.onResume();
         openCamera();
+        startAids();
     }
 
     @Override
     public void onPause() {
+        stopAids();
         closeCamera();
         mGLView.queueEvent(new Runnable() {
             @Override
@@ -268,6 +291,222 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    // J09-J11 aids: audio level, grid and aspect mask, level and histogram, from the stored settings.
+
+    /** AspectDisplay 1 to 5 as width and height terms; 0 shows no mask. */
+    private static final float[][] ASPECT_RATIOS = {{1, 1}, {4, 3}, {16, 9}, {1.85f, 1}, {2.39f, 1}};
+    private static final long AUDIO_LEVEL_PERIOD_MS = 100;
+    /** The rate SENSOR_DELAY_GAME asks for, used until two samples give the real one. */
+    private static final float LEVEL_SAMPLE_FREQ = 50f;
+
+    private CK47ProAudioMonitor mAudioMonitor;
+    private CK47ProMediaAudioEncoder mRecordingAudio;
+    private CK47ProAudioLevelView mAudioLevelView;
+    private LedBarLevel mAudioLedBar;
+    private CK47ProLevelView mLevelView;
+    private SensorManager mSensorManager;
+    private SensorData mLevelSample;
+    private float[] mLevelGravity;
+    private float[] mLevelRates = new float[3];
+    private CK47ProTools.Quaternion mLevelQuaternion;
+    private HistogramGraphView mHistogramView;
+    private RenderScript mRenderScript;
+    private ScriptC_histogram mHistogramScript;
+    private Allocation[] mHistogramBins;
+    private Allocation mHistogramFrame;
+    private byte[] mHistogramPixels;
+
+    /**
+     * Shows the aids the settings ask for: the mask and the grid (framed by the mask when there is
+     * one), the level, the audio level in the style ShowAudioLevelType names, and the histogram,
+     * which the renderer feeds after each frame.
+     */
+    private void createAids(View view) {
+        CK47ProAspectRatioView mask = view.findViewById(R.id.aspect_mask);
+        CK47ProGridPatternView grid = view.findViewById(R.id.grid_pattern);
+        int aspect = CK47ProTraySettings.getSettingsAspectDisplay();
+        if (aspect > 0 && aspect <= ASPECT_RATIOS.length) {
+            float[] ratio = ASPECT_RATIOS[aspect - 1];
+            mask.setaspect(ratio[0], ratio[1]);
+            mask.setVisibility(View.VISIBLE);
+            grid.setaspect(ratio[0], ratio[1]);
+            grid.setuseaspect(true);
+        }
+        if (CK47ProTraySettings.getSettingsGridDisplay() > 0) {
+            grid.setgrid(CK47ProTraySettings.getSettingsGridDisplay());
+            grid.setlinewidth(CK47ProTraySettings.getSettingsGridWidth());
+            grid.setVisibility(View.VISIBLE);
+        }
+        mLevelView = view.findViewById(R.id.level);
+        if (CK47ProTraySettings.getShowLevel()) {
+            mLevelView.setVisibility(View.VISIBLE);
+        }
+        mAudioLevelView = view.findViewById(R.id.audio_level);
+        mAudioLedBar = view.findViewById(R.id.audio_led_bar);
+        if (CK47ProTraySettings.getShowAudioLevel()) {
+            mAudioMonitor = new CK47ProAudioMonitor(mEncoderConfig);
+            int type = CK47ProTraySettings.getShowAudioLevelType();
+            mAudioLedBar.setVisibility(type == CK47ProTraySettings.AUDIOLEVEL_LED_BAR ? View.VISIBLE : View.GONE);
+            mAudioLevelView.setVisibility(type == CK47ProTraySettings.AUDIOLEVEL_FULL ? View.VISIBLE : View.GONE);
+        }
+        mHistogramView = view.findViewById(R.id.histogram);
+        if (CK47ProTraySettings.getSettingsHistogramMode() != CK47ProTraySettings.HISTOGRAM_NONE) {
+            mHistogramView.setMode(CK47ProTraySettings.getSettingsHistogramMode());
+            mHistogramView.setVisibility(View.VISIBLE);
+            mRenderer.setOnPostDraw(mHistogramDraw);
+        }
+    }
+
+    private void startAids() {
+        if (CK47ProTraySettings.getShowLevel()) {
+            mLevelSample = new SensorData(0, 0, 0, 0);
+            mSensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
+            mSensorManager.registerListener(mLevelListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+            mSensorManager.registerListener(mLevelListener, mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_GAME);
+        }
+        if (mAudioMonitor != null) {
+            if (mRecordingAudio == null) {
+                startAudioMonitor();
+            }
+            mAudioLevelView.post(mAudioLevelTick);
+        }
+    }
+
+    private void stopAids() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mLevelListener);
+            mSensorManager = null;
+        }
+        if (mAudioMonitor != null) {
+            mAudioLevelView.removeCallbacks(mAudioLevelTick);
+            mAudioMonitor.stop();
+        }
+    }
+
+    private void startAudioMonitor() {
+        mAudioMonitor.start();
+        if (CK47ProTraySettings.getListenAudioLevel()) {
+            mAudioMonitor.startAudioMonitor();
+        }
+    }
+
+    /**
+     * The recording's audio encoder while it records, null once it stops: the level reads it, and
+     * the monitor, which would hold the microphone too, runs only without it.
+     */
+    private void audioLevelFrom(CK47ProMediaAudioEncoder encoder) {
+        mRecordingAudio = encoder;
+        if (mAudioMonitor == null) {
+            return;
+        }
+        if (encoder != null) {
+            mAudioMonitor.stop();
+            if (CK47ProTraySettings.getListenAudioLevel()) {
+                encoder.startAudioMonitor();
+            }
+        } else if (isResumed()) {
+            startAudioMonitor();
+        }
+    }
+
+    private final Runnable mAudioLevelTick = new Runnable() {
+        @Override
+        public void run() {
+            int level = (mRecordingAudio != null) ? mRecordingAudio.getMaxAmplitude() : mAudioMonitor.getMaxAmplitude();
+            mAudioLevelView.setLevel(level);
+            mAudioLedBar.setLevel(level);
+            mAudioLevelView.postDelayed(this, AUDIO_LEVEL_PERIOD_MS);
+        }
+    };
+
+    /**
+     * Each accelerometer sample, low-passed, corrects the orientation that the gyroscope's rates
+     * turn; the level shows its roll.
+     */
+    private final SensorEventListener mLevelListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
+                mLevelRates = event.values.clone();
+                return;
+            }
+            mLevelGravity = CK47ProTools.lowPass(event.values.clone(), mLevelGravity, CK47ProTools.LOW_PASS_ALPHA);
+            long last = mLevelSample.getTimestamp();
+            float freq = (last == 0 || event.timestamp <= last) ? LEVEL_SAMPLE_FREQ
+                    : 1f / ((event.timestamp - last) * CK47ProTools.NS2S);
+            mLevelSample.setTimestamp(event.timestamp);
+            mLevelQuaternion = CK47ProTools.computeQuaternionGA(mLevelQuaternion, freq,
+                    (float) Math.toDegrees(mLevelRates[0]), (float) Math.toDegrees(mLevelRates[1]), (float) Math.toDegrees(mLevelRates[2]),
+                    mLevelGravity[0], mLevelGravity[1], mLevelGravity[2]);
+            mLevelView.setAngle((float) Math.toDegrees(CK47ProTools.computeRoll(mLevelQuaternion)));
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    /**
+     * Runs on the GL thread after each preview frame: the frame is read back and the histogram
+     * script counts it in the stored mode; the view gets the counts.
+     */
+    private final CameraSurfaceRenderer.OnPostDraw mHistogramDraw = new CameraSurfaceRenderer.OnPostDraw() {
+        @Override
+        public void onPostDraw(GL10 gl, int width, int height) {
+            if (mHistogramScript == null) {
+                mRenderScript = RenderScript.create(mHistogramView.getContext());
+                mHistogramScript = new ScriptC_histogram(mRenderScript);
+                mHistogramBins = new Allocation[4];
+                for (int i = 0; i < mHistogramBins.length; i++) {
+                    mHistogramBins[i] = Allocation.createSized(mRenderScript, Element.I32(mRenderScript), 256);
+                }
+                mHistogramScript.bind_histogram_l(mHistogramBins[0]);
+                mHistogramScript.bind_histogram_r(mHistogramBins[1]);
+                mHistogramScript.bind_histogram_g(mHistogramBins[2]);
+                mHistogramScript.bind_histogram_b(mHistogramBins[3]);
+            }
+            if (mHistogramFrame == null || mHistogramFrame.getType().getX() != width || mHistogramFrame.getType().getY() != height) {
+                mHistogramFrame = Allocation.createTyped(mRenderScript, Type.createXY(mRenderScript, Element.U8_4(mRenderScript), width, height));
+                mHistogramPixels = new byte[width * height * 4];
+                mHistogramScript.set_bitmap(mHistogramFrame);
+            }
+            gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ByteBuffer.wrap(mHistogramPixels));
+            mHistogramFrame.copyFrom(mHistogramPixels);
+
+            final int mode = CK47ProTraySettings.getSettingsHistogramMode();
+            if (mode <= CK47ProTraySettings.HISTOGRAM_RGB) {
+                mHistogramScript.invoke_init_histogram_rgb();
+                mHistogramScript.forEach_histogram_rgb(mHistogramFrame);
+            } else {
+                mHistogramScript.invoke_init_histogram_l();
+                if (mode == CK47ProTraySettings.HISTOGRAM_LUMINANCE) {
+                    mHistogramScript.forEach_histogram_luminance(mHistogramFrame);
+                } else if (mode == CK47ProTraySettings.HISTOGRAM_BRIGHTNESS) {
+                    mHistogramScript.forEach_histogram_brightness(mHistogramFrame);
+                } else {
+                    mHistogramScript.forEach_histogram_intensity(mHistogramFrame);
+                }
+            }
+            final int[][] bins = new int[mHistogramBins.length][256];
+            for (int i = 0; i < bins.length; i++) {
+                mHistogramBins[i].copyTo(bins[i]);
+            }
+            mHistogramView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mode <= CK47ProTraySettings.HISTOGRAM_RGB) {
+                        mHistogramView.setHistogram(bins[1], CK47ProTraySettings.HISTOGRAM_RED);
+                        mHistogramView.setHistogram(bins[2], CK47ProTraySettings.HISTOGRAM_GREEN);
+                        mHistogramView.setHistogram(bins[3], CK47ProTraySettings.HISTOGRAM_BLUE);
+                    } else {
+                        mHistogramView.setHistogram(bins[0], mode);
+                    }
+                    mHistogramView.invalidate();
+                }
+            });
+        }
+    };
 
     /**
      * Back leaves the app.

@@ -13,12 +13,16 @@ import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the system's part for the tests and the start: launches the manifest's launcher activity
  * and then each of this app's activities that the showing one starts, until none is started.
  */
 public final class AppLauncher {
+
+    /** The controller of the activity last started, to pause or stop it. */
+    public static ActivityController<? extends Activity> controller;
 
     private AppLauncher() {
     }
@@ -44,7 +48,8 @@ public final class AppLauncher {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
             return follow(activity);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

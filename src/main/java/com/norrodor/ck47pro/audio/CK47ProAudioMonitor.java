@@ -57,9 +57,8 @@ public class CK47ProAudioMonitor {
         // Cached in a static field on the first call. stop() and start() never reset it, so later
         // calls keep the first value. Requires a live task.
         if (US_PER_FRAME == 0) {
-            // Integer division happens before the multiply, e.g. 44100 / 1024 = 43, giving
-            // 43000000.
-            US_PER_FRAME = (mConfig.getAudioSampleRate() / recorderTask.getSamplesPerFrame()) * 1000000;
+            // Samples per frame over the sample rate, e.g. 1024 samples at 44100 Hz give 23219 us.
+            US_PER_FRAME = (recorderTask.getSamplesPerFrame() * 1000000L) / mConfig.getAudioSampleRate();
         }
         return US_PER_FRAME;
     }

@@ -189,14 +189,12 @@ public class CK47ProAudioRecorderTask implements Runnable {
 
     public void runAudioProcessing() {
 
-        // Retry until both the recorder and the monitor are initialized
+        // Nothing runs unless both the recorder and the monitor are initialized
         if (audioRecorder == null || (audioRecorder != null && audioRecorder.getState() != AudioRecord.STATE_INITIALIZED)) {
-            runAudioProcessing();
             return;
         }
 
         if (audioMonitor == null || (audioMonitor != null && audioMonitor.getState() != AudioTrack.STATE_INITIALIZED)) {
-            runAudioProcessing();
             return;
         }
 

@@ -1378,8 +1378,8 @@ public class CK47ProTools {
         int maxAbsolueValue = 0;
         if (soundsamples.length > 0) {
             for (int i = 0; i < soundsamples.length; i++) {
-                if (soundsamples[i] > maxAbsolueValue) {
-                    maxAbsolueValue = soundsamples[i];
+                if (Math.abs(soundsamples[i]) > maxAbsolueValue) {
+                    maxAbsolueValue = Math.abs(soundsamples[i]);
                 }
             }
         }

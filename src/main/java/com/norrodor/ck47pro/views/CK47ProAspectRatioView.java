@@ -123,9 +123,9 @@ public class CK47ProAspectRatioView extends FrameLayout {
         }
 
         if ((mAspectW != 1 && mAspectH == 1)) {
-            // Ratio given as W:1, e.g. 2.39:1 on 1080 px gives a 451 px image and 314 px bars top
-            // and bottom.
-            int heightImg = (int) (canvas.getHeight()/(mAspectW/mAspectH));
+            // Ratio given as W:1, e.g. 2.39:1 on 1920x1080 gives an 803 px image and 138 px bars
+            // top and bottom.
+            int heightImg = (int) (canvas.getWidth()/(mAspectW/mAspectH));
             int o = (int) ((canvas.getHeight() - heightImg) / 2);
             Rect r1 = new Rect(0,0,canvas.getWidth(),o);
             Rect r2 = new Rect(0,canvas.getHeight()-o,canvas.getWidth(),canvas.getHeight());

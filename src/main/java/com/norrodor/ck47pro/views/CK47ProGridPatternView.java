@@ -157,9 +157,9 @@ public class CK47ProGridPatternView extends ImageView {
             mBypass = true;
 
             if (mAspectW != 0 && mAspectH != 0) {
-                // Cropping applies only when neither aspect component equals the reduced canvas
-                // ratio. A 16:9 request on a 1920x1080 canvas draws full-frame.
-                if (mAspectW != normalizeWidth && mAspectH != normalizeHeight) {
+                // Cropping applies unless both aspect components equal the reduced canvas ratio.
+                // A 16:9 request on a 1920x1080 canvas draws full-frame.
+                if (mAspectW != normalizeWidth || mAspectH != normalizeHeight) {
                     mBypass = false;
 
                     if (mAspectW == 1 && mAspectH == 1) {
@@ -173,7 +173,7 @@ public class CK47ProGridPatternView extends ImageView {
                     } else if ( mAspectW != 1 && mAspectH == 1 ) {
                         // With an aspect of W:1 the full width is kept and equal bands are cut
                         // from top and bottom.
-                        int croph = (int) ( (float) canvas.getHeight() / ( mAspectW / mAspectH ) );
+                        int croph = (int) ( (float) canvas.getWidth() / ( mAspectW / mAspectH ) );
                         int cropt = (int) ( ( canvas.getHeight() - croph )/ 2 );
                         mOffsetRect.bottom = cropt;
                         mOffsetRect.top = h - cropt;

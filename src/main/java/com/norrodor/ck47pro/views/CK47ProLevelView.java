@@ -62,7 +62,7 @@ public class CK47ProLevelView extends View {
                 mStrokeWidth = attributes.getFloat(4, 6);
                 mLevelStrokeWidth = attributes.getFloat(3, 12);
                 mColor = attributes.getColor(1, 0xFFFFFFFF);
-                mLevelColor = attributes.getColor(1, 0xFF33FF33);
+                mLevelColor = attributes.getColor(2, 0xFF33FF33);
                 // The TypedArray must be recycled after reading and not used afterwards.
                 attributes.recycle();
             }
