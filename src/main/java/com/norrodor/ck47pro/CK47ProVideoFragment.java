@@ -319,8 +319,8 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
 
     /**
      * Shows the aids the settings ask for: the mask and the grid (framed by the mask when there is
-     * one), the level, the audio level in the style ShowAudioLevelType names, and the histogram,
-     * which the renderer feeds after each frame.
+     * one), the level, the audio level as the LED bar or the full bar that ShowAudioLevelType
+     * names, and the histogram, which the renderer feeds after each frame.
      */
     private void createAids(View view) {
         CK47ProAspectRatioView mask = view.findViewById(R.id.aspect_mask);
@@ -360,6 +360,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
 
     private void startAids() {
         if (CK47ProTraySettings.getShowLevel()) {
+            // Timestamp 0: no sample yet since resuming.
             mLevelSample = new SensorData(0, 0, 0, 0);
             mSensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
             mSensorManager.registerListener(mLevelListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
