@@ -61,7 +61,8 @@ public class ScreenAidsTest {
     @After
     public void close() {
         if (AppLauncher.controller != null) {
-            AppLauncher.controller.pause().stop().destroy();
+            // Pausing saves the settings on a thread: it ends before the next test writes its own.
+            AppLauncher.await(() -> AppLauncher.controller.pause().stop().destroy());
         }
         ShadowAudioRecord.clearSource();
     }
@@ -105,7 +106,7 @@ public class ScreenAidsTest {
         Object task = ReflectionHelpers.getStaticField(CK47ProAudioMonitor.class, "recorderTask");
         assertFalse((boolean) ReflectionHelpers.callInstanceMethod(task, "isMuted"));
 
-        AppLauncher.controller.pause();
+        AppLauncher.await(AppLauncher.controller::pause);
         assertFalse(CK47ProAudioMonitor.isRecording());
     }
 
@@ -130,7 +131,7 @@ public class ScreenAidsTest {
         assertTrue(expected > 0.1f);
         assertEquals(expected, level.getAngle(), 1e-4f);
 
-        AppLauncher.controller.pause();
+        AppLauncher.await(AppLauncher.controller::pause);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
