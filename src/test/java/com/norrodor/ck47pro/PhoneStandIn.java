@@ -20,12 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,6 +156,36 @@ public final class PhoneStandIn {
         protected static void nativeStop(long nativeObject) {
             ShadowMediaMuxer.nativeStop(nativeObject);
             finished.countDown();
+        }
+    }
+
+    /** The microphone: once open, a number of full reads of rising samples, then nothing. */
+    public static final class Sound implements ShadowAudioRecord.AudioRecordSource {
+        public final CountDownLatch open = new CountDownLatch(1);
+        public final CountDownLatch fed = new CountDownLatch(1);
+        public final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        private int reads;
+        private short next;
+
+        public Sound(int reads, short first) {
+            this.reads = reads;
+            next = first;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+            if (open.getCount() > 0) return 0;
+            if (reads == 0) {
+                fed.countDown();
+                return 0;
+            }
+            reads--;
+            for (int i = 0; i < size; i++, next++) {
+                data[offset + i] = next;
+                bytes.write(next & 0xff);
+                bytes.write((next >> 8) & 0xff);
+            }
+            return size;
         }
     }
 }

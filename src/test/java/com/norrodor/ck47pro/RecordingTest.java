@@ -32,12 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = {PhoneStandIn.Session.class, PhoneStandIn.Codec.class, PhoneStandIn.Muxer.class})
 public class RecordingTest {
 
-    private final Sound sound = new Sound();
+    private final PhoneStandIn.Sound sound = new PhoneStandIn.Sound(3, (short) 0);
 
     @Before
     public void phone() {
@@ -200,30 +198,5 @@ public class RecordingTest {
         assertArrayEquals(new int[]{488584, 22945}, PhoneStandIn.Muxer.location);
         activity.findViewById(R.id.record_button).performClick();
         assertTrue(PhoneStandIn.Muxer.finished.await(10, TimeUnit.SECONDS));
-    }
-
-    /** The microphone: once open, three full reads of rising samples, then nothing. */
-    private static final class Sound implements ShadowAudioRecord.AudioRecordSource {
-        final CountDownLatch open = new CountDownLatch(1);
-        final CountDownLatch fed = new CountDownLatch(1);
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        private int reads = 3;
-        private short next;
-
-        @Override
-        public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-            if (open.getCount() > 0) return 0;
-            if (reads == 0) {
-                fed.countDown();
-                return 0;
-            }
-            reads--;
-            for (int i = 0; i < size; i++, next++) {
-                data[offset + i] = next;
-                bytes.write(next & 0xff);
-                bytes.write((next >> 8) & 0xff);
-            }
-            return size;
-        }
     }
 }

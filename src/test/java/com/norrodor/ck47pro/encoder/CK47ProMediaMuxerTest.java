@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaRecorder;
 
+import com.norrodor.ck47pro.PhoneStandIn;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -39,7 +39,7 @@ public class CK47ProMediaMuxerTest {
 
     @Test
     public void audioRecordingWritesTheSoundFedInAndFinishes() throws Exception {
-        Sound sound = new Sound(5, (short) 0);
+        PhoneStandIn.Sound sound = new PhoneStandIn.Sound(5, (short) 0);
         sound.open.countDown();
         ShadowAudioRecord.setSourceProvider(record -> sound);
         CK47ProEncoderConfig config = new CK47ProEncoderConfig();
@@ -63,8 +63,8 @@ public class CK47ProMediaMuxerTest {
 
     @Test
     public void muxerStartsWithTheLastTrackAndStopsWithTheLastEncoder() throws Exception {
-        Sound first = new Sound(3, (short) 0);
-        Sound second = new Sound(3, (short) 5000);
+        PhoneStandIn.Sound first = new PhoneStandIn.Sound(3, (short) 0);
+        PhoneStandIn.Sound second = new PhoneStandIn.Sound(3, (short) 5000);
         first.open.countDown();
         ShadowAudioRecord.setSourceProvider(record ->
                 record.getAudioSource() == MediaRecorder.AudioSource.MIC ? first : second);
@@ -108,35 +108,5 @@ public class CK47ProMediaMuxerTest {
                 latch.countDown();
             }
         };
-    }
-
-    /** The microphone: once open, a number of full reads of rising samples, then nothing. */
-    private static final class Sound implements ShadowAudioRecord.AudioRecordSource {
-        final CountDownLatch open = new CountDownLatch(1);
-        final CountDownLatch fed = new CountDownLatch(1);
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        private int reads;
-        private short next;
-
-        Sound(int reads, short first) {
-            this.reads = reads;
-            next = first;
-        }
-
-        @Override
-        public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-            if (open.getCount() > 0) return 0;
-            if (reads == 0) {
-                fed.countDown();
-                return 0;
-            }
-            reads--;
-            for (int i = 0; i < size; i++, next++) {
-                data[offset + i] = next;
-                bytes.write(next & 0xff);
-                bytes.write((next >> 8) & 0xff);
-            }
-            return size;
-        }
     }
 }
