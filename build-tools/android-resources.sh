@@ -8,7 +8,7 @@ FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 resdirs=()
-packages=(com.norrodor.common.permissions com.norrodor.contextmenu com.norrodor.Toasted app.toast app.resids app.permissions app.render)
+packages=(com.norrodor.common.permissions com.norrodor.contextmenu com.norrodor.Toasted app.toast app.resids app.permissions)
 for aar in "$T"/aars/*.aar; do
     [ -e "$aar" ] || continue
     dir="$T/aars/$(basename "$aar" .aar)"
