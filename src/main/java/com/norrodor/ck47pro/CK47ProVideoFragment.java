@@ -66,6 +66,7 @@ import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
 import com.norrodor.ck47pro.encoder.CK47ProMediaAudioEncoder;
 import com.norrodor.ck47pro.encoder.CK47ProMediaMuxer;
 import com.norrodor.ck47pro.encoder.CK47ProMediaVideoEncoder;
+import com.norrodor.ck47pro.misc.CK47ProDebug;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import com.norrodor.ck47pro.misc.CompareSizesByArea;
@@ -246,6 +247,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         }
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         CamLibCharacteristics[] cameras = CK47ProTools.getCameraInfo(activity);
+        CK47ProDebug.cameraInfo(activity, cameras);
         mCameras = cameras;
         mCamera = (cameras == null) ? null : findStoredCamera(cameras);
         if (mCamera == null || mCamera.SCALER_STREAM_CONFIGURATION_MAP == null

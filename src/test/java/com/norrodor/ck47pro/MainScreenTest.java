@@ -1,6 +1,7 @@
 package com.norrodor.ck47pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.norrodor.ck47pro.misc.CK47ProDebug;
 import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneStandIn.Session.class)
@@ -57,6 +60,7 @@ public class MainScreenTest {
         CaptureRequest preview = PhoneStandIn.Session.repeating;
         assertNotNull(preview);
         assertEquals(1, preview.getTargets().size());
+        assertFalse(ShadowLog.getLogsForTag(CK47ProDebug.DEBUG_TAG).isEmpty());
     }
 
     @Test

@@ -65,6 +65,10 @@ public final class PhoneStandIn {
         shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
         shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
         shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{0, 1, 2});
+        // The key lists every camera reports; this stand-in lists none.
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_REQUEST_KEYS, new int[0]);
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_RESULT_KEYS, new int[0]);
+        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CHARACTERISTICS_KEYS, new int[0]);
         shadow.set(CameraCharacteristics.TONEMAP_AVAILABLE_TONE_MAP_MODES, new int[]{0, 1, 2});
         shadow.set(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS, 64);
         shadow.set(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE, 0.2f);
