@@ -450,10 +450,13 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         });
     }
 
+    /**
+     * A recording starts only on an open camera, whose preview size it records.
+     */
     private void toggleRecording() {
         if (mMuxer != null) {
             stopRecording();
-        } else {
+        } else if (mSession != null) {
             startRecording();
         }
     }
