@@ -26,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /** The log mailed without ACRA: on a crash (SendLogOnCrash) and on leaving by Back (SendLogOnExit). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +87,7 @@ public class LogMailTest {
         CK47ProTraySettings.setPrivacy(true);
         CK47ProTraySettings.setSettingsSendLogOnCrash(sendLogOnCrash);
         CK47ProTraySettings.setSettingsSendLogOnExit(sendLogOnExit);
-        Set<Thread> running = Thread.getAllStackTraces().keySet();
-        settings.SaveSettings();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!running.contains(thread)) {
-                thread.join();
-            }
-        }
+        settings.SaveSettings().join();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = AppLauncher.launch();

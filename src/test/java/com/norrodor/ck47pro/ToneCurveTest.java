@@ -36,7 +36,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The tone curve control of the main screen: the dialog, the document picker's answer and the
@@ -129,14 +128,8 @@ public class ToneCurveTest {
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         Uri uri = FileProvider.getUriForFile(activity, "com.norrodor.ck47pro.provider", file);
-        Set<Thread> running = Thread.getAllStackTraces().keySet();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         // The settings are written on a thread of their own.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!running.contains(thread)) {
-                thread.join();
-            }
-        }
+        AppLauncher.await(() -> shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri)));
     }
 
     private static void assertCurve(float[] points) {
