@@ -246,10 +246,9 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
             return;
         }
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
-        CamLibCharacteristics[] cameras = CK47ProTools.getCameraInfo(activity);
-        CK47ProDebug.cameraInfo(activity, cameras);
-        mCameras = cameras;
-        mCamera = (cameras == null) ? null : findStoredCamera(cameras);
+        mCameras = CK47ProTools.getCameraInfo(activity);
+        CK47ProDebug.cameraInfo(activity, mCameras);
+        mCamera = (mCameras == null) ? null : findStoredCamera(mCameras);
         if (mCamera == null || mCamera.SCALER_STREAM_CONFIGURATION_MAP == null
                 || mCamera.INFO_SUPPORTED_HARDWARE_LEVEL == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
             new CK47ProErrorDialog().show(activity.getFragmentManager(), "error");
