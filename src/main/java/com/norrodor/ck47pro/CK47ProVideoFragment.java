@@ -59,7 +59,6 @@ import com.norrodor.ck47pro.camera.CK47ProLight;
 import com.norrodor.ck47pro.camera.CK47ProNoiseReduction;
 import com.norrodor.ck47pro.camera.CK47ProStabilization;
 import com.norrodor.ck47pro.camera.CK47ProVideoProfile;
-import com.norrodor.ck47pro.camera.CK47ProZoom;
 import com.norrodor.ck47pro.dialogs.CK47ProErrorDialog;
 import com.norrodor.ck47pro.dialogs.CK47ProTMFileDialog;
 import com.norrodor.ck47pro.encoder.CK47ProEncoderConfig;
@@ -349,7 +348,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         toneCurveFileResult(requestCode, resultCode, data);
     }
 
-    // J12 Tone curve: the dialog, the picked file and the stored video profile on the request.
+    // Tone curve: the dialog, the picked file and the stored video profile on the request.
     private static final int REQUEST_TONE_CURVE_FILE = 12;
     private CK47ProVideoProfile mVideoProfile;
 
@@ -435,7 +434,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         }
     }
 
-    // J08 Recording: the record control, the hardware keys and Back start and stop it.
+    // Recording: the record control, the hardware keys and Back start and stop it.
     private CK47ProChronometer mChronometer;
     private CK47ProMediaMuxer mMuxer;
 
@@ -551,7 +550,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         });
     }
 
-    // Manual controls (J07): one dial whose target a row of buttons picks, its label, the torch,
+    // Manual controls: one dial whose target a row of buttons picks, its label, the torch,
     // and the camera wrappers and touches applied from the settings.
     private CamLibCharacteristics[] mCameras;
     private CaptureResult mLastResult;
@@ -562,7 +561,6 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     private CamLibWhiteBalance mWB;
     private CK47ProLight mLight;
     private CK47ProFocus mTouchFocus;
-    private CK47ProZoom mPinchZoom;
     private final ArrayList<Integer> mIsoList = new ArrayList<>();
     private final ArrayList<Long> mExposureList = new ArrayList<>();
     private final ArrayList<String> mExposureLabels = new ArrayList<>();
@@ -630,7 +628,7 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mSession == null) return false;
-                if (event.getPointerCount() == 2) mPinchZoom.setPinchZoom(v, event);
+                if (event.getPointerCount() == 2) mZoom.setPinchZoom(v, event);
                 else if (mTouchFocus != null) mTouchFocus.setTouchFocus(v, event);
                 return true;
             }
@@ -713,11 +711,10 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         CK47ProEdgeMode edge = new CK47ProEdgeMode(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler, mAppSettings);
         if (edge.isEdgeModeSupported(CK47ProTraySettings.getSettingsEdgeMode())) edge.setEdgeMode(CK47ProTraySettings.getSettingsEdgeMode());
         mTouchFocus = CK47ProTraySettings.getSettingsTouchFocus() ? new CK47ProFocus(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler) : null;
-        mPinchZoom = new CK47ProZoom(mSession, mPreviewBuilder, mCamera, mCaptureCallback, mCameraHandler);
-        if (CK47ProTraySettings.getPinchZoom()) mPinchZoom.enablePinchZoom();
+        if (CK47ProTraySettings.getPinchZoom()) mZoom.enablePinchZoom();
     }
 
-    // J09-J11 aids: audio level, grid and aspect mask, level and histogram, from the stored settings.
+    // Aids: audio level, grid and aspect mask, level and histogram, from the stored settings.
 
     /** AspectDisplay 1 to 5 as width and height terms; 0 shows no mask. */
     private static final float[][] ASPECT_RATIOS = {{1, 1}, {4, 3}, {16, 9}, {1.85f, 1}, {2.39f, 1}};
@@ -921,7 +918,9 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
             mHistogramView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mode <= CK47ProTraySettings.HISTOGRAM_RGB) {
+                    if (mode < CK47ProTraySettings.HISTOGRAM_RGB) {
+                        mHistogramView.setHistogram(bins[mode], CK47ProTraySettings.HISTOGRAM_LUMINANCE);
+                    } else if (mode == CK47ProTraySettings.HISTOGRAM_RGB) {
                         mHistogramView.setHistogram(bins[1], CK47ProTraySettings.HISTOGRAM_RED);
                         mHistogramView.setHistogram(bins[2], CK47ProTraySettings.HISTOGRAM_GREEN);
                         mHistogramView.setHistogram(bins[3], CK47ProTraySettings.HISTOGRAM_BLUE);

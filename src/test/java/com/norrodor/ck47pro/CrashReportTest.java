@@ -52,7 +52,7 @@ public class CrashReportTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    /** J01: a report goes through the ACRA set up at start to the app's sender, which mails its log files. */
+    /** A report goes through the ACRA set up at start to the app's sender, which mails its log files. */
     @Test
     public void reportIsMailedByTheAppSenderWithItsLogFiles() throws Exception {
         Log.i("CrashReportTest", "logged before the crash");

@@ -50,7 +50,7 @@ public class LogMailTest {
         ReflectionHelpers.setStaticField(CK47ProVideoFragment.class, "mInstance", null);
     }
 
-    /** J15: with SendLogOnCrash on, a crash offers the log by e-mail and goes on to the previous handler. */
+    /** With SendLogOnCrash on, a crash offers the log by e-mail and goes on to the previous handler. */
     @Test
     public void crashMailsTheLogAndPassesTheExceptionOn() throws Exception {
         Activity activity = launchWith(true, false);
@@ -69,7 +69,7 @@ public class LogMailTest {
         assertSame(previous, Thread.getDefaultUncaughtExceptionHandler());
     }
 
-    /** J14: with SendLogOnExit on, leaving by Back offers the log by e-mail. */
+    /** With SendLogOnExit on, leaving by Back offers the log by e-mail. */
     @Test
     public void backMailsTheLog() throws Exception {
         Activity activity = launchWith(false, true);

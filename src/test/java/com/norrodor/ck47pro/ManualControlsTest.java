@@ -169,15 +169,18 @@ public class ManualControlsTest {
     public void aTapOnThePreviewFocusesThereWhenTouchFocusIsOnAndTwoFingersZoom() {
         new CK47ProTraySettings(RuntimeEnvironment.getApplication()).put(CK47ProTraySettings.KEY_SETTINGSTOUCHFOCUS, true);
         PhoneStandIn.install();
-        View preview = open().findViewById(R.id.preview);
+        Activity activity = open();
+        View preview = activity.findViewById(R.id.preview);
 
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_START, (int) PhoneStandIn.Session.captured.get(CaptureRequest.CONTROL_AF_TRIGGER));
         assertEquals(new Rect(0, 0, 300, 300), PhoneStandIn.Session.captured.get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect());
 
+        // The pinch goes on from the dial's zoom.
+        turn(activity, R.id.control_zoom, 0.5f);
         pinch(preview, 100);
         pinch(preview, 200);
-        assertEquals(new Rect(49, 36, 3951, 2964), preview(CaptureRequest.SCALER_CROP_REGION));
+        assertEquals(new Rect(796, 597, 3204, 2403), preview(CaptureRequest.SCALER_CROP_REGION));
     }
 
     /** Starts the app and hands the renderer's SurfaceTexture to the main screen, which opens the camera. */

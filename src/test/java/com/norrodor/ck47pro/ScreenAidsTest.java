@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J09-J11: the main screen's aids, each shown and fed when its setting is on. */
+/** The main screen's aids, each shown and fed when its setting is on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenAidsTest {
