@@ -142,11 +142,8 @@ public class FirstRunTest {
 
     @Test
     public void customLocaleIsAppliedAtStartAndAgainOnAConfigurationChange() {
-        store(() -> {
-            CK47ProTraySettings.setEula(true);
-            CK47ProTraySettings.setPrivacy(true);
-            CK47ProTraySettings.setSettingsUseCustomLocale(CK47ProTraySettings.LANGUAGE_LOCALE_FR);
-        });
+        AppLauncher.acceptedAndGranted();
+        store(() -> CK47ProTraySettings.setSettingsUseCustomLocale(CK47ProTraySettings.LANGUAGE_LOCALE_FR));
         ActivityController<CK47ProCameraActivity> controller = Robolectric.buildActivity(CK47ProCameraActivity.class).setup();
         CK47ProCameraActivity camera = controller.get();
         assertEquals("fr", language(camera));
@@ -157,6 +154,7 @@ public class FirstRunTest {
 
         assertSame(camera, controller.get());
         assertEquals("fr", language(camera));
+        assertEquals("Torche", ((TextView) camera.findViewById(R.id.torch)).getText().toString());
     }
 
     @Test
