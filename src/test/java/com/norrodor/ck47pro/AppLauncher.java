@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
+import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +50,24 @@ public final class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /** Starts the app and hands the renderer's SurfaceTexture to the main screen, which opens the camera. */
+    public static Activity openCamera() {
+        Activity activity = launch();
+        handOffSurfaceTexture(mainScreen(activity));
+        return activity;
+    }
+
+    /** The main screen's fragment in the camera activity. */
+    public static CK47ProVideoFragment mainScreen(Activity activity) {
+        return (CK47ProVideoFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.activity_container);
+    }
+
+    /** What the renderer does once its GL surface exists: message 1 carries its SurfaceTexture. */
+    public static void handOffSurfaceTexture(CK47ProVideoFragment fragment) {
+        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates and resumes the activity that the intent names, then follows what it starts. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
 
@@ -18,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.norrodor.ck47pro.misc.CK47ProDebug;
-import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,18 +42,12 @@ public class MainScreenTest {
         return (CK47ProVideoFragment) fragment;
     }
 
-    /** What the renderer does once its GL surface exists: message 1 carries its SurfaceTexture. */
-    private static void handOffSurfaceTexture(CK47ProVideoFragment fragment) {
-        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void launchShowsTheMainScreenAndTheHandOffStartsThePreview() {
         PhoneStandIn.install();
         CK47ProVideoFragment fragment = mainScreen(AppLauncher.launch());
 
-        handOffSurfaceTexture(fragment);
+        AppLauncher.handOffSurfaceTexture(fragment);
 
         CaptureRequest preview = PhoneStandIn.Session.repeating;
         assertNotNull(preview);
@@ -66,7 +58,7 @@ public class MainScreenTest {
     @Test
     public void withoutACamera2CameraTheErrorDialogClosesTheApp() {
         Activity activity = AppLauncher.launch();
-        handOffSurfaceTexture(mainScreen(activity));
+        AppLauncher.handOffSurfaceTexture(mainScreen(activity));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

@@ -8,22 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norrodor.ck47pro.camera.CK47ProEdgeMode;
 import com.norrodor.ck47pro.camera.CK47ProNoiseReduction;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
-import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 import com.norrodor.ck47pro.views.CK47ProRotarySlider;
 
 import org.junit.Before;
@@ -55,7 +51,7 @@ public class ManualControlsTest {
     @Test
     public void eachDialTargetSetsThePreviewShowsItsLabelAndTheNextStartAppliesIt() {
         PhoneStandIn.install();
-        Activity activity = open();
+        Activity activity = AppLauncher.openCamera();
 
         assertEquals("Zoom 1.64x", turn(activity, R.id.control_zoom, 0.5f));
         assertEquals(4000 / 1.6364f, preview(CaptureRequest.SCALER_CROP_REGION).width(), 2);
@@ -74,7 +70,7 @@ public class ManualControlsTest {
 
         AppLauncher.await(() -> InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity));
         PhoneStandIn.Session.repeating = null;
-        open();
+        AppLauncher.openCamera();
 
         for (CaptureRequest.Key<?> key : Arrays.asList(CaptureRequest.SCALER_CROP_REGION, CaptureRequest.LENS_FOCUS_DISTANCE,
                 CaptureRequest.SENSOR_SENSITIVITY, CaptureRequest.SENSOR_EXPOSURE_TIME, CaptureRequest.COLOR_CORRECTION_GAINS)) {
@@ -85,7 +81,7 @@ public class ManualControlsTest {
     @Test
     public void offHandsExposureFocusAndWhiteBalanceBackToAutoAndFreesTheDial() {
         PhoneStandIn.install();
-        Activity activity = open();
+        Activity activity = AppLauncher.openCamera();
         turn(activity, R.id.control_iso, 1f);
         turn(activity, R.id.control_focus, 1f);
         turn(activity, R.id.control_wb, 1f);
@@ -101,7 +97,7 @@ public class ManualControlsTest {
     @Test
     public void theDialEndsReachTheEndsOfTheCameraRanges() {
         PhoneStandIn.install();
-        Activity activity = open();
+        Activity activity = AppLauncher.openCamera();
 
         assertEquals("Zoom 1.00x", turn(activity, R.id.control_zoom, 0f));
         assertEquals(new Rect(0, 0, 4000, 3000), preview(CaptureRequest.SCALER_CROP_REGION));
@@ -131,7 +127,7 @@ public class ManualControlsTest {
         shadow.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f);
         shadow.set(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE, 0f);
         shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", cc);
-        Activity activity = open();
+        Activity activity = AppLauncher.openCamera();
 
         assertEquals(View.GONE, activity.findViewById(R.id.control_iso).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.control_shutter).getVisibility());
@@ -150,7 +146,7 @@ public class ManualControlsTest {
         settings.put(CK47ProTraySettings.KEY_SETTINGSAUTOLOCKEXPOSURE, true);
         settings.put(CK47ProTraySettings.KEY_SETTINGSAUTOLOCKAWB, true);
         PhoneStandIn.install();
-        Activity activity = open();
+        Activity activity = AppLauncher.openCamera();
 
         assertEquals(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON, (int) preview(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE));
         assertEquals(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_ON, (int) preview(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE));
@@ -169,7 +165,7 @@ public class ManualControlsTest {
     public void aTapOnThePreviewFocusesThereWhenTouchFocusIsOnAndTwoFingersZoom() {
         new CK47ProTraySettings(RuntimeEnvironment.getApplication()).put(CK47ProTraySettings.KEY_SETTINGSTOUCHFOCUS, true);
         PhoneStandIn.install();
-        Activity activity = open();
+        Activity activity = AppLauncher.openCamera();
         View preview = activity.findViewById(R.id.preview);
 
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -181,15 +177,6 @@ public class ManualControlsTest {
         pinch(preview, 100);
         pinch(preview, 200);
         assertEquals(new Rect(796, 597, 3204, 2403), preview(CaptureRequest.SCALER_CROP_REGION));
-    }
-
-    /** Starts the app and hands the renderer's SurfaceTexture to the main screen, which opens the camera. */
-    private static Activity open() {
-        Activity activity = AppLauncher.launch();
-        CK47ProVideoFragment fragment = (CK47ProVideoFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Presses the target's button and turns the dial to p as a drag does (its position, then its listener); returns the label. */

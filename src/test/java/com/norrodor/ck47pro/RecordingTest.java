@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaFormat;
@@ -18,10 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
-import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +57,7 @@ public class RecordingTest {
 
     /** Launches the main screen with the preview running and an empty save folder. */
     private static Activity mainScreen() {
-        Activity activity = AppLauncher.launch();
-        CK47ProVideoFragment fragment = (CK47ProVideoFragment) ((AppCompatActivity) activity)
-                .getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
+        Activity activity = AppLauncher.openCamera();
         // the system shows the window, so its views (the chronometer) run
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,10 +71,6 @@ public class ScreenAidsTest {
         return ((AppCompatActivity) activity).findViewById(id);
     }
 
-    private static CK47ProVideoFragment mainScreen(Activity activity) {
-        return (CK47ProVideoFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.activity_container);
-    }
-
     private static Bitmap draw(View view, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -182,7 +178,7 @@ public class ScreenAidsTest {
         assertEquals(View.VISIBLE, histogram.getVisibility());
         assertEquals(CK47ProTraySettings.HISTOGRAM_LUMINANCE, histogram.getMode());
 
-        CameraSurfaceRenderer renderer = ReflectionHelpers.getField(mainScreen(activity), "mRenderer");
+        CameraSurfaceRenderer renderer = ReflectionHelpers.getField(AppLauncher.mainScreen(activity), "mRenderer");
         CameraSurfaceRenderer.OnPostDraw postDraw = ReflectionHelpers.getField(renderer, "mPostDraw");
         // The host refuses to load a script: the frame goes no further than the script's creation.
         UnsupportedOperationException refused = assertThrows(UnsupportedOperationException.class, () -> postDraw.onPostDraw(null, 640, 480));
@@ -199,7 +195,7 @@ public class ScreenAidsTest {
         }
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         assertFalse(CK47ProAudioMonitor.isRecording());
-        CameraSurfaceRenderer renderer = ReflectionHelpers.getField(mainScreen(activity), "mRenderer");
+        CameraSurfaceRenderer renderer = ReflectionHelpers.getField(AppLauncher.mainScreen(activity), "mRenderer");
         assertNull(ReflectionHelpers.getField(renderer, "mPostDraw"));
     }
 }

@@ -8,20 +8,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.TonemapCurve;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.norrodor.ck47pro.camera.CK47ProVideoProfile;
 import com.norrodor.ck47pro.misc.CK47ProTools;
 import com.norrodor.ck47pro.misc.CK47ProTraySettings;
-import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,19 +64,19 @@ public class ToneCurveTest {
             points[2 * i] = i / 39f;
             points[2 * i + 1] = (float) Math.sqrt(i / 39f);
         }
-        Activity activity = startPreview();
+        Activity activity = AppLauncher.openCamera();
         pick(activity, "sqrt.xml", CK47ProTools.generateTonemapAsset(activity, points, "sqrt", "square root"));
         assertCurve(points);
 
         // A new start of the app: the settings come back from their store.
         tearDown();
-        startPreview();
+        AppLauncher.openCamera();
         assertCurve(points);
     }
 
     @Test
     public void removeIsOfferedOnlyWhileAFileIsStoredAndBringsBackTheDefaultProfile() throws Exception {
-        Activity activity = startPreview();
+        Activity activity = AppLauncher.openCamera();
         AlertDialog dialog = openDialog(activity);
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -97,19 +94,9 @@ public class ToneCurveTest {
 
     @Test
     public void aMalformedFileLeavesTheDefaultProfile() throws Exception {
-        Activity activity = startPreview();
+        Activity activity = AppLauncher.openCamera();
         pick(activity, "broken.xml", "<tonemap><item><x>x:zero</x>");
         assertDefaultProfile();
-    }
-
-    /** Starts the app and hands the renderer's SurfaceTexture over, which starts the preview. */
-    private static Activity startPreview() {
-        Activity activity = AppLauncher.launch();
-        CK47ProVideoFragment fragment = (CK47ProVideoFragment) ((AppCompatActivity) activity)
-                .getSupportFragmentManager().findFragmentById(R.id.activity_container);
-        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, new SurfaceTexture(0)).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private static AlertDialog openDialog(Activity activity) {
