@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class ExposureController {
     /**
-     * Static, so the most recently constructed controller's flag applies to every instance.
+     * Set per instance by the constructor.
      */
-    private static boolean highSpeedEnabled;
+    private boolean highSpeedEnabled;
     private CameraCaptureSession session;
     private CaptureRequest.Builder requestBuilder;
     private CameraCharacteristics characteristics;
@@ -217,7 +217,9 @@ public class ExposureController {
                 // When AE was on, disableAutoExposure has already submitted once with AE off and
                 // the old time. This call submits again with the new time. The new time should lie
                 // within getExposureTimeRange.
-                applyRepeatingRequest();
+                if( !applyRepeatingRequest() ) {
+                    return false;
+                }
             } catch( Exception e ) {
                 e.printStackTrace();
                 // False only when submission throws; true also when nothing was sent.
@@ -242,10 +244,10 @@ public class ExposureController {
                 // introduce slight pause then submit new preview capture request
                 SystemClock.sleep( 1 );
                 // The session must be a CameraConstrainedHighSpeedCaptureSession, or the cast
-                // throws and false is returned. The burst is sent without captureCallback.
-                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && highSpeedEnabled) {
+                // throws and false is returned. The burst also passes captureCallback.
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && highSpeedEnabled) {
                     List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList( requestBuilder.build() );
-                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst( mPreviewBuilderBurst, null, handler );
+                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst( mPreviewBuilderBurst, captureCallback, handler );
                 } else {
                     session.setRepeatingRequest( requestBuilder.build(), captureCallback, handler );
                 }
@@ -253,9 +255,10 @@ public class ExposureController {
                 e.printStackTrace();
                 return false;
             }
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     public void setSession( CameraCaptureSession session ) {
