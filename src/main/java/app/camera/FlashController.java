@@ -26,7 +26,7 @@ public class FlashController {
     private boolean flashOn = false;
     private Handler handler;
     /**
-     * An instance field here, unlike the static flag in the focus and exposure controllers.
+     * Set per instance by the constructor.
      */
     private boolean highSpeed = false;
     private String cameraId;
@@ -86,14 +86,16 @@ public class FlashController {
             }
             requestBuilder.set(CaptureRequest.FLASH_MODE,
                     CameraMetadata.FLASH_MODE_OFF);
-            // flashOn is set before the request is sent and keeps its new value if sending fails.
-            flashOn = false;
+            // flashOn is only updated after the request has been sent successfully.
             try {
-                applyRepeatingRequest();
+                if (!applyRepeatingRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
+            flashOn = false;
             return true;
         }
         return false;
@@ -121,14 +123,16 @@ public class FlashController {
             // while CONTROL_AE_MODE is ON or OFF.
             requestBuilder.set(CaptureRequest.FLASH_MODE,
                     CameraMetadata.FLASH_MODE_TORCH);
-            flashOn = true;
 
             try {
-                applyRepeatingRequest();
+                if (!applyRepeatingRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
+            flashOn = true;
             return true;
         }
         return false;
@@ -150,8 +154,8 @@ public class FlashController {
     }
 
     /**
-     * Same restart sequence as the other controllers. The high-speed path repeats without
-     * captureCallback.
+     * Same restart sequence as the other controllers. The high-speed path also repeats with
+     * captureCallback. Returns false when the builder, handler or session is unset.
      */
     public boolean applyRepeatingRequest() {
         if (requestBuilder != null && handler != null && session != null) {
@@ -161,12 +165,12 @@ public class FlashController {
                     session.abortCaptures();
                 }
                 SystemClock.sleep(1);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && highSpeed) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && highSpeed) {
                     List<CaptureRequest> captureList
                             = ((CameraConstrainedHighSpeedCaptureSession) session)
                             .createHighSpeedRequestList(requestBuilder.build());
                     ((CameraConstrainedHighSpeedCaptureSession) session)
-                            .setRepeatingBurst(captureList, null, handler);
+                            .setRepeatingBurst(captureList, captureCallback, handler);
                 } else {
                     session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
                 }
@@ -174,8 +178,9 @@ public class FlashController {
                 e.printStackTrace();
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
