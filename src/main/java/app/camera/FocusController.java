@@ -28,10 +28,9 @@ public class FocusController {
     private CameraCharacteristics characteristics;
     private CameraCaptureSession.CaptureCallback captureCallback;
     /**
-     * This field is static, so the FocusController constructed last sets the high-speed mode for
-     * every instance.
+     * Set per instance by the constructor.
      */
-    private static boolean highSpeed;
+    private boolean highSpeed;
     private Handler handler;
     private float focusDistance;
     private boolean focusRequested;
@@ -54,14 +53,15 @@ public class FocusController {
         this.captureCallback = captureCallback;
         this.handler = handler;
         manualFocusActive = false;
-        FocusController.highSpeed = highSpeed;
+        this.highSpeed = highSpeed;
     }
 
     /**
-     * Unboxes the Float value, so the key must be present in characteristics.
+     * The key is optional. When it is absent, the minimum focus distance is used instead.
      */
     private float getHyperfocalDistance() {
-        return characteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+        Float hyperfocal = characteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+        return hyperfocal != null ? hyperfocal : getMinimumFocusDistance();
     }
 
     private float getMinimumFocusDistance() {
@@ -70,8 +70,7 @@ public class FocusController {
 
     /**
      * Turns AF off and restarts the repeating request. Returns true without changing anything when
-     * the builder, handler or session is null. Returns false only when an exception escapes
-     * applyRepeatingRequest.
+     * the builder, handler or session is null. Returns false when the restart fails.
      */
     public boolean cancelAutoFocus() {
         if (requestBuilder != null && handler != null && session != null) {
@@ -84,7 +83,9 @@ public class FocusController {
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                     CaptureRequest.CONTROL_AF_MODE_OFF);
             try {
-                applyRepeatingRequest();
+                if (!applyRepeatingRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -103,7 +104,9 @@ public class FocusController {
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                     CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
             try {
-                applyRepeatingRequest();
+                if (!applyRepeatingRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -214,7 +217,9 @@ public class FocusController {
 
                 requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, this.focusDistance);
                 try {
-                    applyRepeatingRequest();
+                    if (!applyRepeatingRequest()) {
+                        focusRequested = false;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     focusRequested = false;
@@ -229,9 +234,9 @@ public class FocusController {
 
     /**
      * Restarts repeating from the current builder. Before API 24, in-flight captures are also
-     * aborted. In high-speed mode on API 28 and later, the session must be a
+     * aborted. In high-speed mode on API 23 and later, the session must be a
      * CameraConstrainedHighSpeedCaptureSession; any other session makes the cast throw, which is
-     * caught and returned as false. Returns true when the builder, handler or session is null.
+     * caught and returned as false. Returns false when the builder, handler or session is null.
      */
     public boolean applyRepeatingRequest() {
         if (requestBuilder != null && handler != null && session != null) {
@@ -242,14 +247,13 @@ public class FocusController {
                 }
                 SystemClock.sleep(1);
                 // A constrained high-speed session only accepts request lists from
-                // createHighSpeedRequestList, repeated as a burst. This path passes no callback,
-                // so captureCallback gets no results.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && highSpeed) {
+                // createHighSpeedRequestList, repeated as a burst with captureCallback.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && highSpeed) {
                     List<CaptureRequest> captureList
                             = ((CameraConstrainedHighSpeedCaptureSession) session)
                             .createHighSpeedRequestList(requestBuilder.build());
                     ((CameraConstrainedHighSpeedCaptureSession) session)
-                            .setRepeatingBurst(captureList, null, handler);
+                            .setRepeatingBurst(captureList, captureCallback, handler);
                 } else {
                     session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
                 }
@@ -257,8 +261,9 @@ public class FocusController {
                 e.printStackTrace();
                 return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     public void setSession(CameraCaptureSession session) {
@@ -281,20 +286,20 @@ public class FocusController {
         int actionm = event.getActionMasked();
 
         if (requestBuilder != null && handler != null && session != null) {
-            try {
-                session.stopRepeating();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            // Only ACTION_DOWN continues past this point, but the repeating request has already
-            // been stopped for every action.
+            // Only ACTION_DOWN continues past this point; other actions leave the repeating
+            // request running.
             switch (actionm) {
                 case MotionEvent.ACTION_DOWN:
                     break;
                 default:
                     //break out of processing on all other actions
                     return false;
+            }
+
+            try {
+                session.stopRepeating();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // This flag is set once the AF triggers are sent and cleared by the capture callback.
@@ -354,7 +359,7 @@ public class FocusController {
             }
 
             Rect deviceRect = new Rect();
-            view.getGlobalVisibleRect(deviceRect);
+            view.getLocalVisibleRect(deviceRect);
 
             Log.d("CamLibFocus", "visible rect : " + deviceRect.toString());
             Log.d("CamLibFocus", "wxh rect : " + width + "x" + height);
@@ -369,6 +374,7 @@ public class FocusController {
                     || tx > deviceRect.right
                     || ty < deviceRect.top
                     || ty > deviceRect.bottom) {
+                applyRepeatingRequest();
                 return false;
             }
 
@@ -405,12 +411,11 @@ public class FocusController {
             int top = py - halfHeight;
             int right = px + halfWidth;
             int bottom = py + halfHeight;
-            // The bounds passed are 0 and the activeRect width or height. That is the crop size
-            // when a crop region was applied.
-            left = Clamp.clamp(left, 0, activeRect.width());
-            top = Clamp.clamp(top, 0, activeRect.height());
-            right = Clamp.clamp(right, 0, activeRect.width());
-            bottom = Clamp.clamp(bottom, 0, activeRect.height());
+            // The bounds are the crop region when one was applied, otherwise the active array.
+            left = Clamp.clamp(left, offSetX, offSetX + activeRect.width());
+            top = Clamp.clamp(top, offSetY, offSetY + activeRect.height());
+            right = Clamp.clamp(right, offSetX, offSetX + activeRect.width());
+            bottom = Clamp.clamp(bottom, offSetY, offSetY + activeRect.height());
             Log.d("CamLibFocus", "Metering Rect    : "
                     + " left: " + left
                     + " top: " + top
@@ -517,12 +522,15 @@ public class FocusController {
                     session.capture(requestBuilder.build(), afResultCallback,
                             null);
                 }
-                // Set only after both captures were sent. On an exception it stays false, but the
-                // method still returns true.
+                // Set only after both captures were sent. On an exception it stays false, the
+                // repeating request is restarted and the method returns false.
                 manualFocusActive = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 manualFocusActive = false;
+                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+                applyRepeatingRequest();
+                return false;
             }
             return true;
         }
