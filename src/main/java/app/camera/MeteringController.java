@@ -47,10 +47,9 @@ public class MeteringController {
     private CameraCaptureSession.CaptureCallback captureCallback;
     private Handler handler;
     /**
-     * Static, so the most recently constructed controller sets this flag for every instance of the
-     * class.
+     * Set per instance from the constructor.
      */
-    private static boolean highSpeedMode;
+    private boolean highSpeedMode;
 
 
     /**
@@ -102,10 +101,10 @@ public class MeteringController {
 
         // Set the AE regions to null to clear the metering regions
         try {
-            // applyRepeatingRequest catches its own exceptions, so this catch only sees a failure
-            // from the set call.
             requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, null);
-            applyRepeatingRequest(); // Apply the changes
+            if (!applyRepeatingRequest()) { // Apply the changes
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -148,9 +147,9 @@ public class MeteringController {
         }
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            // Returns true without changing anything when a component is missing, while
-            // setMeteringRegions returns false in the same case.
-            return true;
+            // Returns false without changing anything when a component is missing, as
+            // setMeteringRegions does in the same case.
+            return false;
         }
         // Get the active array size from the camera characteristics
         Rect activeSensor = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
@@ -249,7 +248,9 @@ public class MeteringController {
             }
             try {
                 requestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, meteringRegions);
-                applyRepeatingRequest();
+                if (!applyRepeatingRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -270,8 +271,8 @@ public class MeteringController {
     public boolean applyRepeatingRequest() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            // Returns true when a component is missing, although no request is sent.
-            return true;
+            // Returns false when a component is missing, since no request is sent.
+            return false;
         }
 
         // The order is stop, optional abort, a 1 ms pause, then restart; the new request is built
@@ -290,15 +291,14 @@ public class MeteringController {
             // Sleep for a short duration before restarting (1 millisecond)
             SystemClock.sleep(1);
             // Restart the repeating request, as a burst in high-speed sessions
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !highSpeedMode) {
-                // High-speed mode only changes the path from Pie on. There the session must be a
-                // CameraConstrainedHighSpeedCaptureSession, or the cast throws and false is
-                // returned. The burst path passes a null callback, so captureCallback gets no
-                // results in high-speed mode.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !highSpeedMode) {
+                // High-speed mode only changes the path from Marshmallow on. There the session must
+                // be a CameraConstrainedHighSpeedCaptureSession, or the cast throws and false is
+                // returned. The burst path also passes captureCallback.
                 session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
             } else {
                 List<CaptureRequest> constrainedHighSpeedRequests = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList(requestBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, null, handler);
+                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, captureCallback, handler);
             }
             return true;
         } catch (Exception e) {
@@ -371,10 +371,10 @@ public class MeteringController {
         float tx = evt.getX();
         float ty = evt.getY();
         Log.d(TAG, "tx - ty : " + tx + "-" + ty);
-        // A touch outside the view's global visible rect returns false and leaves metering
+        // A touch outside the view's visible bounds returns false and leaves metering
         // unchanged.
-        if (tx < viewFinderRect.left || tx > viewFinderRect.right
-                || ty < viewFinderRect.top || ty > viewFinderRect.bottom) {
+        if (tx < 0 || tx > viewFinderRect.width()
+                || ty < 0 || ty > viewFinderRect.height()) {
             return false;
         }
         final float visibleWidth = viewFinderRect.width();
@@ -399,13 +399,13 @@ public class MeteringController {
         int left = 0, top = 0, right = 0, bottom = 0;
         // The region reaches 3% of the width or height on each side of the point, so it is about
         // 6% wide. The example above gives 1880,1410 to 2120,1590 before Clamp.clamp, which is
-        // given bounds of 0 and the sensor width or height.
+        // given the crop's bounds on the sensor.
         int METERING_SIZE_VARIANCE = (int) (0.03f * activeSensor.width()); // 3% and -3%
         int METERING_SIZE_VARIANCE_VERTICAL = (int) (0.03f * activeSensor.height()); // 3% and -3%
-        left = Clamp.clamp((xCoordinate + offsetX) - METERING_SIZE_VARIANCE, 0, activeSensor.width());
-        top = Clamp.clamp((yCoordinate + offsetY) - METERING_SIZE_VARIANCE_VERTICAL, 0, activeSensor.height());
-        right = Clamp.clamp((xCoordinate + offsetX) + METERING_SIZE_VARIANCE, 0, activeSensor.width());
-        bottom = Clamp.clamp((yCoordinate + offsetY) + METERING_SIZE_VARIANCE_VERTICAL, 0, activeSensor.height());
+        left = Clamp.clamp((xCoordinate + offsetX) - METERING_SIZE_VARIANCE, offsetX, offsetX + activeSensor.width());
+        top = Clamp.clamp((yCoordinate + offsetY) - METERING_SIZE_VARIANCE_VERTICAL, offsetY, offsetY + activeSensor.height());
+        right = Clamp.clamp((xCoordinate + offsetX) + METERING_SIZE_VARIANCE, offsetX, offsetX + activeSensor.width());
+        bottom = Clamp.clamp((yCoordinate + offsetY) + METERING_SIZE_VARIANCE_VERTICAL, offsetY, offsetY + activeSensor.height());
 
         Log.d(TAG, "Metering Rect    :  left: " + left + " top: " + top + " right: " + right + " bottom: " + bottom);
         meteringRegion.left = left;
