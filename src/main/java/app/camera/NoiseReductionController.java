@@ -32,10 +32,9 @@ public class NoiseReductionController {
     private CameraCaptureSession.CaptureCallback captureCallback;
     private Handler handler;
     /**
-     * Static, so the most recently constructed controller sets this flag for every instance of the
-     * class.
+     * Set per instance by the constructor.
      */
-    private static boolean highSpeedMode;
+    private boolean highSpeedMode;
 
     /**
      * Constructor for NoiseReductionController.
@@ -52,7 +51,7 @@ public class NoiseReductionController {
         this.requestBuilder = requestBuilder;
         this.captureCallback = captureCallback;
         this.handler = handler;
-        highSpeedMode = isHighSpeedMode;
+        this.highSpeedMode = isHighSpeedMode;
     }
 
     /**
@@ -114,8 +113,8 @@ public class NoiseReductionController {
     public boolean applyRepeatingRequest() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            // Returns true when a component is missing, although no request is sent.
-            return true;
+            // Returns false when a component is missing, since no request is sent.
+            return false;
         }
 
         try {
@@ -131,15 +130,14 @@ public class NoiseReductionController {
             // Sleep for a short duration before restarting (1 millisecond)
             SystemClock.sleep(1);
             // Restart the repeating request, as a burst in high-speed sessions
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !highSpeedMode) {
-                // From Pie on, high-speed mode requires a
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !highSpeedMode) {
+                // From Marshmallow on, high-speed mode requires a
                 // CameraConstrainedHighSpeedCaptureSession, or the cast throws and false is
-                // returned. The burst path passes a null callback, so captureCallback gets no
-                // results then.
+                // returned. The burst path also passes captureCallback.
                 session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
             } else {
                 List<CaptureRequest> constrainedHighSpeedRequests = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList(requestBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, null, handler);
+                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, captureCallback, handler);
             }
             return true;
         } catch (Exception e) {
