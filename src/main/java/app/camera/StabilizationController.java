@@ -30,10 +30,9 @@ public class StabilizationController {
     private CameraCaptureSession.CaptureCallback captureCallback;
     private Handler handler;
     /**
-     * Static, so the most recently constructed controller sets this flag for every instance of the
-     * class.
+     * Whether the session of this controller is a high-speed session.
      */
-    private static boolean highSpeedMode;
+    private boolean highSpeedMode;
 
     /**
      * Constructor for StabilizationController.
@@ -62,9 +61,9 @@ public class StabilizationController {
     public boolean setVideoStabilizationOff() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            // Returns true with nothing changed when a component is missing; the other three
+            // Returns false when a component is missing; the other three
             // setters do the same.
-            return true;
+            return false;
         }
         try {
             //stop previous repeatingRequest
@@ -78,9 +77,11 @@ public class StabilizationController {
 
         // apply the updated video stabilization settings to the camera session
         try {
-            // applyRepeatingRequest catches its own exceptions, so this method returns true
-            // whether or not the restart succeeded.
-            applyRepeatingRequest();
+            // applyRepeatingRequest catches its own exceptions and reports failure by its
+            // return value.
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -96,7 +97,7 @@ public class StabilizationController {
     public boolean setOpticalStabilizationOff() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            return true;
+            return false;
         }
         try {
             //stop previous repeatingRequest
@@ -110,7 +111,9 @@ public class StabilizationController {
 
         // apply the updated optical stabilization settings to the camera session
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -126,7 +129,7 @@ public class StabilizationController {
     public boolean setVideoStabilizationOn() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            return true;
+            return false;
         }
         try {
             //stop previous repeatingRequest
@@ -140,7 +143,9 @@ public class StabilizationController {
 
         // apply the updated video stabilization settings to the camera session
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -156,7 +161,7 @@ public class StabilizationController {
     public boolean setOpticalStabilizationOn() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            return true;
+            return false;
         }
         try {
             //stop previous repeatingRequest
@@ -170,7 +175,9 @@ public class StabilizationController {
 
         // apply the updated optical stabilization settings to the camera session
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -186,8 +193,8 @@ public class StabilizationController {
     public boolean applyRepeatingRequest() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            // Returns true when a component is missing, although no request is sent.
-            return true;
+            // Returns false when a component is missing, as no request is sent.
+            return false;
         }
 
         try {
@@ -202,15 +209,15 @@ public class StabilizationController {
             // Sleep for a short duration before restarting (1 millisecond)
             SystemClock.sleep(1);
             // Restart the repeating request, as a burst in high-speed sessions
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !highSpeedMode) {
-                // From Pie on, high-speed mode requires a
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !highSpeedMode) {
+                // From Marshmallow on, high-speed mode requires a
                 // CameraConstrainedHighSpeedCaptureSession, or the cast throws and false is
-                // returned. The burst path passes a null callback, so captureCallback gets no
-                // results then.
+                // returned. The burst path passes captureCallback as well, so it keeps getting
+                // results.
                 session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
             } else {
                 List<CaptureRequest> constrainedHighSpeedRequests = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList(requestBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, null, handler);
+                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, captureCallback, handler);
             }
             return true;
         } catch (Exception e) {
