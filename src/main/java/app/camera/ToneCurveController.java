@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Builds contrast tonemap curves and puts them on the camera2 repeating request. Every field the
- * constructor sets is static, so the latest instance's session, builder, callback, handler and
- * high-speed flag apply to all instances.
+ * constructor sets except the high-speed flag is static, so the latest instance's session,
+ * builder, callback and handler apply to all instances.
  */
 public class ToneCurveController {
     private static final String TAG = "CamLibVideoProfile";
@@ -37,7 +37,7 @@ public class ToneCurveController {
     private static CameraCharacteristics characteristics;
     private static CameraCaptureSession.CaptureCallback captureCallback;
     private static Handler handler;
-    private static boolean highSpeed;
+    private boolean highSpeed;
     private static float[][] customCurve12;
     private static float[][] customCurve13;
     private static float[][] customCurve14;
@@ -351,7 +351,9 @@ public class ToneCurveController {
                 // The curve only takes effect in CONTRAST_CURVE mode.
                 requestBuilder.set(CaptureRequest.TONEMAP_MODE, CaptureRequest.TONEMAP_MODE_CONTRAST_CURVE);
                 try {
-                    updateRepeatingRequest();
+                    if (!updateRepeatingRequest()) {
+                        return false;
+                    }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -437,7 +439,7 @@ public class ToneCurveController {
                 float[][] fArr = customCurve12;
                 // Missing data re-enters with preset 0 to apply the identity curve, then reports
                 // false.
-                if (fArr == null || fArr[0] == null || fArr[2] == null || fArr[2] == null) {
+                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
@@ -471,7 +473,7 @@ public class ToneCurveController {
             case 13: {
                 this.tonemapCurve = null;
                 float[][] fArr = customCurve13;
-                if (fArr == null || fArr[0] == null || fArr[2] == null || fArr[2] == null) {
+                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
@@ -498,7 +500,7 @@ public class ToneCurveController {
             case 14: {
                 this.tonemapCurve = null;
                 float[][] fArr = customCurve14;
-                if (fArr == null || fArr[0] == null || fArr[2] == null || fArr[2] == null) {
+                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
@@ -525,7 +527,7 @@ public class ToneCurveController {
             case 15: {
                 this.tonemapCurve = null;
                 float[][] fArr = customCurve15;
-                if (fArr == null || fArr[0] == null || fArr[2] == null || fArr[2] == null) {
+                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
@@ -552,7 +554,7 @@ public class ToneCurveController {
             case 16: {
                 this.tonemapCurve = null;
                 float[][] fArr = customCurve16;
-                if (fArr == null || fArr[0] == null || fArr[2] == null || fArr[2] == null) {
+                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
@@ -579,7 +581,7 @@ public class ToneCurveController {
             case 17: {
                 this.tonemapCurve = null;
                 float[][] fArr = customCurve17;
-                if (fArr == null || fArr[0] == null || fArr[2] == null || fArr[2] == null) {
+                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
@@ -605,14 +607,14 @@ public class ToneCurveController {
             }
             // Presets 1 and 6 and values outside 0..17 return true without setting a curve.
             default:
+                updateRepeatingRequest();
                 return true;
         }
         // Mode and curve are set together so the device uses the curve.
         this.requestBuilder.set(CaptureRequest.TONEMAP_MODE, CaptureRequest.TONEMAP_MODE_CONTRAST_CURVE);
         this.requestBuilder.set(CaptureRequest.TONEMAP_CURVE, this.tonemapCurve);
         try {
-            updateRepeatingRequest();
-            return true;
+            return updateRepeatingRequest();
         } catch (Exception exception2) {
             exception2.printStackTrace();
             return false;
@@ -620,17 +622,21 @@ public class ToneCurveController {
     }
 
     /**
-     * Null data, or a missing first or third channel, installs identity curves of
+     * Null data, or a missing channel, installs identity curves of
      * TONEMAP_MAX_CURVE_POINTS pairs, which applyPresetCurve then uses without resampling. Valid
      * data is stored by reference, not copied, so later changes by the caller show up on the next
      * apply. Presets outside 12..17 are ignored.
      */
     public void setCustomCurve(int preset, float[][] curveData) {
 
-        if (curveData == null || curveData[0] == null || curveData[2] == null || curveData[2] == null) {
+        if (curveData == null || curveData[0] == null || curveData[1] == null || curveData[2] == null) {
             Log.d(TAG, "setCustomCurveData: Failed to load custom curve data, falling back to linear!");
             // Fall back to linear curves when no usable data was supplied
-            int maxLength = characteristics.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
+            Integer maxPoints = characteristics.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
+            if (maxPoints == null) {
+                return;
+            }
+            int maxLength = maxPoints;
             switch (preset) {
                 case 12:
                     // Each row is replaced below with an array of maxLength * 2 floats; the clones
@@ -727,8 +733,8 @@ public class ToneCurveController {
     }
 
     /**
-     * Returns true without sending anything when builder, handler or session is missing, and false
-     * only when a camera call throws.
+     * Returns false without sending anything when builder, handler or session is missing, and also
+     * when a camera call throws.
      */
     public boolean updateRepeatingRequest() {
         if (requestBuilder != null && handler != null && session != null) {
@@ -740,12 +746,11 @@ public class ToneCurveController {
                 }
                 SystemClock.sleep(1);
                 // A constrained high-speed session takes request lists from
-                // createHighSpeedRequestList, sent as a repeating burst; this path passes no
-                // capture callback. Below API 28 the high-speed flag falls through to
-                // setRepeatingRequest.
-                if (android.os.Build.VERSION.SDK_INT >= 28 && highSpeed) {
+                // createHighSpeedRequestList, sent as a repeating burst with captureCallback.
+                // Below API 23 the high-speed flag falls through to setRepeatingRequest.
+                if (android.os.Build.VERSION.SDK_INT >= 23 && highSpeed) {
                     List<CaptureRequest> highSpeedRequestList = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList(requestBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(highSpeedRequestList, null, handler);
+                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(highSpeedRequestList, captureCallback, handler);
                     return true;
                 }
                 session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
@@ -755,7 +760,7 @@ public class ToneCurveController {
                 return false;
             }
         }
-        return true;
+        return false;
     }
 
     /**
