@@ -34,10 +34,9 @@ public class WhiteBalanceController {
      */
     private static int[] colorTransformValues = {1, 1, 0, 1, 0, 1, 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 1, 1};
     /**
-     * Static, so the most recently constructed controller sets this flag for every instance of the
-     * class.
+     * Set by the constructor for this controller only.
      */
-    private static boolean highSpeedMode;
+    private boolean highSpeedMode;
     private boolean awbLocked = false;
     private CameraCaptureSession session;
     private CaptureRequest.Builder requestBuilder;
@@ -47,7 +46,6 @@ public class WhiteBalanceController {
     static {
         // Identity color transform, constructed but not stored
         new ColorSpaceTransform(colorTransformValues);
-        highSpeedMode = false;
     }
 
 
@@ -62,7 +60,7 @@ public class WhiteBalanceController {
     // Utility function to calculate RGGB gains based on temperature and tint
     private RggbChannelVector colorTemperatureToGains(int temperature, int tint) {
         // Constants for temperature to gain conversion
-        final float temp = temperature / 100;
+        final float temp = temperature / 100f;
         float red, blue;
         float green = 1;
         if (temp <= 66) {
@@ -157,7 +155,9 @@ public class WhiteBalanceController {
         // still stops the request before restarting.
         requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_AUTO);
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -177,7 +177,9 @@ public class WhiteBalanceController {
         }
         requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -195,9 +197,6 @@ public class WhiteBalanceController {
      * @return True if the operation was successful, false otherwise.
      */
     public boolean lockAwb() {
-        // The flag is set before the component check, so isAwbLocked reports true even when no
-        // request was sent.
-        awbLocked = true;
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
             return false;
@@ -205,11 +204,15 @@ public class WhiteBalanceController {
         // Lock awb.
         requestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, true);
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
+        // The flag is set only once the request was sent.
+        awbLocked = true;
         return true;
     }
 
@@ -241,9 +244,8 @@ public class WhiteBalanceController {
     public boolean applyRepeatingRequest() {
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
-            // Returns true when a component is missing, although the setters above return false in
-            // the same case.
-            return true;
+            // Returns false when a component is missing, as the setters above do in the same case.
+            return false;
         }
 
         try {
@@ -258,15 +260,14 @@ public class WhiteBalanceController {
             // Sleep for a short duration before restarting (1 millisecond)
             SystemClock.sleep(1);
             // Restart the repeating request, as a burst in high-speed sessions
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !highSpeedMode) {
-                // From Pie on, high-speed mode requires a
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !highSpeedMode) {
+                // From Marshmallow on, high-speed mode requires a
                 // CameraConstrainedHighSpeedCaptureSession, or the cast throws and false is
-                // returned. The burst path passes a null callback, so captureCallback gets no
-                // results then.
+                // returned. The burst path passes captureCallback as well.
                 session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
             } else {
                 List<CaptureRequest> constrainedHighSpeedRequests = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList(requestBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, null, handler);
+                ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(constrainedHighSpeedRequests, captureCallback, handler);
             }
             return true;
         } catch (Exception e) {
@@ -308,14 +309,17 @@ public class WhiteBalanceController {
             // AWB mode 0 is CONTROL_AWB_MODE_OFF, which stops auto white balance from overriding
             // the manual gains set below.
             requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, 0);
-            requestBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_FAST);
+            requestBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_TRANSFORM_MATRIX);
+            requestBuilder.set(CaptureRequest.COLOR_CORRECTION_TRANSFORM, new ColorSpaceTransform(colorTransformValues));
             // Calculate custom white balance gains based on temperature and tint
             RggbChannelVector customGains = colorTemperatureToGains(temperature, tint);
 
             requestBuilder.set(CaptureRequest.COLOR_CORRECTION_GAINS, customGains);
             // Apply the updated request
 
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -330,9 +334,6 @@ public class WhiteBalanceController {
      * @return True if the operation was successful, false otherwise.
      */
     public boolean unlockAwb() {
-        // Cleared before the component check, so isAwbLocked reports false even when no request
-        // was sent.
-        awbLocked = false;
         // Check if the necessary components are not initialized
         if (requestBuilder == null || handler == null || session == null) {
             return false;
@@ -340,11 +341,15 @@ public class WhiteBalanceController {
         // Unlock awb.
         requestBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, false);
         try {
-            applyRepeatingRequest();
+            if (!applyRepeatingRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
+        // Cleared only once the request was sent.
+        awbLocked = false;
         return true;
     }
 }
