@@ -26,7 +26,7 @@ public class ZoomController {
 
     private Handler handler;
     private static boolean scaling;
-    private static boolean highSpeedMode;
+    private boolean highSpeedMode;
     private static float zoomRatio = 1.0f;
     private CameraCharacteristics characteristics;
     private CaptureRequest.Builder requestBuilder;
@@ -64,6 +64,7 @@ public class ZoomController {
 
     public void endScaling() {
         scaling = false;
+        lastPinchDistance = 0;
     }
 
     public void beginScaling() {
@@ -96,7 +97,9 @@ public class ZoomController {
             requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
             try {
                 //Process the request immediately
-                restartRepeating();
+                if (!restartRepeating()) {
+                    return false;
+                }
             }catch (Exception ex){
                 ex.printStackTrace();
                 return false;
@@ -140,7 +143,7 @@ public class ZoomController {
 
     /**
      * Stops the repeat, aborts in-flight captures only below N, then re-issues the request from
-     * the builder. Any exception returns false.
+     * the builder. Any exception, or a null builder, handler or session, returns false.
      */
     public boolean restartRepeating(){
         try {
@@ -150,23 +153,24 @@ public class ZoomController {
                     captureSession.abortCaptures();
                 }
                 SystemClock.sleep(1);
-                // Below API 28 a plain repeating request is used even in high-speed mode. From 28
+                // Below API 23 a plain repeating request is used even in high-speed mode. From 23
                 // on, high-speed mode requires the session to be a constrained high-speed session,
-                // or the cast throws, and the burst is sent with no capture callback.
-                if (Build.VERSION.SDK_INT < 28 || !highSpeedMode) {
+                // or the cast throws, and the burst is sent with captureCallback.
+                if (Build.VERSION.SDK_INT < 23 || !highSpeedMode) {
                     captureSession.setRepeatingRequest(requestBuilder.build(),
                             captureCallback, handler);
                 }else{
                     List<CaptureRequest> highSpeedCaptureList = ((CameraConstrainedHighSpeedCaptureSession) captureSession).createHighSpeedRequestList(requestBuilder.build());
                     ((CameraConstrainedHighSpeedCaptureSession) captureSession).setRepeatingBurst(highSpeedCaptureList,
-                            null, handler);
+                            captureCallback, handler);
                 }
+                return true;
             }
         }catch(Exception ex){
             ex.printStackTrace();
             return false;
         }
-        return true;
+        return false;
     }
 
     /**
