@@ -14,8 +14,11 @@ public class AcvCurveLoader {
         try {
             FileInputStream fs = new FileInputStream(f);
             AcvFile acv = new AcvFile();
-            acv.read(fs);
-            fs.close();
+            try {
+                acv.read(fs);
+            } finally {
+                fs.close();
+            }
             acv.buildLookupTables();
 
             // Convert to RGB float range of 0..1.
