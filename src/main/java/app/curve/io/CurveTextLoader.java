@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class CurveTextLoader {
 
@@ -23,6 +24,9 @@ public class CurveTextLoader {
         float[] redMap = readChannel(f,"red");
         float[] greenMap = readChannel(f,"green");
         float[] blueMap = readChannel(f,"blue");
+        if (valueMap == null || redMap == null || greenMap == null || blueMap == null) {
+            return null;
+        }
 
         for (int i = 0; i < 256; i++) {
             rgb[0][i] = valueMap[(int) (clamp(redMap[i] * 255.0f, 0, 255))];
@@ -36,8 +40,8 @@ public class CurveTextLoader {
     // The array has a fixed size of 256 entries.
     public static float[] readChannel (File f, String channel) {
         float [] map = new float[256];
-        NumberFormat nf = NumberFormat.getInstance();
-        FileReader fs;
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
+        FileReader fs = null;
         try {
             fs = new FileReader(f);
             BufferedReader br = new BufferedReader(fs);
@@ -52,7 +56,7 @@ public class CurveTextLoader {
                 if (line.toLowerCase().contains("n-samples ")) {
                     String lval = line.replace("(","");
                     lval = lval.replace(")","");
-                    lval = lval.replace("n-samples ","");
+                    lval = lval.replace("n-samples ","").trim();
                     try {
                         Number n = nf.parse(lval);
                         samples = n.intValue();
@@ -88,6 +92,14 @@ public class CurveTextLoader {
         } catch (IOException pe) {
             pe.printStackTrace();
             map = null;
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+            }
         }
         return map;
     }
