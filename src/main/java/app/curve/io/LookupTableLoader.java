@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Reads a text lookup table made of header lines (version, from, length, components) and one data
@@ -31,7 +32,7 @@ public class LookupTableLoader {
     {
         // 256 pairs of two floats give 512; t stays within 0..255, so t * 2 + 1 is at most 511.
         final float[][] fResult = new float[3][512];
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         // min and max both start at 0, so the range always includes 0. For example, a table whose
         // values all lie in 0..1 is used without rescaling.
         float min = 0.0f;
@@ -42,15 +43,14 @@ public class LookupTableLoader {
         int componentCount = -1;
         float[][] data = null;
         Log.d(TAG, "============================================================");
-        try
+        try (final BufferedReader br = new BufferedReader(new FileReader(file)))
         {
-            final BufferedReader br = new BufferedReader(new FileReader(file));
 
             String line;
             boolean dataBlock  = false;
             while((line = br.readLine()) != null)
             {
-                if (line.toLowerCase().charAt(0) == '#') continue;
+                if (line.isEmpty() || line.toLowerCase().charAt(0) == '#') continue;
 
                 // Keywords are matched anywhere in the line and ignore case, and the first match
                 // in this chain wins. A line containing both "version" and "length" is read only
@@ -179,6 +179,11 @@ public class LookupTableLoader {
                 {
                     // The array is sized once, from the headers seen before the first data line.
                     if (data == null) data = new float[componentCount][dataLength];
+                    if (entryCount >= data[0].length)
+                    {
+                        Log.e(TAG, "Data length != data count [" + (entryCount + 1) + "|" + data[0].length + "]");
+                        return null;
+                    }
                     if (componentCount == 1)
                     {
                         String single = line.trim();
