@@ -62,7 +62,7 @@ public class TonemapParser extends DefaultHandler {
         return Math.max(min, Math.min(max,  v));
     }
 
-    private NumberFormat nf = NumberFormat.getInstance();
+    private NumberFormat nf = NumberFormat.getInstance(Locale.US);
     private ComponentPoint ncp;
     private PointEntry npe;
     private ArrayList<ArrayList<PointEntry>> points = new ArrayList<>();
@@ -108,6 +108,7 @@ public class TonemapParser extends DefaultHandler {
         if(tmap[2]==null) return false;
         int mi = componentIndex>0 && single == false ? componentIndex : 1;
         for (int r = 0; r < mi; r++) {
+            if(components.get(r).size()<256) return false;
             for (int c = 0; c < 256; c++) {
                 tmap[r][c*2] = components.get(r).get(c).getInput();
                 tmap[r][c*2+1] = components.get(r).get(c).getOutput();
