@@ -212,7 +212,7 @@ public class GpsLocator {
         		 if( accuracy <= 0 ) {
         			 // Only the local value is defaulted; the static field keeps what was passed
         			 // in.
-        			 accuracy = Criteria.ACCURACY_HIGH;
+        			 accuracy = Criteria.ACCURACY_FINE;
         		 }
         		 
 				 // enable location provider updates
@@ -343,7 +343,7 @@ public class GpsLocator {
 	 */
     public void updateCoordinates(Location location) {
     	// fallback value, used when location is unavailable
-        double lat = -118.399444d;
+        double lat = 34.073056d;
         // When location is null, getLatitude throws and the fallback number is stored in plain
         // decimal form, without going through Location.convert.
         try {
@@ -356,7 +356,7 @@ public class GpsLocator {
         }
         
     	// fallback value, used when location is unavailable
-        double lng = 34.073056d;
+        double lng = -118.399444d;
         try {
         	lng = location.getLongitude();
         	longitudeText = String.valueOf( Location.convert( lng, Location.FORMAT_DEGREES ) );
