@@ -183,6 +183,10 @@ public class PermissionsHelper {
             }
         }
 
+        if (request.isEmpty()) {
+            return;
+        }
+
         DialogInterface.OnClickListener onPositiveClick = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String[] permissions = request.toArray(new String[request.size()]);
