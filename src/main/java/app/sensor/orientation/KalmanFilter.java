@@ -68,7 +68,7 @@ public class KalmanFilter {
 
     public float updateSecondary(float newAngle, float newRate, float dt) {
         this.residual = newRate - this.biasEstimate;
-        this.angleAlt += dt * this.angleAlt;
+        this.angleAlt += dt * this.residual;
         this.covariance[0][0] += dt * (dt * this.covariance[1][1] - this.covariance[0][1] - this.covariance[1][0] + this.angleNoiseAlt);
         this.covariance[0][1] -= dt * this.covariance[1][1];
         this.covariance[1][0] -= dt * this.covariance[1][1];
