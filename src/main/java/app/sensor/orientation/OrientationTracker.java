@@ -21,9 +21,9 @@ public class OrientationTracker
         void onFusedOrientation(float roll, float pitch, float yaw);
     }
 
-    private boolean orientationReady = false;
-    private boolean sensorReady = false;
-    private boolean setupDone = false;
+    private volatile boolean orientationReady = false;
+    private volatile boolean sensorReady = false;
+    private volatile boolean setupDone = false;
 
     private OrientationListener orientationListener;
     private FusedOrientationListener fusedListener;
@@ -69,9 +69,9 @@ public class OrientationTracker
     private long lastUpdate;
     private long lastUpdateAlt;
 
-    private boolean altPending = false;
-    private boolean fusePending = false;
-    private boolean stopped = false;
+    private volatile boolean altPending = false;
+    private volatile boolean fusePending = false;
+    private volatile boolean stopped = false;
 
     float magBiasA = 603.0f;
     float magBiasB = -578.0f;
@@ -168,15 +168,13 @@ public class OrientationTracker
                     }
 
                     if (setupDone && fusePending) {
-                        updateOrientation();
-                        // The flag is cleared after the update, so an event that arrives while the
-                        // update runs does not trigger a second update.
                         fusePending = false;
+                        updateOrientation();
                     }
 
                     if (setupDone && altPending) {
-                        updateOrientationAlt();
                         altPending = false;
+                        updateOrientationAlt();
                     }
 
                     if (stopped) break;
@@ -227,7 +225,7 @@ public class OrientationTracker
     {
         final long currentTime = System.currentTimeMillis();
 
-        double dt = (currentTime - lastUpdate) / 1000000.0;
+        double dt = (currentTime - lastUpdate) / 1000.0;
         lastUpdate = currentTime;
 
         double rateRoll = gyroX * 57.29577951308;
@@ -275,7 +273,7 @@ public class OrientationTracker
         // the measured angle. The smoothed values are never passed to a listener.
         smoothedRoll = (0.93 * (smoothedRoll + rateRoll * dt)) + (0.07 * rollAngle);
         smoothedPitch = (0.93 * (smoothedPitch + ratePitch * dt)) + (0.07 * pitchAngle);
-        smoothedYaw = (0.93 * (smoothedYaw + ratePitch * dt)) + (0.07 * yawAngle);
+        smoothedYaw = (0.93 * (smoothedYaw + rateYaw * dt)) + (0.07 * yawAngle);
 
         if (roll < -180 || roll > 180)
         {
@@ -303,7 +301,7 @@ public class OrientationTracker
     {
         final long currentTime = System.currentTimeMillis();
 
-        double dt = (currentTime - lastUpdateAlt) / 1000000.0;
+        double dt = (currentTime - lastUpdateAlt) / 1000.0;
         lastUpdateAlt = currentTime;
 
         final double rateRoll = auxX;
@@ -312,11 +310,11 @@ public class OrientationTracker
 
         kalmanRollAlt = rollFilterAlt.updateSecondary((float)auxX, (float)auxX, (float)dt);
         kalmanPitchAlt = pitchFilterAlt.updateSecondary((float)auxY, (float)auxY, (float)dt);
-        kalmanYawAlt = yawFilterAlt.updateSecondary((float)auxZ, (float)auxY, (float)dt);
+        kalmanYawAlt = yawFilterAlt.updateSecondary((float)auxZ, (float)auxZ, (float)dt);
 
-        rollAlt += rollFilter.getResidual() * dt;
-        pitchAlt += pitchFilter.getResidual() * dt;
-        yawAlt += yawFilter.getResidual() * dt;
+        rollAlt += rollFilterAlt.getResidual() * dt;
+        pitchAlt += pitchFilterAlt.getResidual() * dt;
+        yawAlt += yawFilterAlt.getResidual() * dt;
 
         // The aux integrators are held within -angleLimit..angleLimit, 1.0 unless setAngleLimit
         // changes it. A value outside that range is replaced by the filter output.
