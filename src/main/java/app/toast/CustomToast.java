@@ -42,7 +42,7 @@ public class CustomToast extends Toast {
         this.activity = activity;
         this.gravity = gravity;
         this.xOffset = xOffset;
-        this.xOffset = yOffset;
+        this.yOffset = yOffset;
         currentToast = this;
     }
 
@@ -174,6 +174,7 @@ public class CustomToast extends Toast {
                     e.printStackTrace();
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };
