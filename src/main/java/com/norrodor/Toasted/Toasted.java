@@ -61,7 +61,7 @@ public class Toasted extends Toast {
      * Stop flag shared with the worker thread. setExit sets it, and every showtime resets it to
      * false before starting a new thread.
      */
-    private static boolean bExit;
+    private static volatile boolean bExit;
 
     public Toasted(@NonNull android.app.Activity activity) {
         super(activity);
@@ -81,7 +81,7 @@ public class Toasted extends Toast {
         staticActivity = (Activity) activity;
         localgravity = gravity;
         local_x = xoffset;
-        local_x = yoffset;
+        local_y = yoffset;
         internal_toast = this;
     }
 
@@ -90,7 +90,7 @@ public class Toasted extends Toast {
         staticActivity = (Activity) activity;
         localgravity = gravity;
         local_x = xoffset;
-        local_x = yoffset;
+        local_y = yoffset;
         local_text = text;
         internal_toast = this;
     }
@@ -100,7 +100,7 @@ public class Toasted extends Toast {
         staticActivity = (Activity) activity;
         localgravity = gravity;
         local_x = xoffset;
-        local_x = yoffset;
+        local_y = yoffset;
         local_text = text.toString();
         internal_toast = this;
     }
@@ -112,7 +112,7 @@ public class Toasted extends Toast {
         Toasted.text_id = text_id;
         localgravity = gravity;
         local_x = xoffset;
-        local_x = yoffset;
+        local_y = yoffset;
         local_text = text;
         internal_toast = this;
     }
@@ -397,8 +397,8 @@ public class Toasted extends Toast {
         x = new Thread() {
             long elapsed = 0;
             public void run() {
-                // Looper.prepare gives the worker thread its own queue. Looper.loop at the end
-                // keeps the thread running after the last show, and nothing here quits it.
+                // Looper.prepare gives the worker thread its own queue. The looper is quit just
+                // before Looper.loop at the end, so the thread finishes after the last show.
                 Looper.prepare();
                 try {
                     while (true) {
@@ -447,6 +447,7 @@ public class Toasted extends Toast {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };
