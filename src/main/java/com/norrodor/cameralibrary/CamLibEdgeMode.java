@@ -39,9 +39,9 @@ public class CamLibEdgeMode {
     private Handler                 mBackgroundHandler;
 
     /**
-     * Static, so setting it through one instance changes every instance's next setRequest.
+     * Per instance, so setting it changes only this instance's next setRequest.
      */
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
 
     public CamLibEdgeMode(@NonNull CameraCaptureSession session,
                            @NonNull CaptureRequest.Builder builder,
@@ -152,11 +152,14 @@ public class CamLibEdgeMode {
                     mode = CaptureRequest.EDGE_MODE_OFF;
                     break;
             }
+            Integer previousMode = mBuilder.get(CaptureRequest.EDGE_MODE);
             mBuilder.set(CaptureRequest.EDGE_MODE, mode);
             try {
-                // The result of setRequest is ignored, so callers get no sign that applying the
-                // mode failed.
-                setRequest();
+                // A failed restart puts the previous mode back and tries once more.
+                if (!setRequest()) {
+                    mBuilder.set(CaptureRequest.EDGE_MODE, previousMode);
+                    setRequest();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,7 +186,7 @@ public class CamLibEdgeMode {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public boolean hasEdgeMode() {
-        if (CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES == null) return false;
+        if (mCameraCharacteristic.get(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES) == null) return false;
         // True when the camera lists at least one edge mode.
         return mCameraCharacteristic.get(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES).length > 0;
     }
@@ -226,14 +229,13 @@ public class CamLibEdgeMode {
                 // Pauses 1 ms between stopping and issuing the new request.
                 SystemClock.sleep(1);
 
-                // High-speed mode is honoured only on API 28 and up; below that the flag is
+                // High-speed mode is honoured only on API 23 and up; below that the flag is
                 // ignored. The session must be a constrained high-speed session, or the cast
-                // throws and false is returned. The burst passes a null callback, so
-                // mCaptureCallback is not used on this path.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && mUseHighSpeed) {
+                // throws and false is returned. The burst reports to mCaptureCallback.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mUseHighSpeed) {
                     List<CaptureRequest> list = ((CameraConstrainedHighSpeedCaptureSession) mSession)
                             .createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(list, null, mBackgroundHandler);
+                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(list, mCaptureCallback, mBackgroundHandler);
                 }
                 else {
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
