@@ -21,9 +21,9 @@ public class CamLibExposure {
     private CameraCaptureSession mSession;
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
     /**
-     * Static, so setting it through any instance changes the request path used by every instance.
+     * Per instance, so setting it changes only the request path used by this instance.
      */
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
     private Handler mBackgroundHandler;
 
 
@@ -93,7 +93,9 @@ public class CamLibExposure {
         mBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, value);
 
         try {
-            setRequest();
+            if (!setRequest()) {
+                return false;
+            }
             exposure_status = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +243,7 @@ public class CamLibExposure {
      * Returns -1 when there is no builder.
      */
     public int getAEMode() {
-        if (mBuilder != null) {
+        if (mBuilder != null && mBuilder.get(CaptureRequest.CONTROL_AE_MODE) != null) {
             return mBuilder.get(CaptureRequest.CONTROL_AE_MODE);
         } else {
             return -1;
@@ -282,7 +284,7 @@ public class CamLibExposure {
      * builder.
      */
     public long getExposureStatus() {
-        if (mBuilder != null) {
+        if (mBuilder != null && mBuilder.get(CaptureRequest.SENSOR_EXPOSURE_TIME) != null) {
             return mBuilder.get(CaptureRequest.SENSOR_EXPOSURE_TIME);
         } else {
             return -1;
@@ -309,12 +311,11 @@ public class CamLibExposure {
 
             SystemClock.sleep(1);
 
-            // The high-speed burst needs API 28 here and passes no listener, so mCaptureCallback
-            // gets no results on this path. Below API 28 a plain repeating request is used even
-            // when high speed is set.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && mUseHighSpeed) {
+            // The high-speed burst needs API 23 here and reports to mCaptureCallback. Below API 23
+            // a plain repeating request is used even when high speed is set.
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && mUseHighSpeed) {
                 List<CaptureRequest> captureRequestList = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureRequestList, /* listener */ null, mBackgroundHandler);
+                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureRequestList, mCaptureCallback, mBackgroundHandler);
             } else {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
             }
