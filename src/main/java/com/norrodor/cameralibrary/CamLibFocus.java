@@ -40,10 +40,9 @@ public class CamLibFocus {
     private float focusValue;
     private Handler mBackgroundHandler;
     /**
-     * Static, so it is shared by every instance. The last constructor or setUseHighSpeed call wins
-     * for all of them.
+     * Per instance, so the constructor or setUseHighSpeed changes it only for this instance.
      */
-    private static boolean mUseHighSpeed;
+    private boolean mUseHighSpeed;
     private boolean mManualFocusEngaged = false;
     private boolean showMeteringstatus = true;
     private boolean showAFstatus = true;
@@ -94,7 +93,7 @@ public class CamLibFocus {
 
     /**
      * Uses continuous-video AF. Returns true and changes nothing when builder, handler or session
-     * is null. It returns false only if setRequest throws.
+     * is null. It returns false if setRequest fails.
      */
     public boolean enableAutoFocus() {
         if (mBuilder!=null && mBackgroundHandler!=null && mSession!=null) {
@@ -104,7 +103,7 @@ public class CamLibFocus {
 
             af_status = FOCUS_AUTO;
 
-            try { setRequest(); }
+            try { if (!setRequest()) return false; }
             catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -121,7 +120,7 @@ public class CamLibFocus {
 
             af_status = FOCUS_EDOF;
 
-            try { setRequest(); }
+            try { if (!setRequest()) return false; }
             catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -138,7 +137,7 @@ public class CamLibFocus {
 
             af_status = FOCUS_MANUAL;
 
-            try { setRequest(); }
+            try { if (!setRequest()) return false; }
             catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -173,7 +172,7 @@ public class CamLibFocus {
                 // does not matter, since both go out in one request.
                 mBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, this.focusValue);
                 af_status = FOCUS_MANUAL;
-                try { setRequest(); }
+                try { if (!setRequest()) mRetFocusStatus = false; }
                 catch (Exception e) {
                     e.printStackTrace();
                     mRetFocusStatus = false;
@@ -201,13 +200,13 @@ public class CamLibFocus {
             return false;
         }
 
-        // This stops the stream for every event passed in, not only for ACTION_DOWN.
-        try {mSession.stopRepeating();}
-        catch (Exception e) { e.printStackTrace(); }
-
         if(action != MotionEvent.ACTION_DOWN) {
             return false;
         }
+
+        // This stops the stream only for ACTION_DOWN.
+        try {mSession.stopRepeating();}
+        catch (Exception e) { e.printStackTrace(); }
 
         // While a touch focus is in flight, further taps return true and do nothing. The flag is
         // cleared in the capture callbacks or on an exception.
@@ -268,6 +267,10 @@ public class CamLibFocus {
                         super.onCaptureFailed(session, request, failure);
                         Log.e(TAG, "Device Manual AF failure: " + failure);
                         mManualFocusEngaged = false;
+                        if (request.getTag() == CK47PRO_FOCUS_TAG) {
+                            mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+                            setRequest();
+                        }
                     }
                 };
 
@@ -312,6 +315,9 @@ public class CamLibFocus {
         } catch (Exception e) {
             e.printStackTrace();
             mManualFocusEngaged = false;
+            mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+            setRequest();
+            return false;
         }
 
         return true;
@@ -328,12 +334,12 @@ public class CamLibFocus {
             return false;
         }
 
-        try {mSession.stopRepeating();}
-        catch (Exception e) { e.printStackTrace(); }
-
         if(action != MotionEvent.ACTION_DOWN) {
             return false;
         }
+
+        try {mSession.stopRepeating();}
+        catch (Exception e) { e.printStackTrace(); }
 
         if(mManualFocusEngaged) {
             Log.d(TAG, "Device Manual focus already engaged");
@@ -387,7 +393,7 @@ public class CamLibFocus {
         }
 
         Rect visibleView = new Rect();
-        v.getGlobalVisibleRect(visibleView);
+        v.getLocalVisibleRect(visibleView);
 
         Log.d(TAG, "visible rect : " + visibleView.toString());
         Log.d(TAG, "wxh rect : " + width + "x" + height);
@@ -427,12 +433,12 @@ public class CamLibFocus {
             int halfTouchWidth  = (int)((float)activeSensor.width() * 0.05f);
             int halfTouchHeight = (int)((float)activeSensor.height() * 0.05f);
 
-            // Edges are clamped to 0..width and 0..height, so a touch near a border gives a
-            // smaller region. It can even give a zero-size one.
-            int left = Clamp.clamp((offsetX + xx) - halfTouchWidth, 0, activeSensor.width());
-            int top = Clamp.clamp((offsetY + yy) - halfTouchHeight, 0, activeSensor.height());
-            int right = Clamp.clamp((offsetX + xx) + halfTouchWidth, 0, activeSensor.width());
-            int bottom = Clamp.clamp((offsetY + yy) + halfTouchHeight, 0, activeSensor.height());
+            // Edges are clamped to 0..offset+width and 0..offset+height, so a touch near a border
+            // gives a smaller region. It can even give a zero-size one.
+            int left = Clamp.clamp((offsetX + xx) - halfTouchWidth, 0, offsetX + activeSensor.width());
+            int top = Clamp.clamp((offsetY + yy) - halfTouchHeight, 0, offsetY + activeSensor.height());
+            int right = Clamp.clamp((offsetX + xx) + halfTouchWidth, 0, offsetX + activeSensor.width());
+            int bottom = Clamp.clamp((offsetY + yy) + halfTouchHeight, 0, offsetY + activeSensor.height());
 
             Log.d(TAG, "Metering Rect    :  left: " + left +
                                          " top: " + top +
@@ -476,6 +482,10 @@ public class CamLibFocus {
                             super.onCaptureFailed(session, request, failure);
                             Log.e(TAG, "Device Manual AF failure: " + failure);
                             mManualFocusEngaged = false;
+                            if (request.getTag() == CK47PRO_FOCUS_TAG) {
+                                mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+                                setRequest();
+                            }
                         }
                     };
 
@@ -512,6 +522,9 @@ public class CamLibFocus {
             } catch (Exception e) {
                 e.printStackTrace();
                 mManualFocusEngaged = false;
+                mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+                setRequest();
+                return false;
             }
 
             return true;
@@ -523,8 +536,8 @@ public class CamLibFocus {
      * Helper function to get max focus value
      */
     private float maxFocus() {
-        return mCameraCharacteristics.get(
-                CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+        Float hyperfocal = mCameraCharacteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+        return hyperfocal != null ? hyperfocal : minFocus();
     }
     /**
      * Helper function to get min focus value
@@ -539,7 +552,7 @@ public class CamLibFocus {
      */
     public float getMaxFocus() {
         // The two characteristics are ordered by value rather than trusted as max/min. Unboxing
-        // throws NullPointerException if the device reports neither key.
+        // throws NullPointerException if the device lacks the minimum focus key.
         return minFocus()>maxFocus() ?
                 minFocus() : maxFocus();
     }
@@ -575,8 +588,9 @@ public class CamLibFocus {
      * @return true if min focus is 0
      */
     public boolean isFixedFocus() {
-        // A minimum focus distance of 0 marks a fixed-focus lens.
-        return (mCameraCharacteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE) == 0);
+        // A missing or 0 minimum focus distance marks a fixed-focus lens.
+        Float minFocusDistance = mCameraCharacteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        return minFocusDistance == null || minFocusDistance == 0;
     }
 
     public boolean isMeteringAreaAFSupported() {
@@ -629,11 +643,10 @@ public class CamLibFocus {
                 }
                 // A 1 ms pause between stopping and restarting the stream.
                 SystemClock.sleep(1);
-                // High-speed repeating bursts are sent with a null callback, so mCaptureCallback
-                // only sees results in the normal-session branch.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && mUseHighSpeed) {
+                // High-speed repeating bursts (API 23 and up) also report to mCaptureCallback.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mUseHighSpeed) {
                     List<CaptureRequest> captureReqList = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(captureReqList, null, mBackgroundHandler);
+                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(captureReqList, mCaptureCallback, mBackgroundHandler);
                 } else {
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
                 }
