@@ -27,10 +27,10 @@ public class CamLibHotPixelsMode {
     private CameraCharacteristics mCameraCharacteristic;
     private Handler mBackgroundHandler;
     /**
-     * Static, so the constructor or setUseHighSpeed of any instance changes this flag for every
+     * Per instance, so the constructor or setUseHighSpeed changes this flag only for this
      * instance of the class.
      */
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
 
     /**
      * Hot pixel correction is disabled
@@ -133,11 +133,15 @@ public class CamLibHotPixelsMode {
             }
 
             // The mode stays on the builder, so every later request built from it carries it.
+            Integer previousMode = mBuilder.get(CaptureRequest.HOT_PIXEL_MODE);
             mBuilder.set(CaptureRequest.HOT_PIXEL_MODE, CR_setting);
 
-            // setRequest reports failure through its return value, which is not used here.
+            // A failed restart puts the previous mode back and tries once more.
             try {
-                setRequest();
+                if (!setRequest()) {
+                    mBuilder.set(CaptureRequest.HOT_PIXEL_MODE, previousMode);
+                    setRequest();
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -166,10 +170,11 @@ public class CamLibHotPixelsMode {
      * @return true if there are available modes
      */
     public boolean hasHotPixelsMode() {
-        if (CameraCharacteristics.HOT_PIXEL_AVAILABLE_HOT_PIXEL_MODES == null) {
+        int[] modes = mCameraCharacteristic.get(CameraCharacteristics.HOT_PIXEL_AVAILABLE_HOT_PIXEL_MODES);
+        if (modes == null) {
             return false;
         } else {
-            return mCameraCharacteristic.get(CameraCharacteristics.HOT_PIXEL_AVAILABLE_HOT_PIXEL_MODES).length > 0;
+            return modes.length > 0;
         }
     }
 
@@ -218,12 +223,11 @@ public class CamLibHotPixelsMode {
                 SystemClock.sleep(1);
 
                 // The burst path casts the session, so it needs a constrained high-speed session.
-                // Any other session type throws here and ends in false. The burst gets no capture
-                // callback, so mCaptureCallback is not notified on this path.
-                if (Build.VERSION.SDK_INT >= 28 && mUseHighSpeed) {
+                // Any other session type throws here and ends in false.
+                if (Build.VERSION.SDK_INT >= 23 && mUseHighSpeed) {
                     List<CaptureRequest> mPreviewBuilderBurst;
                     mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(mPreviewBuilderBurst, null, mBackgroundHandler);
+                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
                 } else {
                     // Building the new preview captureRequest
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
