@@ -22,10 +22,9 @@ public class CamLibISO {
     private CameraCharacteristics characteristics;
     private CameraCaptureSession.CaptureCallback captureCallback;
     /**
-     * This field is static, so the CamLibISO constructed last sets the high-speed mode
-     * for every instance.
+     * Per instance, so each CamLibISO keeps the high-speed mode it was constructed with.
      */
-    private static boolean highSpeed;
+    private boolean highSpeed;
     private Handler handler;
     private boolean aeLocked = false;
 
@@ -40,7 +39,7 @@ public class CamLibISO {
         this.characteristics = characteristics;
         this.captureCallback = captureCallback;
         this.handler = handler;
-        CamLibISO.highSpeed = highSpeed;
+        this.highSpeed = highSpeed;
         // The results are discarded. These calls read the sensitivity range, so characteristics
         // must be non-null at construction.
         getMinIso();
@@ -98,10 +97,10 @@ public class CamLibISO {
     }
 
     /**
-     * Unboxes the builder value. Returns -1 when no builder is set.
+     * Returns -1 when no builder is set or the builder has no AE mode.
      */
     public int getAeMode() {
-        if (requestBuilder != null) {
+        if (requestBuilder != null && requestBuilder.get(CaptureRequest.CONTROL_AE_MODE) != null) {
             return requestBuilder.get(CaptureRequest.CONTROL_AE_MODE);
         } else {
             return -1;
@@ -118,7 +117,7 @@ public class CamLibISO {
     }
 
     public int getSensitivity() {
-        if (requestBuilder != null) {
+        if (requestBuilder != null && requestBuilder.get(CaptureRequest.SENSOR_SENSITIVITY) != null) {
             return requestBuilder.get(CaptureRequest.SENSOR_SENSITIVITY);
         } else {
             return -1;
@@ -190,7 +189,9 @@ public class CamLibISO {
             requestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, (int) iso);
 
             try {
-                applyRepeatingRequest();
+                if (!applyRepeatingRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -201,7 +202,7 @@ public class CamLibISO {
 
     /**
      * Uses the same restart sequence as in FocusController. Before API 24, in-flight captures are
-     * aborted. On API 28 and later, high-speed sessions repeat a request list without a callback.
+     * aborted. On API 23 and later, high-speed sessions repeat a request list with captureCallback.
      * Any exception, including a failed cast, returns false.
      */
     public boolean applyRepeatingRequest() {
@@ -212,12 +213,12 @@ public class CamLibISO {
                     session.abortCaptures();
                 }
                 SystemClock.sleep(1);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && highSpeed) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && highSpeed) {
                     List<CaptureRequest> captureList
                             = ((CameraConstrainedHighSpeedCaptureSession) session)
                             .createHighSpeedRequestList(requestBuilder.build());
                     ((CameraConstrainedHighSpeedCaptureSession) session)
-                            .setRepeatingBurst(captureList, null, handler);
+                            .setRepeatingBurst(captureList, captureCallback, handler);
                 } else {
                     session.setRepeatingRequest(requestBuilder.build(), captureCallback, handler);
                 }
