@@ -41,7 +41,7 @@ public class CamLibImportTonemaps {
      */
     public String getDefaultFile(String filename) {
         File toneFile;
-        FileInputStream fis;
+        FileInputStream fis = null;
         BufferedReader reader;
         StringBuilder sb;
         String line;
@@ -64,6 +64,14 @@ public class CamLibImportTonemaps {
                     e1.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
@@ -138,7 +146,7 @@ public class CamLibImportTonemaps {
      */
     public String getTonemapFile(String toneDirectory, String filename) {
         File toneFile;
-        FileInputStream fis;
+        FileInputStream fis = null;
         BufferedReader reader;
         StringBuilder sb;
         String line;
@@ -159,6 +167,14 @@ public class CamLibImportTonemaps {
                     e1.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
