@@ -46,10 +46,10 @@ public class CamLibMetering {
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
     private Handler mBackgroundHandler;
     /**
-     * Static, so the value last passed by any instance, through the constructor or
-     * setUseHighSpeed, applies to every instance of this class.
+     * Per instance, so the value passed through the constructor or setUseHighSpeed applies only
+     * to this instance.
      */
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
 
     public CamLibMetering(CameraCaptureSession session,
                    CaptureRequest.Builder reqBuilder,
@@ -121,7 +121,9 @@ public class CamLibMetering {
         CaptureRequest.Builder builder = mBuilder;
         try {
             builder.set(CaptureRequest.CONTROL_AE_REGIONS, null);
-            setRequest();
+            if (!setRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -260,7 +262,9 @@ public class CamLibMetering {
 
         try {
             builder.set(CaptureRequest.CONTROL_AE_REGIONS, Meters);
-            setRequest();
+            if (!setRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -289,17 +293,17 @@ public class CamLibMetering {
         if (mSession == null) {
             return false;
         }
-        try {
-            mSession.stopRepeating();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // Only a finger going down places the spot; moves and releases return false here.
         switch (eventaction & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 break;
             default:
                 return false;
+        }
+        try {
+            mSession.stopRepeating();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (mBuilder == null) {
             return false;
@@ -400,7 +404,7 @@ public class CamLibMetering {
         }
 
         Rect visibilityRect = new Rect();
-        view.getGlobalVisibleRect(visibilityRect);
+        view.getLocalVisibleRect(visibilityRect);
 
         Log.d(TAG, "visible rect : " + visibilityRect.toString());
         Log.d(TAG, "wxh rect : " + width + "x" + height);
@@ -446,12 +450,12 @@ public class CamLibMetering {
         int clampedXExpWidth = (int)((float)activeSensorRect.width() * expWidth);
         int clampedYExpHeight = (int)((float)activeSensorRect.height() * expHeight);
 
-        // The crop offset is added before clamping, and each edge is clamped to the range 0 to the
-        // working width or height.
-        int clampedRegionLeft = Clamp.clamp(sensorX + offsetX - clampedXExpWidth, 0, activeSensorRect.width());
-        int clampedRegionTop = Clamp.clamp(sensorY + offsetY - clampedYExpHeight, 0, activeSensorRect.height());
-        int clampedRegionRight = Clamp.clamp(sensorX + offsetX + clampedXExpWidth, 0, activeSensorRect.width());
-        int clampedRegionBottom = Clamp.clamp(sensorY + offsetY + clampedYExpHeight, 0, activeSensorRect.height());
+        // The crop offset is added before clamping, and each edge is clamped to the crop region
+        // in active array coordinates.
+        int clampedRegionLeft = Clamp.clamp(sensorX + offsetX - clampedXExpWidth, offsetX, offsetX + activeSensorRect.width());
+        int clampedRegionTop = Clamp.clamp(sensorY + offsetY - clampedYExpHeight, offsetY, offsetY + activeSensorRect.height());
+        int clampedRegionRight = Clamp.clamp(sensorX + offsetX + clampedXExpWidth, offsetX, offsetX + activeSensorRect.width());
+        int clampedRegionBottom = Clamp.clamp(sensorY + offsetY + clampedYExpHeight, offsetY, offsetY + activeSensorRect.height());
 
         Log.d(TAG, "Metering Rect    :  left: " + clampedRegionLeft + " top: " + clampedRegionTop + " right: " + clampedRegionRight + " bottom: " + clampedRegionBottom);
 
@@ -471,7 +475,7 @@ public class CamLibMetering {
     }
 
     public int getMinWeight() {
-        return MeteringRectangle.METERING_WEIGHT_MAX;
+        return MeteringRectangle.METERING_WEIGHT_MIN;
     }
 
     public int getCenterWeight() {
@@ -510,13 +514,12 @@ public class CamLibMetering {
                 mSession.abortCaptures();
             }
             SystemClock.sleep(1);
-            // The high speed path needs API 28 or later and a session that really is a constrained
-            // high speed session; otherwise the cast throws and this returns false. The burst is
-            // sent without mCaptureCallback, and below API 28 the normal repeating request is used
-            // even with high speed on.
-            if ((Build.VERSION.SDK_INT >= 28) && (mUseHighSpeed)) {
+            // The high speed path needs API 23 or later and a session that really is a constrained
+            // high speed session; otherwise the cast throws and this returns false. Below API 23
+            // the normal repeating request is used even with high speed on.
+            if ((Build.VERSION.SDK_INT >= 23) && (mUseHighSpeed)) {
                 List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, null, mBackgroundHandler);
+                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
             } else
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
         } catch (Exception e) {
