@@ -23,7 +23,7 @@ public class CamLibNoiseReduction {
     public static final int NOISE_REDUCTION_FAST = 1;
     public static final int NOISE_REDUCTION_HIGH_QUALITY = 2;
     private static final String TAG = "CamLibNoiseReduction";
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
     private CameraCharacteristics mCameraCharacteristic;
     private Handler mBackgroundHandler;
     private CameraCaptureSession mSession;
@@ -97,9 +97,14 @@ public class CamLibNoiseReduction {
             case CamLibNoiseReduction.NOISE_REDUCTION_HIGH_QUALITY:
                 break;
         }
+        Integer previousMode = mBuilder.get(CaptureRequest.NOISE_REDUCTION_MODE);
         mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, NoiseReductionMode);
         try {
-            setRequest();
+            // A failed restart puts the previous mode back and tries once more.
+            if (!setRequest()) {
+                mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, previousMode);
+                setRequest();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +119,7 @@ public class CamLibNoiseReduction {
     }
 
     public boolean hasNoiseReduction() {
-        if (CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES == null) {
+        if (getNoiseReductionModes() == null) {
             return false;
         }
         return (getNoiseReductionModes().length > 0);
@@ -155,11 +160,11 @@ public class CamLibNoiseReduction {
             SystemClock.sleep(1);
             // The high-speed branch casts the session, so it must be a constrained high-speed
             // session; otherwise the ClassCastException is caught and false is returned.
-            if ((Build.VERSION.SDK_INT < 28) || (!mUseHighSpeed)) {
+            if ((Build.VERSION.SDK_INT < 23) || (!mUseHighSpeed)) {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
             } else {
                 List<CaptureRequest> captureList = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureList, null, mBackgroundHandler);
+                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureList, mCaptureCallback, mBackgroundHandler);
             }
             return true;
         } catch (Exception e) {
