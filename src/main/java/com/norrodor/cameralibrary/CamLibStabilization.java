@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class CamLibStabilization {
     private static final String TAG = "CamLibStabilization";
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
     private CameraCharacteristics mCameraCharacteristics;
     private Handler mBackgroundHandler;
     private CameraCaptureSession mSession;
@@ -58,7 +58,7 @@ public class CamLibStabilization {
 
     /**
      * Returns true without touching the builder when the builder, handler or session is unset;
-     * returns false only if setRequest throws.
+     * returns false if setRequest fails or throws.
      */
     public boolean enableEIS() {
         if (mBuilder == null || mBackgroundHandler == null || mSession == null) {
@@ -73,7 +73,8 @@ public class CamLibStabilization {
         // separately.
         mBuilder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON);
         try {
-            setRequest();
+            if (!setRequest())
+                return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -95,7 +96,8 @@ public class CamLibStabilization {
         }
         mBuilder.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_ON);
         try {
-            setRequest();
+            if (!setRequest())
+                return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -117,7 +119,8 @@ public class CamLibStabilization {
         }
         mBuilder.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_OFF);
         try {
-            setRequest();
+            if (!setRequest())
+                return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -139,7 +142,8 @@ public class CamLibStabilization {
         }
         mBuilder.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_OFF);
         try {
-            setRequest();
+            if (!setRequest())
+                return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -161,14 +165,14 @@ public class CamLibStabilization {
             if (Build.VERSION.SDK_INT < 24)
                 mSession.abortCaptures();
             SystemClock.sleep(1);
-            // Before API 28, or when high speed is off, a single repeating request is used;
+            // Before API 23, or when high speed is off, a single repeating request is used;
             // otherwise the builder is expanded into a high-speed burst, which needs a constrained
             // high-speed session.
-            if ((Build.VERSION.SDK_INT < 28) || (!mUseHighSpeed)) {
+            if ((Build.VERSION.SDK_INT < 23) || (!mUseHighSpeed)) {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
             } else {
                 List<CaptureRequest> captureList = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureList, null, mBackgroundHandler);
+                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureList, mCaptureCallback, mBackgroundHandler);
             }
             return true;
         } catch (Exception e) {
