@@ -573,7 +573,9 @@ public class CamLibVideoProfile {
                 mBuilder.set(CaptureRequest.TONEMAP_CURVE, mNewCurve);
                 mBuilder.set(CaptureRequest.TONEMAP_MODE, CaptureRequest.TONEMAP_MODE_CONTRAST_CURVE);
                 try {
-                    setRequest();
+                    if (!setRequest()) {
+                        return false;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -581,9 +583,9 @@ public class CamLibVideoProfile {
 
             case VIDEO_PROFILE_CURVE_FLAT1:
                 if (mFlatCurveFrom == 1) {
-                    FLAT_CURVE = generateFlatFromLinearCurve(mShadow1, mHighlight1, mapSize);
+                    FLAT_CURVE = generateFlatFromSRGBCurve(mShadow1, mHighlight1, mapSize);
                 } else if (mFlatCurveFrom == 2) {
-                    FLAT_CURVE = generateFlatFromLinearCurve(mShadow1, mHighlight1, mapSize);
+                    FLAT_CURVE = generateFlatFromRec709Curve(mShadow1, mHighlight1, mapSize);
                 } else {
                     FLAT_CURVE = generateFlatFromLinearCurve(mShadow1, mHighlight1, mapSize);
                 }
@@ -593,9 +595,9 @@ public class CamLibVideoProfile {
 
             case VIDEO_PROFILE_CURVE_FLAT2:
                 if (mFlatCurveFrom == 1) {
-                    FLAT_CURVE = generateFlatFromLinearCurve(mShadow2, mHighlight2, mapSize);
+                    FLAT_CURVE = generateFlatFromSRGBCurve(mShadow2, mHighlight2, mapSize);
                 } else if (mFlatCurveFrom == 2) {
-                    FLAT_CURVE = generateFlatFromLinearCurve(mShadow2, mHighlight2, mapSize);
+                    FLAT_CURVE = generateFlatFromRec709Curve(mShadow2, mHighlight2, mapSize);
                 } else {
                     FLAT_CURVE = generateFlatFromLinearCurve(mShadow2, mHighlight2, mapSize);
                 }
@@ -605,9 +607,9 @@ public class CamLibVideoProfile {
 
             case VIDEO_PROFILE_CURVE_FLAT3:
                 if (mFlatCurveFrom == 1) {
-                    FLAT_CURVE = generateFlatFromLinearCurve(mShadow3, mHighlight3, mapSize);
+                    FLAT_CURVE = generateFlatFromSRGBCurve(mShadow3, mHighlight3, mapSize);
                 } else if (mFlatCurveFrom == 2) {
-                    FLAT_CURVE = generateFlatFromLinearCurve(mShadow3, mHighlight3, mapSize);
+                    FLAT_CURVE = generateFlatFromRec709Curve(mShadow3, mHighlight3, mapSize);
                 } else {
                     FLAT_CURVE = generateFlatFromLinearCurve(mShadow3, mHighlight3, mapSize);
                 }
@@ -643,6 +645,12 @@ public class CamLibVideoProfile {
                 LOG1_CURVE = generateSLogCurve(mapSize);
                 mNewCurve = new TonemapCurve(LOG1_CURVE, LOG1_CURVE, LOG1_CURVE);
                 showLogCurve(LOG1_CURVE, "LOG1");
+                break;
+
+            case VIDEO_PROFILE_CURVE_LOG2:
+                LOG2_CURVE = generateLog2Curve(mapSize);
+                mNewCurve = new TonemapCurve(LOG2_CURVE, LOG2_CURVE, LOG2_CURVE);
+                showLogCurve(LOG2_CURVE, "LOG2");
                 break;
 
             case VIDEO_PROFILE_CURVE_LOG3:
@@ -843,7 +851,9 @@ public class CamLibVideoProfile {
         mBuilder.set(CaptureRequest.TONEMAP_CURVE, mNewCurve);
 
         try {
-            setRequest();
+            if (!setRequest()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -923,14 +933,13 @@ public class CamLibVideoProfile {
 
             SystemClock.sleep(1);
 
-            // High-speed mode is honoured only on Android P and later. There the session must be a
+            // High-speed mode is honoured only on Android M and later. There the session must be a
             // constrained high-speed session, or the cast throws and the call returns false.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mUseHighSpeed) {
-                    // High-speed sessions take a burst list expanded from one request. This path
-                    // registers no capture callback.
+                    // High-speed sessions take a burst list expanded from one request.
                     List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, null, mBackgroundHandler);
+                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
                 } else {
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
                 }
