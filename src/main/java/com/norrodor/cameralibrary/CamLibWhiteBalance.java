@@ -21,7 +21,7 @@ public class CamLibWhiteBalance {
   private static int[] matrix = { 1, 1, 0, 1, 0, 1, 0, 1, 1, 1, 0, 1, 0, 1, 0, 1, 1, 1, };
   private static ColorSpaceTransform transform = new ColorSpaceTransform(matrix);
   private static boolean wb_status = false;
-  private static boolean mUseHighSpeed = false;
+  private boolean mUseHighSpeed = false;
   private CameraCaptureSession mSession;
   private CaptureRequest.Builder mBuilder;
   private CameraCaptureSession.CaptureCallback mCaptureCallback;
@@ -82,10 +82,11 @@ public class CamLibWhiteBalance {
       // AWB is switched off first because the device only applies manual COLOR_CORRECTION_GAINS
       // while AWB is off.
       mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);
-      mBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_FAST);
+      mBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_TRANSFORM_MATRIX);
       RggbChannelVector kelvinVec = colorTemperature(kelvin, tint);
       mBuilder.set(CaptureRequest.COLOR_CORRECTION_GAINS, kelvinVec);
-      setRequest();
+      mBuilder.set(CaptureRequest.COLOR_CORRECTION_TRANSFORM, transform);
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -104,7 +105,7 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_SHADE);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -123,7 +124,7 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_CLOUDY_DAYLIGHT);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -142,7 +143,7 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_FLUORESCENT);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -160,7 +161,7 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_INCANDESCENT);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -174,7 +175,7 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_WARM_FLUORESCENT);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -188,7 +189,7 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_TWILIGHT);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -202,7 +203,8 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);
     try {
-      setRequest();
+      if (!setRequest()) return false;
+      wb_status = true;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -216,7 +218,8 @@ public class CamLibWhiteBalance {
     }
     mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_AUTO);
     try {
-      setRequest();
+      if (!setRequest()) return false;
+      wb_status = false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
@@ -224,37 +227,33 @@ public class CamLibWhiteBalance {
     return true;
   }
 
-  /**
-   * mLock is set before the null check, so isLocked reports the requested state even when no
-   * request could be sent.
-   */
   public boolean lockWB() {
-    mLock = true;
     if (mBuilder == null || mBackgroundHandler == null || mSession == null) {
       return false;
     }
-    mBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, mLock);
+    mBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, true);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
     }
+    mLock = true;
     return true;
   }
 
   public boolean unlockWB() {
-    mLock = false;
     if (mBuilder == null || mBackgroundHandler == null || mSession == null) {
       return false;
     }
-    mBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, mLock);
+    mBuilder.set(CaptureRequest.CONTROL_AWB_LOCK, false);
     try {
-      setRequest();
+      if (!setRequest()) return false;
     } catch (Exception e) {
       e.printStackTrace();
       return false;
     }
+    mLock = false;
     return true;
   }
 
@@ -288,18 +287,18 @@ public class CamLibWhiteBalance {
    */
   public boolean setRequest() {
     if (mBuilder == null || mBackgroundHandler == null || mSession == null) {
-      return true;
+      return false;
     }
     try {
       mSession.stopRepeating();
       if (Build.VERSION.SDK_INT < 24)
         mSession.abortCaptures();
       SystemClock.sleep(1);
-      if ((Build.VERSION.SDK_INT < 28) || (!mUseHighSpeed)) {
+      if ((Build.VERSION.SDK_INT < 23) || (!mUseHighSpeed)) {
         mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
       } else {
         List<CaptureRequest> captureList = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-        ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureList, null, mBackgroundHandler);
+        ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(captureList, mCaptureCallback, mBackgroundHandler);
       }
       return true;
     } catch (Exception e) {
@@ -310,8 +309,7 @@ public class CamLibWhiteBalance {
 
   // Approximates RGB gains for a colour temperature in kelvin, then shifts them by the tint.
   private RggbChannelVector colorTemperature(int temperature, int tint) {
-    // Integer division truncates first, so 6550 K and 6500 K both give temp 65.
-    float temp = temperature / 100;
+    float temp = temperature / 100f;
     float red, green, blue;
     // Example: 6500 K gives temp 65, so red is 255, green is about 254 and blue about 250 before
     // scaling.
@@ -324,7 +322,7 @@ public class CamLibWhiteBalance {
     }
     if (temp <= 66) {
       green = temp;
-      // At temp 0 (below 100 K) log gives negative infinity, which the clamp turns into 0.
+      // At temp 0 (0 K) log gives negative infinity, which the clamp turns into 0.
       green = (float) (99.4708025861f * Math.log(green) - 161.1195681661f);
       green = green < 0 ? 0 : green > 255 ? 255 : green;
     } else {
