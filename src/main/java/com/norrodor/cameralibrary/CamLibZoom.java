@@ -193,7 +193,9 @@ public class CamLibZoom {
             // setRequest.
             mBuilder.set(CaptureRequest.SCALER_CROP_REGION, zoom);
             try {
-                setRequest();
+                if (!setRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -262,8 +264,8 @@ public class CamLibZoom {
                     result = setZoom(mZoom);
                 }
 
-                // Update fingerspacing
-                mFingerSpacing = currentFingerSpacing;
+                // Update fingerspacing; 0 once a finger lifts, so the next pinch starts fresh.
+                mFingerSpacing = (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) ? 0 : currentFingerSpacing;
             }
             return result;
         } catch (Exception e) {
@@ -303,13 +305,12 @@ public class CamLibZoom {
                 SystemClock.sleep(1);
                 // This path needs mSession to be a constrained high-speed session. Any other
                 // session throws ClassCastException, which is caught below and returns false.
-                // Below P the regular repeating request is used even when the flag is set.
-                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && mUseHighSpeed) {
+                // Below M the regular repeating request is used even when the flag is set.
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && mUseHighSpeed) {
                     // createHighSpeedRequestList expands the single request into the burst a
-                    // high-speed session requires. The burst runs with no capture callback, so
-                    // mCaptureCallback is not called on this path.
+                    // high-speed session requires.
                     List<CaptureRequest> list = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(list, null, mBackgroundHandler);
+                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(list, mCaptureCallback, mBackgroundHandler);
                 } else {
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
                 }
