@@ -97,7 +97,7 @@ public class CK47ProAppInfoActivity extends AppCompatActivity {
 
         // When readAsset gives null, the header and the text are both skipped.
         if (readme != null) {
-            readme = "CK47 Pro 2020.22 \n\n\n" + readme;
+            readme = "CK47 Pro " + BuildConfig.VERSION_NAME + " \n\n\n" + readme;
 
             text.setText(readme);
 
