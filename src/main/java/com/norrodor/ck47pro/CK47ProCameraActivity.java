@@ -160,6 +160,12 @@ public class CK47ProCameraActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (staticActivity == this) {
+            staticActivity = null;
+            staticContext = null;
+            fragmentManager = null;
+            fragment = null;
+        }
     }
 
     @Override
@@ -246,7 +252,7 @@ public class CK47ProCameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Null until the first onCreate runs.
+     * Null until the first onCreate runs, and again once that instance is destroyed.
      */
     public static AppCompatActivity getCK47ProCameraActivity() {
         return staticActivity;
