@@ -290,6 +290,10 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
     private final CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
+            if (!isResumed()) {
+                camera.close();
+                return;
+            }
             mCameraDevice = camera;
             try {
                 Surface surface = new Surface(mSurfaceTexture);
@@ -687,8 +691,8 @@ public class CK47ProVideoFragment extends Fragment implements SurfaceTexture.OnF
         SliderProgressHandlers.OFFProgressChanged(mAppSettings, mExposure, mFocus, mISO, mZoom, mWB);
         mZoom.setZoomValue(CK47ProTraySettings.getSettingsZoom());
         if (!CK47ProTraySettings.getAEEnabled()) {
-            if (!mIsoList.isEmpty()) mISO.setISOValue(mIsoList.get(CK47ProTraySettings.getSettingsISO()));
-            if (!mExposureList.isEmpty()) mExposure.setExposureValue(mExposureList.get(CK47ProTraySettings.getSettingsExposure()));
+            if (!mIsoList.isEmpty()) mISO.setISOValue(mIsoList.get(Math.max(0, Math.min(CK47ProTraySettings.getSettingsISO(), mIsoList.size() - 1))));
+            if (!mExposureList.isEmpty()) mExposure.setExposureValue(mExposureList.get(Math.max(0, Math.min(CK47ProTraySettings.getSettingsExposure(), mExposureList.size() - 1))));
         } else if (CK47ProTraySettings.getSettingsAutoLockExposure()) {
             mExposure.lockExposure();
             mISO.lockAutoExposure();

@@ -3,6 +3,7 @@ package com.norrodor.ck47pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
 
@@ -53,6 +55,18 @@ public class MainScreenTest {
         assertNotNull(preview);
         assertEquals(1, preview.getTargets().size());
         assertFalse(ShadowLog.getLogsForTag(CK47ProDebug.DEBUG_TAG).isEmpty());
+    }
+
+    @Test
+    public void aCameraThatOpensAfterThePauseIsClosedAndStartsNoPreview() {
+        PhoneStandIn.install();
+        CK47ProVideoFragment fragment = mainScreen(AppLauncher.launch());
+        fragment.handleSetSurfaceTexture(new SurfaceTexture(0));
+
+        AppLauncher.await(AppLauncher.controller::pause);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(PhoneStandIn.Session.repeating);
     }
 
     @Test

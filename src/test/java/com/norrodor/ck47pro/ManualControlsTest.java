@@ -118,6 +118,19 @@ public class ManualControlsTest {
     }
 
     @Test
+    public void aStoredIsoOrShutterStepBeyondTheCamerasRangeOpensAtItsEnd() {
+        CK47ProTraySettings settings = new CK47ProTraySettings(RuntimeEnvironment.getApplication());
+        settings.put(CK47ProTraySettings.KEY_SETTINGAEENABLED, false);
+        settings.put(CK47ProTraySettings.KEY_SETTINGSISO, 99);
+        settings.put(CK47ProTraySettings.KEY_SETTINGSEXPOSURE, 99);
+        PhoneStandIn.install();
+        AppLauncher.openCamera();
+
+        assertEquals(3200, (int) preview(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(200000000L, (long) preview(CaptureRequest.SENSOR_EXPOSURE_TIME));
+    }
+
+    @Test
     public void aCameraWithoutManualSensorOffersNoIsoOrShutterAndKeepsItsFixedFocus() {
         CameraCharacteristics cc = PhoneStandIn.backCamera();
         ShadowCameraCharacteristics shadow = shadowOf(cc);
