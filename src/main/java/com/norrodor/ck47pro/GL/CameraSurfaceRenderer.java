@@ -205,6 +205,9 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
             setLogoSprite(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher_demo));
             setTextSprite("CK47 PRO DEMO VERSION");
         }
+        if (mFullScreen != null) {
+            mFullScreen.release(true);
+        }
         texture2dProgram = null;
         texture2dProgram = new Texture2dProgram(mCameraFilters, false, Texture2dProgram.ProgramType.TEXTURE_EXT);
         texture2dProgram.setBoxWidth(mIncomingWidth);
@@ -379,7 +382,7 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
                 Matrix.translateM(mRecordSTMatrix, 0, identityMatrix, 0, 0.5f, 0.5f, 0.0f);
                 Matrix.scaleM(identityMatrix, 0, mRecordSTMatrix, 0, mScaleFactorX, -mScaleFactorY, 1.0f);
                 Matrix.rotateM(mRecordSTMatrix, 0, identityMatrix, 0, mPitchAngle, 1.0f, 0.0f, 0.0f);
-                Matrix.rotateM(mRecordSTMatrix, 0, identityMatrix, 0, mRollAngle, 0.0f, 0.0f, 1.0f);
+                Matrix.rotateM(identityMatrix, 0, mRecordSTMatrix, 0, mRollAngle, 0.0f, 0.0f, 1.0f);
                 Matrix.rotateM(mRecordSTMatrix, 0, identityMatrix, 0, mYawAngle, 0.0f, 1.0f, 0.0f);
                 Matrix.scaleM(identityMatrix, 0, mRecordSTMatrix, 0, 1.0f, 1.0f, 1.0f);
                 Matrix.translateM(mRecordSTMatrix, 0, identityMatrix, 0,
@@ -437,7 +440,7 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
             Matrix.translateM(mPreviewSTMatrix, 0, identityMatrix, 0, 0.5f, 0.5f, 0.0f);
             Matrix.scaleM(identityMatrix, 0, mPreviewSTMatrix, 0, mScaleFactorX, -mScaleFactorY, 1.0f);
             Matrix.rotateM(mPreviewSTMatrix, 0, identityMatrix, 0, mPitchAngle, 1.0f, 0.0f, 0.0f);
-            Matrix.rotateM(mPreviewSTMatrix, 0, identityMatrix, 0, mRollAngle, 0.0f, 0.0f, 1.0f);
+            Matrix.rotateM(identityMatrix, 0, mPreviewSTMatrix, 0, mRollAngle, 0.0f, 0.0f, 1.0f);
             Matrix.rotateM(mPreviewSTMatrix, 0, identityMatrix, 0, mYawAngle, 0.0f, 1.0f, 0.0f);
 
             mFocusAssistScale = 1.0f;
