@@ -29,6 +29,10 @@ public class Texture2dProgram {
     private final int mCurveTextureId;
     private int mBoxWidth;
     private int mBoxHeight;
+    private Float mBlurRadius;
+    private float[] mGammaRgb;
+    private float[] mTint;
+    private int[] mTexSize;
     private CK47ProCameraFilters mNewFilters;
     private volatile boolean mFiltersChanged = false;
     private boolean mBlend = false;
@@ -104,18 +108,22 @@ public class Texture2dProgram {
     }
 
     public void setBlurRadius(float radius) {
+        mBlurRadius = radius;
         mFilterProgram.setBlurRadius(radius);
     }
 
     public void setGammaRGB(float red, float green, float blue) {
+        mGammaRgb = new float[] {red, green, blue};
         mFilterProgram.setGammaRgb(red, green, blue);
     }
 
     public void setMonoTint(float red, float green, float blue) {
+        mTint = new float[] {red, green, blue};
         mFilterProgram.setTint(red, green, blue);
     }
 
     public void setTexSize(int width, int height) {
+        mTexSize = new int[] {width, height};
         mFilterProgram.setTexelSize(width, height);
     }
 
@@ -140,6 +148,18 @@ public class Texture2dProgram {
             mFilterProgram = new GlFilterProgram(toFilterList(mNewFilters), mIsRecording, mTarget);
             mFilterProgram.setWidth(mBoxWidth);
             mFilterProgram.setHeight(mBoxHeight);
+            if (mBlurRadius != null) {
+                mFilterProgram.setBlurRadius(mBlurRadius);
+            }
+            if (mGammaRgb != null) {
+                mFilterProgram.setGammaRgb(mGammaRgb[0], mGammaRgb[1], mGammaRgb[2]);
+            }
+            if (mTint != null) {
+                mFilterProgram.setTint(mTint[0], mTint[1], mTint[2]);
+            }
+            if (mTexSize != null) {
+                mFilterProgram.setTexelSize(mTexSize[0], mTexSize[1]);
+            }
         }
         if (mBlend) {
             GLES20.glEnable(GLES20.GL_BLEND);
