@@ -151,6 +151,8 @@ public class CK47ProCameraFilters {
                     return FILTER_VALUE_FOCUS_PEAK;
                 case FILTER_ZEBRAS:
                     return FILTER_VALUE_ZEBRAS;
+                case FILTER_VALUE_DISPLAY_FIX:
+                    return CK47ProCameraFilters.FILTER_VALUE_DISPLAY_FIX;
                 case ATTRIB_FOCUSPEAK_HOT_COLOR:
                     return ATTRIB_VALUE_FOCUSPEAK_HOT_COLOR;
                 case ATTRIB_FOCUSPEAK_COLD_COLOR:
@@ -229,6 +231,8 @@ public class CK47ProCameraFilters {
                 return FILTERS.FILTER_FOCUS_PEAK;
             case FILTER_VALUE_ZEBRAS:
                 return FILTERS.FILTER_ZEBRAS;
+            case FILTER_VALUE_DISPLAY_FIX:
+                return FILTERS.FILTER_VALUE_DISPLAY_FIX;
             case ATTRIB_VALUE_FOCUSPEAK_HOT_COLOR:
                 return FILTERS.ATTRIB_FOCUSPEAK_HOT_COLOR;
             case ATTRIB_VALUE_FOCUSPEAK_COLD_COLOR:
