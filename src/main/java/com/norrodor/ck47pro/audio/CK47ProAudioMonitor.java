@@ -54,8 +54,8 @@ public class CK47ProAudioMonitor {
     }
 
     public long getMicroSecondsPerFrame() {
-        // Cached in a static field on the first call. stop() and start() never reset it, so later
-        // calls keep the first value. Requires a live task.
+        // Cached in a static field on the first call. start() resets it, so each new task and
+        // configuration gets its own value. Requires a live task.
         if (US_PER_FRAME == 0) {
             // Samples per frame over the sample rate, e.g. 1024 samples at 44100 Hz give 23219 us.
             US_PER_FRAME = (recorderTask.getSamplesPerFrame() * 1000000L) / mConfig.getAudioSampleRate();
@@ -65,6 +65,7 @@ public class CK47ProAudioMonitor {
 
     public void start() {
         is_recording = true;
+        US_PER_FRAME = 0;
         recorderTask = null;
         recorderThread = null;
         // The task must exist before the gain setters run, because the static setters do nothing
