@@ -53,7 +53,13 @@ public class CK47ProAudioRecorderTask implements Runnable {
         mConfig = config;
         // Integer truncation, e.g. 48000 / 1024 = 46.875 gives 46.
         framesPerBuffer = (int) ((float) mConfig.getAudioSampleRate() / samplesPerFrame);
-        bufferSize = 256;
+        bufferSize = Math.max(256, Math.max(
+                AudioRecord.getMinBufferSize(mConfig.getAudioSampleRate(),
+                        AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT),
+                AudioTrack.getMinBufferSize(mConfig.getAudioSampleRate(),
+                        AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT)));
+        // a whole number of 4-byte stereo frames
+        bufferSize = (bufferSize + 3) / 4 * 4;
 
         if (audioRecorder == null) {
             // The Builder API exists from Android O. Older releases use the deprecated constructor
@@ -183,7 +189,6 @@ public class CK47ProAudioRecorderTask implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            run();
         }
     }
 
@@ -204,9 +209,9 @@ public class CK47ProAudioRecorderTask implements Runnable {
 
         // The echo canceler attaches to the recorder's audio session. Any failure is logged and
         // recording continues without it.
+        AcousticEchoCanceler ec = null;
         if (AcousticEchoCanceler.isAvailable()) {
             Log.i(TAG, "Acoustic Echo Canceler is available");
-            AcousticEchoCanceler ec;
             try {
                 if (audioRecorder != null) {
                     ec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
@@ -282,7 +287,7 @@ public class CK47ProAudioRecorderTask implements Runnable {
                 continue;
             }
 
-            if (totalFramesRead == 0) {
+            if (mStartTimeStampOffset == 0) {
                 mStartTimeStampOffset = System.nanoTime();
             }
 
@@ -342,12 +347,18 @@ public class CK47ProAudioRecorderTask implements Runnable {
                 // playback, so the monitor hears the scaled signal.
                 if (mUseSoftAudioGain) {
                     for(int x = 0; x < aread; x++) {
-                        shortBuffers[Mi][x] = (short) (shortBuffers[Mi][x] * mSoftAudioGain);
+                        shortBuffers[Mi][x] = (short) Math.max(Short.MIN_VALUE,
+                                Math.min(Short.MAX_VALUE, shortBuffers[Mi][x] * mSoftAudioGain));
                     }
                 }
 
                 if (aread > 1) {
-                    mMaxAmplitude = shortBuffers[Mi][aread-1];
+                    for (int x = 0; x < aread; x++) {
+                        int amp = Math.min(Math.abs((int) shortBuffers[Mi][x]), Short.MAX_VALUE);
+                        if (amp > mMaxAmplitude) {
+                            mMaxAmplitude = (short) amp;
+                        }
+                    }
                 }
 
                 if (this.audioMonitor != null && !mute) {
@@ -378,6 +389,14 @@ public class CK47ProAudioRecorderTask implements Runnable {
         }
 
         this.audioMonitor = null;
+
+        if (ec != null) {
+            try {
+                ec.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         if (this.audioRecorder != null) {
             // stop() is only called while recording, so it does not throw on a recorder that never
@@ -475,7 +494,11 @@ public class CK47ProAudioRecorderTask implements Runnable {
             if (this.audioRecorder != null) {
                 this.audioRecorder.stop();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             if (this.audioRecorder != null) {
                 this.audioRecorder.release();
             }
