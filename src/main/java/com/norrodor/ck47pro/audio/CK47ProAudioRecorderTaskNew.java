@@ -23,7 +23,7 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
     private static boolean pausedAudio = false;
     private static CK47ProEncoderConfig mConfig;
 
-    private byte[] dataBuffer;
+    private byte[] dataBuffer = new byte[0];
 
     private static int totalFramesRead;
     private static int totalFramesWritten;
@@ -46,7 +46,7 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
     private static long mStartTimeStampOffset = 0;
     private static long mCurrentTimeStampOffset = 0;
 
-    boolean recording;
+    volatile boolean recording;
 
     short[] shortBuffer = new short[bufferSize * 2];
 
@@ -83,13 +83,13 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
         totalFramesWritten = value;
     }
     public void setDataBuffer(short[] sb) {
-        System.arraycopy(sb, 0, dataBuffer, 0, dataBuffer.length);
+        dataBuffer = shortToByte(sb);
     }
 
     public short[] getShortDataBuffer() {
         short[] sb = new short[dataBuffer.length / 2];
-        for (int i = 0; i < (dataBuffer.length / 2); i = i + 2) {
-            sb[i] = (short) (dataBuffer[i * 2] | (dataBuffer[(i * 2) + 1] << 8));
+        for (int i = 0; i < (dataBuffer.length / 2); i++) {
+            sb[i] = (short) ((dataBuffer[i * 2] & 0xFF) | (dataBuffer[(i * 2) + 1] << 8));
         }
         return sb;
     }
@@ -156,8 +156,7 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
             runAudioProcessing();
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception restarts processing by calling run() again on the same thread.
-            run();
+            // Any exception ends processing; a later call to run() starts it again.
         }
     }
 
@@ -165,7 +164,7 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
         recording = false;
 
         int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
-        // the buffer size queries are given the channel count, not the channel mask
+        // the buffer size queries are given channel masks derived from this count
         int channelCount = 2;
 
         if (mConfig.getAudioChannels() == 1) {
@@ -174,10 +173,10 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
         }
 
         int minBuffSize = AudioRecord.getMinBufferSize(mConfig.getAudioSampleRate(),
-                channelCount, AudioFormat.ENCODING_PCM_16BIT);
+                channelConfig, AudioFormat.ENCODING_PCM_16BIT);
 
         int minBuffSizeTrack = AudioTrack.getMinBufferSize(mConfig.getAudioSampleRate(),
-                channelCount, AudioFormat.ENCODING_PCM_16BIT);
+                (channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO), AudioFormat.ENCODING_PCM_16BIT);
 
         // border is the smaller of the record and playback minima and is only logged. The cap
         // below uses the record minimum alone.
@@ -185,11 +184,11 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
 
         Log.d(TAG, "minBuffSize:" + border);
 
-        // The cap compares the default buffer's byte size with the record minimum. With the
-        // default of 128, that is 256 bytes, so the value is replaced by minBuffSize whenever 256
-        // exceeds it. The same number is then passed as bytes to the recorder and used as a short
+        // The cap compares the buffer size, passed as bytes to the recorder, with the record
+        // minimum. With the default of 128, the value is replaced by minBuffSize whenever it is
+        // below it. The same number is then passed as bytes to the recorder and used as a short
         // count in read().
-        if ((bufferSize*2) > minBuffSize)
+        if (bufferSize < minBuffSize)
             bufferSize = minBuffSize;
 
         // Reallocated after the cap so that read() can fill bufferSize shorts without running past
@@ -214,10 +213,11 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
                         mConfig.getAudioSampleRate(),
                         channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             }
-            // A recorder that fails to initialise is retried by re-entering this method. The field
-            // is not cleared first, so the retry skips this creation block.
+            // A recorder that fails to initialise is released and the field cleared, and this
+            // run ends.
             if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
-                runAudioProcessing();
+                audioRecorder.release();
+                audioRecorder = null;
                 return;
             }
         }
@@ -228,16 +228,19 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
         }
 
         if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecorder.release();
+            audioRecorder = null;
             runAudioProcessing();
             return;
         }
 
         // The canceller is bound to this recorder's session. If creating it fails, the error is
         // logged and recording continues without it.
+        AcousticEchoCanceler aec = null;
         if (AcousticEchoCanceler.isAvailable()) {
             Log.i(TAG, "Acoustic Echo Canceler is available");
             try {
-                AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
+                aec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
                 if (aec != null) {
                     aec.setEnabled(true);
                     Log.i(TAG, "Acoustic Echo Canceler is enabled");
@@ -258,9 +261,9 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
             // only when the field is set false.
             while (recording) {
 
-                // The start stamp is taken whenever totalFramesRead is 0. This method resets the
-                // counter and never advances it; only setTotalFramesRead changes it.
-                if(totalFramesRead == 0)
+                // The start stamp is taken on the first pass only; mStartTimeStampOffset is reset
+                // before the loop.
+                if(mStartTimeStampOffset == 0)
                     mStartTimeStampOffset = System.nanoTime();
 
                 aread = -1;
@@ -304,9 +307,9 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
                     // do processing to modify gain of audio
                     if (mUseSoftAudioGain) {
                         for (int i = 0; i < aread; i++) {
-                            // The cast wraps instead of clamping. A sample of 30000 at gain 2.0
-                            // gives 60000, which is stored as -5536.
-                            shortBuffer[i] = (short) (shortBuffer[i] * mSoftAudioGain);
+                            // The product is clamped to the short range. A sample of 30000 at
+                            // gain 2.0 gives 60000, which is stored as 32767.
+                            shortBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, shortBuffer[i] * mSoftAudioGain));
                             // Math.abs(-32768) is 32768, and casting that to short gives -32768,
                             // so that sample never raises the peak.
                             short amplitude = (short) (Math.abs(shortBuffer[i]));
@@ -335,6 +338,9 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
 
             }
 
+            if (aec != null)
+                aec.release();
+
             if (audioRecorder != null) {
                 try {
                     if (audioRecorder != null) {
@@ -361,6 +367,8 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
             }
 
         } else {
+            if (aec != null)
+                aec.release();
             runAudioProcessing();
         }
     } // end of runAudioProcessing
@@ -419,6 +427,7 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
 
     public void stop() {
 
+        recording = false;
         try {
             if(audioRecorder != null) {
                 // If stop or release throws, the field keeps the old recorder. mute is set either
