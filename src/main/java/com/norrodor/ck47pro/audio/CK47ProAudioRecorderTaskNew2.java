@@ -59,9 +59,8 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	private static int bufferReadIndex = 0;
 	private static int framesPerBuffer = 25;
 	/**
-	 * The size comes from the static bufferSize when the instance is created. The read and the
-	 * monitor write below both use bufferSize as the length, so bufferSize must not exceed this
-	 * array's length.
+	 * The size comes from the static bufferSize when the instance is created. The read below
+	 * uses bufferSize as the length, so bufferSize must not exceed this array's length.
 	 */
 	final short[] shortBuffer = new short[bufferSize];
 	private byte[] dataBuffer;
@@ -94,14 +93,14 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	}
 
 	public void setDataBuffer(short[] buffer) {
-		System.arraycopy(buffer, 0, this.dataBuffer, 0, this.dataBuffer.length);
+		this.dataBuffer = shortToByte(buffer);
 	}
 
 	public short[] getShortDataBuffer() {
 		// This reads pairs in the same low-byte-first order that shortToByte writes.
 		short[] sdb = new short[this.dataBuffer.length/2];
-		for (int i = 0; i < this.dataBuffer.length/2; i += 2) {
-			sdb[i] = (short) (this.dataBuffer[i*2+1] << 8 | this.dataBuffer[i*2]);
+		for (int i = 0; i < this.dataBuffer.length/2; i++) {
+			sdb[i] = (short) (this.dataBuffer[i*2+1] << 8 | (this.dataBuffer[i*2] & 0xFF));
 		}
 		return sdb;
 	}
@@ -174,9 +173,9 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 			runAudioProcessing();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any exception restarts processing by re-entering run on the same thread. Static
-			// recorder and monitor state carries over into the retry.
-			run();
+			// Any exception ends processing and releases the shared monitor and recorder, so a
+			// later run starts from fresh state.
+			stop();
 		}
 	}
 
@@ -209,14 +208,15 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 				);
 			}
 			if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
-				runAudioProcessing();
+				audioRecorder.release();
+				audioRecorder = null;
 				return;
 			}
 		}
 
-		// Here mute holds whether listening is configured. startAudioMonitor sets it to false once
-		// the track plays.
-		mute = mConfig.getListenMonitorAudio();
+		// Here mute holds whether no monitor track exists yet. startAudioMonitor sets it to false
+		// once the track plays.
+		mute = audioMonitor == null;
 
 		if (null == audioMonitor && mute) {
 			if (mConfig.getListenMonitorAudio()) {
@@ -230,14 +230,17 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 		}
 
 		if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+			audioRecorder.release();
+			audioRecorder = null;
 			runAudioProcessing();
 			return;
 		}
 
+		NoiseSuppressor noiseSuppressor = null;
 		if (NoiseSuppressor.isAvailable()) {
 			Log.i(TAG, "Noise Suppressor is available");
 			try {
-				NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecorder.getAudioSessionId());
+				noiseSuppressor = NoiseSuppressor.create(audioRecorder.getAudioSessionId());
 				noiseSuppressor.setEnableStatusListener(new AudioEffect.OnEnableStatusChangeListener() {
 					@Override
 					public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
@@ -258,10 +261,11 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 			}
 		}
 
+		AcousticEchoCanceler aec = null;
 		if (AcousticEchoCanceler.isAvailable()) {
 			Log.i(TAG, "Acoustic Echo Canceler is available");
 			try {
-				AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
+				aec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
 				aec.setEnableStatusListener(new AudioEffect.OnEnableStatusChangeListener() {
 					@Override
 					public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
@@ -295,7 +299,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 		}
 
 		mMaxAmplitude = 0;
-		// This is read once. The loop below tests only this local copy, not CK47ProAudioMonitor.
+		// This is read here and refreshed at the end of each round of the loop below.
 		boolean recording = CK47ProAudioMonitor.isRecording();
 
 		if (android.os.Build.VERSION.SDK_INT >= 24) {
@@ -317,7 +321,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 		while (recording) {
 
 			// set frame timestamp start for first round only
-			if (totalFramesRead == 0)
+			if (mStartTimeStampOffset == 0)
 				mStartTimeStampOffset = System.nanoTime();
 
 			// It's possible that the audioRecorder could be released from another thread. Check for null.
@@ -365,7 +369,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 				// apply soft gain and check for max value
 				for (int i = 0; i < aread; i++) {
 					if (mUseSoftAudioGain)
-						shortBuffer[i] = (short) (shortBuffer[i] * mSoftAudioGain);
+						shortBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, shortBuffer[i] * mSoftAudioGain));
 
 					short sample;
 					// Negating -32768 gives 32768, which casts back to -32768, so that sample
@@ -377,10 +381,11 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 
 				// write samples to audio monitor
 				if (audioMonitor != null && mMonitorAudio) {
-					// The full bufferSize samples are sent here, whatever aread returned.
-					audioMonitor.write(shortBuffer, 0, bufferSize);
+					// Only the aread samples from this round are sent here.
+					audioMonitor.write(shortBuffer, 0, aread);
 				}
 			}
+			recording = CK47ProAudioMonitor.isRecording() && audioRecorder != null;
 		}
 
 		// Stop audio monitor
@@ -390,6 +395,13 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+
+		if (noiseSuppressor != null) {
+			noiseSuppressor.release();
+		}
+		if (aec != null) {
+			aec.release();
 		}
 
 		// recording has stopped, release audioRecorder
@@ -464,8 +476,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 			if (audioMonitor != null) {
 				if (audioMonitor.getState() != AudioTrack.STATE_INITIALIZED) {
 					stopAudioMonitor();
-					// stopAudioMonitor only stops and releases the track while mMonitorAudio is
-					// still true, so it has to run before the flag is cleared here.
+					// stopAudioMonitor stops and releases the track before the flag is cleared here.
 					mMonitorAudio = false;
 					return;
 				}
@@ -503,9 +514,8 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	}
 
 	public static void stopAudioMonitor() {
-		// When mMonitorAudio is false the track is not stopped or released, but the reference
-		// below is still dropped.
-		if (audioMonitor != null && mMonitorAudio) {
+		// The track is stopped and released before the reference below is dropped.
+		if (audioMonitor != null) {
 			try {
 				if (audioMonitor != null) {
 					audioMonitor.stop();
