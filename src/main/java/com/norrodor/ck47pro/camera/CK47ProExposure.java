@@ -198,7 +198,7 @@ public class CK47ProExposure {
         final double PVALUE = 1.0 / OVALUE;
         final String SVALUE;
         if (OVALUE > 0.5) {
-            SVALUE = String.valueOf((int) PVALUE) + "s";
+            SVALUE = String.valueOf(OVALUE) + "s";
         } else {
             SVALUE = "1/" + String.valueOf((int) PVALUE) + "s";
         }
