@@ -326,6 +326,16 @@ public class CK47ProFocus {
                 super.onCaptureFailed(session, request, failure);
                 Log.e(TAG, "Device Manual AF failure: " + failure);
                 mManualFocusEngaged = false;
+
+                if (request.getTag() == "CK47PRO_FOCUS_TAG") {
+                    try {
+                        //Clear the AF trigger and restart the repeating request
+                        mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+                        mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         };
 
@@ -357,9 +367,16 @@ public class CK47ProFocus {
         } catch (Exception e) {
             e.printStackTrace();
             mManualFocusEngaged = false;
+            try {
+                mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, null);
+                mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return false;
         }
 
-        // Returns true even when the trigger sequence throws.
+        // Returns true once the trigger sequence has been sent.
         return true;
     }
 
