@@ -92,11 +92,19 @@ public class CK47ProNoiseReduction {
                 case NOISE_REDUCTION_HIGH_QUALITY: iMode = NOISE_REDUCTION_HIGH_QUALITY;
                     break;
             }
+            Integer previousMode = mBuilder.get(CaptureRequest.NOISE_REDUCTION_MODE);
             mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, iMode);
             try {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Keep the builder on the mode that was last applied and try to restart the preview.
+                mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, previousMode);
+                try {
+                    mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
     }
