@@ -119,10 +119,10 @@ public class CK47ProVideoProfile {
         for (int pointIndex = 0; pointIndex < extrapolatedStep; ++pointIndex) {
             float x = (float) pointIndex / (extrapolatedStep - 1);
             float y;
-            if (x < 0.18f)
+            if (x < 0.018f)
                 y = 4.5f * x;
             else
-                y = (float) (Math.pow(7.0f * x, 1f / 2.4f) * 1.055f - 0.055f);
+                y = (float) (Math.pow(x, 0.45f) * 1.099f - 0.099f);
             // Non-finite results are zeroed and the rest clamped into 0..1, since tonemap curve
             // values outside that range are not accepted.
             if (Float.isInfinite(y))
@@ -208,7 +208,7 @@ public class CK47ProVideoProfile {
             if (index < (resultlength / 2))
                 // lift blacks
                 result[index] = result[index] + (((float) resultlength / 2.0f - index) / (float) resultlength / lower);
-            if (index > resultlength / 100 * 90)
+            if (index > resultlength * 90 / 100)
                 // bring whites back to defense line
                 result[index] = result[index] - (-((float) resultlength / 2.0f - index) / (float) resultlength / higher);
         }
@@ -399,7 +399,7 @@ public class CK47ProVideoProfile {
                         newCurve = null;
                         String mTonemapFilename = CK47ProTraySettings.getSettingsTonemapFilename();
                         String homepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CK47Pro";
-                        File tonemapFile = new File(homepath, mTonemapFilename);
+                        File tonemapFile = (mTonemapFilename != null) ? new File(homepath, mTonemapFilename) : null;
                         if ((mTonemapFilename != null) &&
                                 (!mTonemapFilename.isEmpty()) &&
                                 tonemapFile.exists()) {
