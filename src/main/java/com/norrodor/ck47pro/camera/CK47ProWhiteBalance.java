@@ -89,8 +89,9 @@ public class CK47ProWhiteBalance {
             // Auto white balance is turned off so the auto algorithm does not override the manual
             // gains set two lines below.
             mBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);
-            mBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_FAST);
+            mBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_TRANSFORM_MATRIX);
             mBuilder.set(CaptureRequest.COLOR_CORRECTION_GAINS, CK47ProTools.colorTemperature(wb));
+            mBuilder.set(CaptureRequest.COLOR_CORRECTION_TRANSFORM, transform);
 
             mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
         } catch(Exception e){
@@ -219,6 +220,7 @@ public class CK47ProWhiteBalance {
 
         try {
             mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+            wb_status = true;
         } catch(Exception e){
             e.printStackTrace();
             return false;
@@ -233,6 +235,7 @@ public class CK47ProWhiteBalance {
 
         try {
             mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+            wb_status = false;
         } catch(Exception e){
             e.printStackTrace();
             return false;
