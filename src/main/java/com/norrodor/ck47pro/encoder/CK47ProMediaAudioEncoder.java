@@ -107,13 +107,15 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 	public void startRecording() {
 		super.startRecording();
 		// create and start the audio capturing thread
-		if (mAudioThread == null) {
+		if (mAudioThread == null || !mAudioThread.isAlive()) {
 			mAudioThread = new AudioThread();
 			mAudioThread.setPriority( Thread.MAX_PRIORITY );
 			// Process.setThreadPriority(int) affects the calling thread, so run() sets it again
 			// from inside the audio thread.
+			final int callerPriority = android.os.Process.getThreadPriority(android.os.Process.myTid());
 			android.os.Process.setThreadPriority(-20);
 			mAudioThread.start();
+			android.os.Process.setThreadPriority(callerPriority);
 		}
 	}
 
@@ -146,10 +148,13 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 				numChannelsId = AudioFormat.CHANNEL_IN_MONO;
 			}
 
-			// The buffer is 128 bytes for mono and 256 for stereo, and startAudioMonitor uses the
-			// same sizes.
+			// The buffer is at least 128 bytes for mono and 256 for stereo, raised to the record's
+			// minimum size when that is larger. startAudioMonitor uses the same base sizes.
 			bufferSize = 128;
 			if (numChannelsOd == 2) { bufferSize = 256; }
+			bufferSize = Math.max(bufferSize, AudioRecord.getMinBufferSize(mEncoderConfig.getAudioSampleRate(), numChannelsId, AudioFormat.ENCODING_PCM_16BIT));
+			// a whole number of 16-bit frames
+			bufferSize = (bufferSize + 2 * numChannelsOd - 1) / (2 * numChannelsOd) * (2 * numChannelsOd);
 
 			audioRecord = null;
 			audioTrack = null;
@@ -196,8 +201,9 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 
 						// The echo canceler is attached to this record's audio session only when
 						// the device reports that one is available.
+						AcousticEchoCanceler acousticEchoCanceler = null;
 						if (AcousticEchoCanceler.isAvailable()) {
-							AcousticEchoCanceler acousticEchoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+							acousticEchoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
 							if (acousticEchoCanceler != null) {
 								acousticEchoCanceler.setEnabled(true);
 							}
@@ -227,17 +233,24 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 									if (mUseSoftAudioGain) {
 										int outcom = 0;
 										for (outcom = 0; outcom < readBytes; outcom++) {
-											buffer[outcom] = (short)(buffer[outcom] * mSoftAudioGain);
+											buffer[outcom] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, buffer[outcom] * mSoftAudioGain));
 										}
 									}
 									if (readBytes > 1) {
-										// the last sample read is reported as the current level
-										maxAmplitude = buffer[readBytes - 1];
+										// the peak of the samples read is reported as the current level
+										for (int x = 0; x < readBytes; x++) {
+											maxAmplitude = Math.max(maxAmplitude, Math.abs((int) buffer[x]));
+										}
 									}
 									// Samples reach the monitor only after startAudioMonitor has
 									// both created the track and set the flag.
-									if ((audioTrack != null) && mMonitorAudio) {
-										audioTrack.write(buffer, 0, readBytes);
+									final AudioTrack monitorTrack = audioTrack;
+									if ((monitorTrack != null) && mMonitorAudio) {
+										try {
+											monitorTrack.write(buffer, 0, readBytes);
+										} catch (final Exception e) {
+											e.printStackTrace();
+										}
 									}
 									// set audio data to encoder
 									byte[] bufferg = shortToByte(buffer);
@@ -251,6 +264,9 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 						} finally {
 							// Playback and recording are stopped here, and both are released in
 							// the outer finally.
+							if (acousticEchoCanceler != null) {
+								acousticEchoCanceler.release();
+							}
 							if (mMonitorAudio && audioTrack != null) {
 								audioTrack.stop();
 							}
@@ -260,6 +276,7 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 				} finally {
 					if (mMonitorAudio && audioTrack != null) {
 						audioTrack.release();
+						audioTrack = null;
 					}
 					audioRecord.release();
 				}
@@ -322,7 +339,7 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 	public void stopAudioMonitor() {
 		if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 			try {
-				if ((audioTrack != null) && mMonitorAudio && (audioTrack != null)) {
+				if (audioTrack != null) {
 					audioTrack.stop();
 				}
 			} catch (final Exception e) {
@@ -330,7 +347,7 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 			}
 
 			try {
-				if ((audioTrack != null) && mMonitorAudio && (audioTrack != null)) {
+				if (audioTrack != null) {
 					audioTrack.release();
 				}
 			} catch (final Exception e) {
