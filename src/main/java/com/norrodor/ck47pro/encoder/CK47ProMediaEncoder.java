@@ -100,7 +100,8 @@ public abstract class CK47ProMediaEncoder implements Runnable {
             } else {
                 synchronized (mSync) {
                     try {
-                        mSync.wait();
+                        if (!mRequestStop && mRequestDrain == 0)
+                            mSync.wait();
                     } catch (final InterruptedException e) {
                         break;
                     }
