@@ -62,7 +62,7 @@ public class CK47ProVideoEncoderHandler implements Runnable {
     private Texture2dProgram texture2dProgram;
 
     /**
-     * A pending filter change is applied at the start of the next draw() call.
+     * A pending filter change is applied on the render thread before the next draw.
      */
     public void setCameraFilters(final CK47ProCameraFilters filters) {
         mCameraFilters = filters;
@@ -165,9 +165,6 @@ public class CK47ProVideoEncoderHandler implements Runnable {
      * pass.
      */
     public final void draw(final int tex_id, final float[] tex_matrix, final float[] mvp_matrix) {
-        if (updateCameraFilters) {
-            updateCameraFilters();
-        }
         synchronized (mSync) {
             if (mRequestRelease) return;
             mTextureId = tex_id;
@@ -176,6 +173,7 @@ public class CK47ProVideoEncoderHandler implements Runnable {
                 // before an earlier request is drawn, so pending requests use the newest matrix.
                 mTextureMatrix = tex_matrix.clone();
             } else {
+                mTextureMatrix = new float[16];
                 Matrix.setIdentityM(mTextureMatrix, 0);
             }
             if (mvp_matrix != null) {
@@ -230,6 +228,9 @@ public class CK47ProVideoEncoderHandler implements Runnable {
                     mRequestSetEglContext = false;
                     internalPrepare();
                 }
+                if (updateCameraFilters && mFullScreen != null) {
+                    updateCameraFilters();
+                }
                 localRequestDraw = mRequestDraw > 0;
                 if (localRequestDraw) {
                     mRequestDraw--;
@@ -273,8 +274,8 @@ public class CK47ProVideoEncoderHandler implements Runnable {
                         }
                     }
                 }
-                // Counts every loop pass, including wake ups with no draw, not only draw requests.
-                buffercount++;			}
+                // Counts draw requests only, not wake ups with no draw.
+                if (localRequestDraw) buffercount++;			}
             else     // normal or HFR video
 
             if (localRequestDraw) {
@@ -313,7 +314,7 @@ public class CK47ProVideoEncoderHandler implements Runnable {
 
     private void updateCameraFilters(){
         texture2dProgram = null;
-        // The old program is dropped without release().
+        // The old program is released together with the old mFullScreen below.
         texture2dProgram = new Texture2dProgram(
                 mCameraFilters,
                 true,
@@ -323,10 +324,16 @@ public class CK47ProVideoEncoderHandler implements Runnable {
         if(CK47ProTools.getQsp()) {
             setTextSprite("CK47 PRO DEMO VERSION");
         }
+        if (mFullScreen != null) {
+            mFullScreen.release(true);
+        }
         mFullScreen = null;
         mFullScreen = new FullFrameRect(texture2dProgram);
 
         if(CK47ProTools.getQsp()) {
+            if (mCK47ProFullScreen != null) {
+                mCK47ProFullScreen.release(true);
+            }
             mCK47ProFullScreen = null;
             mCK47ProFullScreen = new FullFrameRect(mCK47ProProgram);
         }
