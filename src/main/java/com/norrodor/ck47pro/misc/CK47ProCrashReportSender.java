@@ -109,7 +109,7 @@ public class CK47ProCrashReportSender implements ReportSender {
         if (afile.exists())
             afile.delete();
         try {
-            Runtime.getRuntime().exec("logcat -f " + afile.getAbsolutePath());
+            Runtime.getRuntime().exec("logcat -d -f " + afile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -127,11 +127,8 @@ public class CK47ProCrashReportSender implements ReportSender {
         if (afile.exists())
             afile.delete();
 
-        final FileWriter fileWriter;
-        try {
-            fileWriter = new FileWriter(new File (outputFile));
+        try (FileWriter fileWriter = new FileWriter(new File (outputFile))) {
             fileWriter.write(String.valueOf(stackTrace));
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -148,11 +145,8 @@ public class CK47ProCrashReportSender implements ReportSender {
         if (afile.exists())
             afile.delete();
 
-        final FileWriter fileWriter;
-        try {
-            fileWriter = new FileWriter(new File(outputFile));
+        try (FileWriter fileWriter = new FileWriter(new File(outputFile))) {
             fileWriter.write(String.valueOf(logcatLog));
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
