@@ -118,9 +118,10 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
             afile.delete();
         }
         try {
-            // exec returns without waiting, so the file may still be filling when it is attached.
-            Runtime.getRuntime().exec("logcat -f " + afile.getAbsolutePath());
-        } catch (IOException ioe) {
+            // Dump the current log and wait for logcat to exit, so the file is complete when attached.
+            Process logcatProcess = Runtime.getRuntime().exec("logcat -d -f " + afile.getAbsolutePath());
+            logcatProcess.waitFor();
+        } catch (IOException | InterruptedException ioe) {
             ioe.printStackTrace();
             Toast.makeText(exceptionAcitvity,
                     "ERROR: FAILED TO GENERATE OR ACCESS LOGCAT!", Toast.LENGTH_LONG).show();
