@@ -840,6 +840,7 @@ public class CK47ProTools {
             DocumentFile file = documentFile.findFile(filename);
             ParcelFileDescriptor pfd = resolver.openFileDescriptor(file.getUri(), "rw");
             FileDescriptor fd = pfd.getFileDescriptor();
+            pfd.close();
 
             File real0 = new File(new URI(file.getUri().toString()));
             if (real0.exists()) {
@@ -1123,10 +1124,7 @@ public class CK47ProTools {
         float green;
         float blue;
 
-        int temp_x = temp;
-        // Integer division, so all temperatures within the same 100 K step give the same gains;
-        // 6550 and 6500 both give 65.
-        temp_x /= 100;
+        float temp_x = temp / 100f;
 
         if (temp_x <= 66) {
             red = 255;
@@ -1145,8 +1143,8 @@ public class CK47ProTools {
         // is 138.52 · ln 55 − 305.04 ≈ 250.0. That gives gains of about R 2.0, G 0.997, B 1.961.
         if (temp_x <= 66) {
             green = temp_x;
-            // Below 100 K temp_x is 0, ln 0 is negative infinity, and the clamp below sets green
-            // to 0.
+            // Below 100 K temp_x is under 1, ln is negative (negative infinity at 0), and the clamp
+            // below sets green to 0.
             green = (float)(99.4708025861f * Math.log(green) - 161.1195681661f);
             if (green < 0) {
                 green = 0;
@@ -1262,9 +1260,12 @@ public class CK47ProTools {
                     ndestination.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(ndestination);
-                fos.write(data.getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(data.getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) { e.printStackTrace();
         }
@@ -1942,8 +1943,9 @@ public class CK47ProTools {
 
         try {
             // generate logcat file
-            Runtime.getRuntime().exec("logcat -f " + temporaryLogFile.getAbsoluteFile());
-        } catch (IOException e) {
+            Process logcatProcess = Runtime.getRuntime().exec("logcat -d -f " + temporaryLogFile.getAbsoluteFile());
+            logcatProcess.waitFor();
+        } catch (IOException | InterruptedException e) {
             // On failure the user sees a 7-second toast and no mail is offered.
             Toasted.showTime(activity, 7000, "ERROR: FAILED TO GENERATE OR ACCESS LOGCAT!", darkMode);
             e.printStackTrace();
@@ -2166,6 +2168,7 @@ public class CK47ProTools {
                 if ((externalFileDirs != null) && (externalFileDirs.length > 0)) {
                     for (int k=0; k<externalFileDirs.length; k++) {
                         // Skip paths that look like primary storage.
+                        if (externalFileDirs[k] == null) continue;
                         String absPath = externalFileDirs[k].getAbsolutePath().toLowerCase();
                         if (
                             absPath.contains("emulated") ||
@@ -2208,6 +2211,7 @@ public class CK47ProTools {
                 if ((externalFileDirs != null) && (externalFileDirs.length > 0)) {
                     for (int k=0; k<externalFileDirs.length; k++) {
                         // Skip paths that look like primary storage.
+                        if (externalFileDirs[k] == null) continue;
                         String absPath = externalFileDirs[k].getAbsolutePath().toLowerCase();
                         if (
                             absPath.contains("emulated") ||
@@ -2270,6 +2274,7 @@ public class CK47ProTools {
         if ((externalFileDirs != null) && (externalFileDirs.length > 0)) {
             for (int k=0; k<externalFileDirs.length; k++) {
                 // Skip paths that look like primary storage.
+                if (externalFileDirs[k] == null) continue;
                 String absPath = externalFileDirs[k].getAbsolutePath().toLowerCase();
                 if (
                     absPath.contains("emulated") ||
@@ -2488,7 +2493,7 @@ public class CK47ProTools {
             e.printStackTrace();
             // The inserted row is removed when it cannot be opened, so no pending entry stays
             // behind for a file that was never written.
-            resolver.delete(mediaUri,null, null);
+            if (mediaUri != null) resolver.delete(mediaUri,null, null);
             create1 = null;
         }
 
@@ -2522,7 +2527,7 @@ public class CK47ProTools {
         } catch (Exception e) {
             e.printStackTrace();
             // The inserted row is deleted again when the descriptor cannot be opened.
-            resolver.delete(mediaUri,null, null);
+            if (mediaUri != null) resolver.delete(mediaUri,null, null);
             create2 = null;
         }
 
