@@ -1923,7 +1923,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsFocusStart() {
-        return mSettingsCustomWBBottom;
+        return mSettingsFocusBottom;
     }
 
     /**
@@ -1932,7 +1932,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsFocusEnd() {
-        return mSettingsCustomWBTop;
+        return mSettingsFocusTop;
     }
 
     /**
@@ -1941,7 +1941,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsZoomStart() {
-        return mSettingsCustomWBBottom;
+        return mSettingsZoomBottom;
     }
 
     /**
@@ -1950,7 +1950,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsZoomEnd() {
-        return mSettingsCustomWBTop;
+        return mSettingsZoomTop;
     }
 
     /**
@@ -1959,7 +1959,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsExposureStart() {
-        return mSettingsCustomWBBottom;
+        return mSettingsExposureBottom;
     }
 
     /**
@@ -1968,7 +1968,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsExposureEnd() {
-        return mSettingsCustomWBTop;
+        return mSettingsExposureTop;
     }
 
     /**
@@ -1977,7 +1977,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsISOStart() {
-        return mSettingsCustomWBBottom;
+        return mSettingsISOBottom;
     }
 
     /**
@@ -1986,7 +1986,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsISOEnd() {
-        return mSettingsCustomWBTop;
+        return mSettingsISOTop;
     }
 
     /**
@@ -2013,7 +2013,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsCustomTintStart() {
-        return mSettingsCustomWBBottom;
+        return mSettingsCustomTintBottom;
     }
 
     /**
@@ -2022,7 +2022,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @return float
      */
     public static float getSettingsCustomTintEnd() {
-        return mSettingsCustomWBTop;
+        return mSettingsCustomTintTop;
     }
 
     /**
@@ -3129,7 +3129,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value bottom value
      */
     public static void setSettingsFocusStart(float value) {
-        mSettingsCustomWBBottom = value;
+        mSettingsFocusBottom = value;
     }
 
     /**
@@ -3138,7 +3138,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value top value
      */
     public static void setSettingsFocusEnd(float value) {
-        mSettingsCustomWBTop = value;
+        mSettingsFocusTop = value;
     }
 
     /**
@@ -3147,7 +3147,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value bottom value
      */
     public static void setSettingsZoomStart(float value) {
-        mSettingsCustomWBBottom = value;
+        mSettingsZoomBottom = value;
     }
 
     /**
@@ -3156,7 +3156,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value top value
      */
     public static void setSettingsZoomEnd(float value) {
-        mSettingsCustomWBTop = value;
+        mSettingsZoomTop = value;
     }
 
     /**
@@ -3165,7 +3165,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value bottom value
      */
     public static void setSettingsExposureStart(float value) {
-        mSettingsCustomWBBottom = value;
+        mSettingsExposureBottom = value;
     }
 
     /**
@@ -3174,7 +3174,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value top value
      */
     public static void setSettingsExposureEnd(float value) {
-        mSettingsCustomWBTop = value;
+        mSettingsExposureTop = value;
     }
 
     /**
@@ -3183,7 +3183,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value bottom value
      */
     public static void setSettingsISOStart(float value) {
-        mSettingsCustomWBBottom = value;
+        mSettingsISOBottom = value;
     }
 
     /**
@@ -3192,7 +3192,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value top value
      */
     public static void setSettingsISOEnd(float value) {
-        mSettingsCustomWBTop = value;
+        mSettingsISOTop = value;
     }
 
     /**
@@ -3219,7 +3219,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value bottom value
      */
     public static void setSettingsCustomTintStart(float value) {
-        mSettingsCustomWBBottom = value;
+        mSettingsCustomTintBottom = value;
     }
 
     /**
@@ -3228,7 +3228,7 @@ public class CK47ProTraySettings extends TrayPreferences {
      * @param value top value
      */
     public static void setSettingsCustomTintEnd(float value) {
-        mSettingsCustomWBTop = value;
+        mSettingsCustomTintTop = value;
     }
 
     /**
