@@ -441,6 +441,7 @@ public class CameraController {
             exposureController.setZoomPercent(value);
 
             float range = exposureController.getMaxZoom() - exposureController.getMinZoom();
+            if (range == 0f) return 0f;
             return (value - exposureController.getMinZoom()) / range;
         } else {
             exposureController.beginScaling();
@@ -466,7 +467,8 @@ public class CameraController {
      */
     public void setFocusDistance(float distance) {
         // Fixed-focus lenses report a minimum focus distance of 0
-        if (settings.isAutoFocus() || (settings.getCameraCharacteristics(settings.getCameraIndex()).get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE) == 0)) {
+        Float minFocusDistance = settings.getCameraCharacteristics(settings.getCameraIndex()).get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        if (settings.isAutoFocus() || minFocusDistance == null || minFocusDistance == 0) {
             focusController.startContinuousFocus();
             return;
         }
