@@ -312,8 +312,8 @@ public class CameraLowLevel {
             mZoomControl.setZoom(zoomLevel);
             // Example with min 1 and max 8: a value of 4.5 gives (4.5 - 1) / (8 - 1) = 0.5, and a
             // value of 10 is clamped to 8 and gives 1.0.
-            result = (zoomLevel - mZoomControl.getMinZoom())/
-                    (mZoomControl.getMaxZoom() - mZoomControl.getMinZoom());
+            float zoomRange = mZoomControl.getMaxZoom() - mZoomControl.getMinZoom();
+            result = zoomRange > 0f ? (zoomLevel - mZoomControl.getMinZoom()) / zoomRange : 0.0f;
         } else {
             // In auto mode pinch zoom stays active, the clamped level is stored with setZoomValue,
             // and the result is always 0.
@@ -336,8 +336,9 @@ public class CameraLowLevel {
         boolean isAutoFocus = mCameraController.getAFEnabled();
         // A minimum focus distance of 0 marks a fixed-focus lens. In that case the autofocus
         // branch is taken even when AF is turned off in the settings.
-        if (isAutoFocus || mCameraController.getCameraCharacteristic(mCameraController
-                .getCurrentCamera()).get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE) == 0f) {
+        Float minFocusDistance = mCameraController.getCameraCharacteristic(mCameraController
+                .getCurrentCamera()).get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        if (isAutoFocus || minFocusDistance == null || minFocusDistance == 0f) {
             mFocusControl.enableAutoFocus();
         } else {
             mFocusControl.disableAutoFocus();
