@@ -194,6 +194,7 @@ public class GlFilterProgram {
         }
         int pixelShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -206,6 +207,8 @@ public class GlFilterProgram {
         GLES20.glAttachShader(program, pixelShader);
         GlFilterProgram.checkGlError("glAttachShader");
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(pixelShader);
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != GLES20.GL_TRUE) {
@@ -334,8 +337,10 @@ public class GlFilterProgram {
         // Populate the convolution kernel, if present.
         if(kernelLocation >= 0){
             GLES20.glUniform1fv(kernelLocation, 9, kernel, 0);
-            GLES20.glUniform2fv(texOffsetLocation, 9, texOffsets, 0);
             GLES20.glUniform1f(colorAdjustLocation, kernelBias);
+        }
+        if(texOffsetLocation >= 0) {
+            GLES20.glUniform2fv(texOffsetLocation, 9, texOffsets, 0);
         }
 
         // Draw the rect.
@@ -437,6 +442,9 @@ public class GlFilterProgram {
         gammaEnabled = false;
         tinted = false;
         gold = false;
+        monochrome = false;
+        sepia = false;
+        cobalt = false;
 
         if(filterConfig.containsFilter(FilterList.FilterType.FILTER_MONOCHROME)) {
             monochrome = true;
@@ -662,7 +670,7 @@ public class GlFilterProgram {
         // The tables are rewritten only inside this window. Only the predefined curves read
         // myCurve; the custom branch copies from the static custom arrays.
         updatingCurve = true;
-        if(flat1 == true || flat2 == true || flat3 == true || slog1 == true || slog2 == true || slog3 == true || dynamicCurve == true || sqrootCurve || rec709 == true || srgb == true) {
+        if(flat1 == true || flat2 == true || flat3 == true || log3 == true || slog1 == true || slog2 == true || slog3 == true || dynamicCurve == true || sqrootCurve || rec709 == true || srgb == true) {
             Log.i("FiltersPrograms", "setting predefined curve");
             for (int i = 0; i < 256; i++) {
                 float coord = clamp2(myCurve[(i * 2) + 1], 0f, 1f);
@@ -843,7 +851,7 @@ public class GlFilterProgram {
                         .append("}\n");
             }
 
-            if(flat1                 || flat2         ||
+            if(flat1                 || flat2         || log3 ||
                     flat3            || slog1         ||
                     slog2            || slog3         ||
                     dynamicCurve     || sqrootCurve   ||
@@ -1247,7 +1255,7 @@ public class GlFilterProgram {
                     myFuncs.append("    tc = preFixDisplay(tc);\n");
                 }
             }
-            if (flat1     || flat2         || flat3        || slog1 ||
+            if (flat1     || flat2         || flat3        || slog1 || log3 ||
                 slog2     || slog3         || dynamicCurve || sqrootCurve ||
                 rec709    || srgb          || customCurve1 || customCurve2 ||
                 customCurve3  || customCurve4  || customCurve5 || customCurve6) {
@@ -1513,13 +1521,15 @@ public class GlFilterProgram {
         texMatrixLocation = GLES20.glGetUniformLocation(programHandle, "uTexMatrix");
         checkLocation(texMatrixLocation, "uTexMatrix");
 
-        // A name the program does not contain yields -1, and the kernel uniforms are then skipped
-        // in draw. When uKernel is found, the offset and bias uniforms become mandatory.
+        // A name the program does not contain yields -1, and the kernel and bias uniforms are then
+        // skipped in draw, while the offsets are still looked up. When uKernel is found, the
+        // offset and bias uniforms become mandatory.
         kernelLocation = GLES20.glGetUniformLocation(programHandle, "uKernel");
         if (kernelLocation < 0) {
             kernelLocation = -1;
-            texOffsetLocation = -1;
+            texOffsetLocation = GLES20.glGetUniformLocation(programHandle, "uTexOffset");
             colorAdjustLocation = -1;
+            setTexelSize(width, height);
         } else {
             texOffsetLocation = GLES20.glGetUniformLocation(programHandle, "uTexOffset");
             checkLocation(texOffsetLocation, "uTexOffset");
@@ -1738,6 +1748,10 @@ public class GlFilterProgram {
                 redCurve[i] = coord;
                 greenCurve[i] = coord;
                 blueCurve[i] = coord;
+                curveBytes[(i * 4) + 0] = (byte)(coord * 255f);
+                curveBytes[(i * 4) + 1] = (byte)(coord * 255f);
+                curveBytes[(i * 4) + 2] = (byte)(coord * 255f);
+                curveBytes[(i * 4) + 3] = (byte) 255;
             }
         }
         updatingCurve = false;
@@ -1756,17 +1770,17 @@ public class GlFilterProgram {
             case 1:
                 flat1Width = mR;
                 flat1Height = mH;
-                resetCurve(mR, mH);
+                if (flat1) resetCurve(mR, mH);
                 return;
             case 2:
                 flat2Width = mR;
                 flat2Height = mH;
-                resetCurve(mR, mH);
+                if (flat2) resetCurve(mR, mH);
                 return;
             case 3:
                 flat3Width = mR;
                 flat3Height = mH;
-                resetCurve(mR, mH);
+                if (flat3) resetCurve(mR, mH);
                 return;
             default:
                 return;
