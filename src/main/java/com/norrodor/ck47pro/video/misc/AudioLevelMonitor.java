@@ -27,6 +27,14 @@ public class AudioLevelMonitor {
     private int sampleRate;
     private int audioSource;
 
+    // new Handler() binds to the calling thread's Looper and throws if that thread has none.
+    private final Handler handler = new Handler();
+    private final Runnable pollRunnable = new Runnable() {
+        public void run() {
+            pollAmplitude();
+        }
+    };
+
     public interface AmplitudeListener {
         void onAmplitude(int amplitude);
     }
@@ -43,8 +51,9 @@ public class AudioLevelMonitor {
     }
 
     /**
-     * Reschedules itself every 50 ms whether or not recording is on, and each initRecorder call
-     * starts another chain. getMaxAmplitude returns the peak since its previous call.
+     * Reschedules itself every 50 ms whether or not recording is on, each initRecorder call
+     * restarts the single chain and stop cancels it. getMaxAmplitude returns the peak since its
+     * previous call.
      */
     private void pollAmplitude() {
         if (recording) {
@@ -60,22 +69,13 @@ public class AudioLevelMonitor {
         }
 
 
-        Handler handler = null;
-        // new Handler() binds to the calling thread's Looper and throws if that thread has none.
-        handler = new Handler();
-
-        handler.postDelayed(
-                new Runnable() {
-                    public void run() {
-                        pollAmplitude();
-                    }
-                }, 50);
+        handler.removeCallbacks(pollRunnable);
+        handler.postDelayed(pollRunnable, 50);
     }
 
     private void initRecorder() {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 255, 0);
-
+        if (recorder != null) recorder.release();
         recorder = null;
         recording = false;
 
@@ -125,6 +125,7 @@ public class AudioLevelMonitor {
     }
 
     public void stop() {
+        handler.removeCallbacks(pollRunnable);
         // Each step has its own try, so a throwing stop, as when nothing was recorded, does not
         // skip reset and release.
         try {
