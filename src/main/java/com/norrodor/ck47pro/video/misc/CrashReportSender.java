@@ -62,8 +62,11 @@ public class CrashReportSender implements j {
 		}
 		try {
 			FileWriter fw = new FileWriter(new File(filePath));
-			fw.write(logcat);
-			fw.close();
+			try {
+				fw.write(logcat);
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -79,16 +82,19 @@ public class CrashReportSender implements j {
 		}
 		try {
 			FileWriter fw = new FileWriter(new File(filePath));
-			fw.write(stackTrace);
-			fw.close();
+			try {
+				fw.write(stackTrace);
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Starts logcat writing the device log to filePath. Runtime.exec returns without waiting, so
-	 * logcat keeps writing to the file after this method returns.
+	 * Dumps the device log to filePath with logcat and waits for logcat to exit before this
+	 * method returns.
 	 */
 	private static void dumpLogcat(Context context, String filePath) {
 		Log.i("CrashReportSender","Generating logcat log file");
@@ -99,10 +105,12 @@ public class CrashReportSender implements j {
 			file.delete();
 		}
 		try {
-			String commandStr = "logcat -f "+file.getAbsolutePath();
-			Runtime.getRuntime().exec(commandStr);
+			String commandStr = "logcat -d -f "+file.getAbsolutePath();
+			Runtime.getRuntime().exec(commandStr).waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -125,7 +133,7 @@ public class CrashReportSender implements j {
 		try {
 			Date currentTime = Calendar.getInstance().getTime();
 			SimpleDateFormat simpleDateFormat =
-					new SimpleDateFormat("YYYY/MM/dd HH:mm:ssZZZZZ");
+					new SimpleDateFormat("yyyy/MM/dd HH:mm:ssZZZZZ");
 			timestamp = simpleDateFormat.format(currentTime);
 		} catch (Exception e) {
 			// This fallback builds the offset by hand. An offset of -19800000 ms gives hours 5,
