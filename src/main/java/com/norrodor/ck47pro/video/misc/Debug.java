@@ -34,8 +34,7 @@ public class Debug {
         int cameraCount = cc.getCameraCount();
         for (int cameraNumber = 0; cameraNumber < cameraCount; cameraNumber++) {
 
-            // The try wraps one camera at a time. Its handler still breaks out of the loop instead
-            // of moving on to the next index.
+            // The try wraps one camera at a time. Its handler moves on to the next index.
             try {
                 debugMsg("=======================================\n");
                 debugMsg("      Available CaptureRequestKeys     \n");
@@ -93,7 +92,8 @@ public class Debug {
 
                 // CameraCharacteristics.get returns null for a key the device does not report, so
                 // every array key is checked before its length is read. Without the check the loop
-                // header throws NullPointerException, and the handler below then ends the dump.
+                // header throws NullPointerException, and the handler below then skips the rest of
+                // this camera.
                 // Each element is printed with its index as the raw integer constant, not as a
                 // mode name.
                 if (cc.getCameraCharacteristic(cameraNumber).get(CameraCharacteristics.COLOR_CORRECTION_AVAILABLE_ABERRATION_MODES) != null) {
@@ -448,11 +448,11 @@ public class Debug {
                 debugMsg("+++++++++++++++++++++++++++++++++++++++\n");
 
             } catch (Exception e) {
-                // Any exception for one camera ends the whole dump: the break leaves the camera
-                // loop, so cameras with a higher index are never logged. Only Exception is caught
-                // here. An Error such as NoSuchFieldError passes straight out of cameraInfo.
+                // An exception for one camera ends only that camera's dump: the loop continues
+                // with the next index. Only Exception is caught here. An Error such as
+                // NoSuchFieldError passes straight out of cameraInfo.
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
     }
