@@ -341,8 +341,8 @@ public class MediaEncoderConfig {
     }
 
     /**
-     * Maps the stored codec constant to a MediaRecorder encoder. VP8, VP9 and any unknown value
-     * fall back to H264.
+     * Maps the stored codec constant to a MediaRecorder encoder. Any unknown value falls back to
+     * H264.
      */
     public int getVideoEncoderType() {
         switch (this.mVideoCodec) {
@@ -352,6 +352,10 @@ public class MediaEncoderConfig {
                 return MediaRecorder.VideoEncoder.H264;
             case VIDEO_CODEC_HEVC:
                  return MediaRecorder.VideoEncoder.HEVC;
+            case VIDEO_CODEC_VP8:
+                return MediaRecorder.VideoEncoder.VP8;
+            case VIDEO_CODEC_VP9:
+                return MediaRecorder.VideoEncoder.VP9;
             default:
                 return MediaRecorder.VideoEncoder.H264;
         }
