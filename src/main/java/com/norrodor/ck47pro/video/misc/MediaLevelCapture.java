@@ -23,7 +23,7 @@ public class MediaLevelCapture {
     private Context mContext;
     private Thread mRecordingThread = null;
     private boolean isRecording;
-    private boolean isThreading;
+    private volatile boolean isThreading;
     private int lastmaxvolume;
     private int maxvolume;
     private ArrayList<Integer> mValidRates;
@@ -33,6 +33,7 @@ public class MediaLevelCapture {
     private int mRate;
     private int mAudioSource;
     private MediaRecorder mLocalMediaRecorder;
+    private Handler mDataHandler;
 
     // 1080P
     private static CamcorderProfile profile_1080;
@@ -66,8 +67,13 @@ public class MediaLevelCapture {
                 while(isThreading) {
                     if (isRecording) {
                         maxvolume = 0;
-                        if (mLocalMediaRecorder != null) {
-                            maxvolume = mLocalMediaRecorder.getMaxAmplitude();
+                        MediaRecorder recorder = mLocalMediaRecorder;
+                        if (recorder != null) {
+                            try {
+                                maxvolume = recorder.getMaxAmplitude();
+                            } catch (IllegalStateException e) {
+                                maxvolume = 0;
+                            }
                         }
                         if (mLevelListener != null) {
                             mLevelListener.onMaxAmplitudeLevelUpdated(maxvolume);
@@ -102,7 +108,7 @@ public class MediaLevelCapture {
             }
             lastmaxvolume = maxvolume;
         }
-        new Handler().postDelayed(new Runnable() {
+        mDataHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 doData();
@@ -112,8 +118,10 @@ public class MediaLevelCapture {
 
     private void init() {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 255, 0);
 
+        if (mLocalMediaRecorder != null) {
+            mLocalMediaRecorder.release();
+        }
         mLocalMediaRecorder = null;
         isThreading = true;
         isRecording = false;
@@ -139,6 +147,10 @@ public class MediaLevelCapture {
             mLocalMediaRecorder.setOutputFile("/dev/null");
         }
 
+        if (mDataHandler != null) {
+            mDataHandler.removeCallbacksAndMessages(null);
+        }
+        mDataHandler = new Handler();
         doData();
     }
 
@@ -160,6 +172,9 @@ public class MediaLevelCapture {
      */
     public void start() {
         init();
+        if (mRecordingThread != null && !mRecordingThread.isAlive()) {
+            doThreading();
+        }
         try{
             mLocalMediaRecorder.prepare();
             mLocalMediaRecorder.start();
@@ -175,6 +190,10 @@ public class MediaLevelCapture {
      * started, still lets reset and release run.
      */
     public void stop() {
+        isThreading = false;
+        if (mDataHandler != null) {
+            mDataHandler.removeCallbacksAndMessages(null);
+        }
         try {
             if (mLocalMediaRecorder != null) {
                 mLocalMediaRecorder.stop();
