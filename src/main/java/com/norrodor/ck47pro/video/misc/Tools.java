@@ -244,7 +244,7 @@ public class Tools {
             }
             bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
 
-            lineOfText = bufferedReader.readLine();
+            lineOfText = "";
             String lineOfText_temp;
             while (( lineOfText_temp = bufferedReader.readLine()) != null ) {
                 lineOfText += lineOfText_temp;
@@ -761,9 +761,12 @@ public class Tools {
                 if (asset.exists())
                     asset.delete();
                 FileOutputStream fileOutputStream = new FileOutputStream(asset);
-                fileOutputStream.write(tonemap.getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(tonemap.getBytes());
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,7 +888,8 @@ public class Tools {
                 File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(c_context, null);
                 if (externalFilesDirs != null && externalFilesDirs.length > 0) {
                     for (int i = 0; i < externalFilesDirs.length; i++) {
-                        if (externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("emulated") ||
+                        if (externalFilesDirs[i] == null ||
+                                externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("emulated") ||
                                 externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("internal") ||
                                 externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("primary") ||
                                 externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("sdcard") ||
@@ -924,7 +928,8 @@ public class Tools {
                 File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(c_context, null);
                 if (externalFilesDirs != null && externalFilesDirs.length > 0) {
                     for (int i = 0; i < externalFilesDirs.length; i++) {
-                        if (externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("emulated") ||
+                        if (externalFilesDirs[i] == null ||
+                                externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("emulated") ||
                                 externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("internal") ||
                                 externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("primary") ||
                                 externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("sdcard") ||
@@ -1026,9 +1031,9 @@ public class Tools {
             output.delete();
         }
         try{
-            // exec starts logcat as a child process and returns without waiting, so the child
-            // process keeps writing the file while the chooser is shown.
-            String command = "logcat -f " + output.getAbsolutePath();
+            // exec starts logcat as a child process and returns without waiting; with -d the child
+            // process dumps the current log to the file and then exits.
+            String command = "logcat -d -f " + output.getAbsolutePath();
             Runtime.getRuntime().exec(command);
         } catch (IOException e){
             Toasted.showTime(activity, 7000, "ERROR: FAILED TO GENERATE OR ACCESS LOGCAT!", devenv);
@@ -1038,7 +1043,7 @@ public class Tools {
         String datetime = "";
         try {
             Date date = Calendar.getInstance().getTime();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("YYYY/MM/dd HH:mm:ssZZZZZ");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ssZZZZZ");
             datetime = dateFormat.format(date);
         } catch (Exception e) {
             TimeZone tz = TimeZone.getDefault();
@@ -1163,7 +1168,8 @@ public class Tools {
             parcelFileDescriptor = contentResolver.openFileDescriptor(mediaUri, "w");
         } catch (Exception e) {
             e.printStackTrace();
-            contentResolver.delete(mediaUri, null, null);
+            if(mediaUri != null)
+                contentResolver.delete(mediaUri, null, null);
         }
         return parcelFileDescriptor;
     }
@@ -1191,7 +1197,8 @@ public class Tools {
             parcelFileDescriptor = contentResolver.openFileDescriptor(mediaUri, "w");
         } catch (Exception e) {
             e.printStackTrace();
-            contentResolver.delete(mediaUri, null, null);
+            if(mediaUri != null)
+                contentResolver.delete(mediaUri, null, null);
         }
         return parcelFileDescriptor;
     }
@@ -1370,7 +1377,8 @@ public class Tools {
             for (int i = 0; i < externalFilesDirs.length; i++) {
                 // Paths containing any of these markers are treated as primary storage and
                 // skipped. The first path without them is taken as the removable volume.
-                if (externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("emulated") ||
+                if (externalFilesDirs[i] == null ||
+                        externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("emulated") ||
                         externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("internal") ||
                         externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("primary") ||
                         externalFilesDirs[i].getAbsolutePath().toLowerCase().contains("sdcard") ||
