@@ -990,8 +990,8 @@ public class VideoRecorderSettings extends TrayPreferences {
     private String            mSettingsTonemap5Path;
     private String            mSettingsTonemap6Path;
 
-    private boolean           mDoneSaving = false;
-    private boolean           mNewUpgradeMessage = false;
+    private volatile boolean  mDoneSaving = false;
+    private boolean           mNewUpgradeMessage;
 
     /**
       * The package name is a fixed literal, so the result never varies at run time. With the value
@@ -1080,8 +1080,8 @@ public class VideoRecorderSettings extends TrayPreferences {
             this.mPrivacy = settings1version.getBoolean("ck47proPrivacyAccepted", false);
             // The values are copied into this store under the new key names, and the fields are updated
             // too. Later saves then carry the migrated values.
-            mRecorderSettings.put("videoEULAAccepted", this.mEula);
-            mRecorderSettings.put("videoPrivacyAccepted", this.mPrivacy);
+            this.put("videoEULAAccepted", this.mEula);
+            this.put("videoPrivacyAccepted", this.mPrivacy);
             // This flag is kept only in memory and is never written to the store. It is true only for
             // the instance whose upgrade ran the 1-to-2 step.
             mNewUpgradeMessage = true;
@@ -1118,7 +1118,8 @@ public class VideoRecorderSettings extends TrayPreferences {
 
     /**
       * Returns at once and does the work on a new thread each time it is called, so two calls can
-      * overlap. mDoneSaving is cleared before the thread starts so that getDoneSaving() will not
+      * be pending at once; their writes run one after the other. mDoneSaving is cleared before the
+      * thread starts so that getDoneSaving() will not
       * report a finished save from an earlier call.
       */
     public void SaveSettings() {
@@ -1471,7 +1472,7 @@ public class VideoRecorderSettings extends TrayPreferences {
      * Writes every field under the key LoadSettings reads it from, so a later LoadSettings, in
      * this or a new instance, gets the same values back. Sets mDoneSaving when all are written.
      */
-    public void SaveSettingsRaw() {
+    public synchronized void SaveSettingsRaw() {
         mRecorderSettings.put("videoSettingsMediaStoreSavePath", mSettingsMediaStoreSavePath);
         mRecorderSettings.put("videoSettingsMediaStoreStorageDevice", mSettingsMediaStoreStorageDevice);
         mRecorderSettings.put("videoSettingsSaveLocation", mSettingsSaveLocation);
