@@ -20,7 +20,7 @@ public class VideoSettings extends b_2 {
      * saveLocation default.
      */
     public static final String DEFAULT_SAVE_PATH = Environment.getExternalStorageDirectory() + "/Movies/" + getAppVariantName();
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     private boolean firstTime;
 
@@ -413,7 +413,7 @@ public class VideoSettings extends b_2 {
         this.useHighSpeedCamera = useHighSpeedCamera;
     }
 
-    public void saveSettings() {
+    public synchronized void saveSettings() {
         // loaded stays false for the whole write and becomes true only after the last key. If any
         // write throws, loaded stays false.
         loaded = false;
