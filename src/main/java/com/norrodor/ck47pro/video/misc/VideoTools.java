@@ -170,7 +170,7 @@ public class VideoTools {
 			}
 
 			br = new BufferedReader(new InputStreamReader(is));
-			st = br.readLine();
+			st = "";
 			String ln;
 			while ((ln = br.readLine()) != null) {
 				st += ln + "\n";
@@ -251,11 +251,11 @@ public class VideoTools {
 	}
 
 	public static long getStorageTotalSpace(Context context, int storage) {
-		long totalSpace = Environment.getExternalStorageDirectory().getFreeSpace();
+		long totalSpace = Environment.getExternalStorageDirectory().getTotalSpace();
 
 		switch (storage) {
 			case 0: {
-				totalSpace = Environment.getExternalStorageDirectory().getFreeSpace();
+				totalSpace = Environment.getExternalStorageDirectory().getTotalSpace();
 			} break;
 			case 1: {
 				totalSpace = getExternalTotalSpace();
@@ -267,7 +267,7 @@ public class VideoTools {
 						// Storage 2 picks the first app files dir whose lower-cased path contains
 						// none of these words. If none qualifies, the primary external value
 						// computed above is returned. Unknown storage codes also fall back to it.
-						if (!fs[x].getAbsolutePath().toLowerCase().contains("emulated") &&
+						if (fs[x] != null && !fs[x].getAbsolutePath().toLowerCase().contains("emulated") &&
 								!fs[x].getAbsolutePath().toLowerCase().contains("internal") &&
 								!fs[x].getAbsolutePath().toLowerCase().contains("primary") &&
 								!fs[x].getAbsolutePath().toLowerCase().contains("sdcard") &&
@@ -364,8 +364,8 @@ public class VideoTools {
 		}
 
 		try {
-			Runtime.getRuntime().exec("logcat -f " + logcat_log.getAbsolutePath());
-		} catch (IOException e) {
+			Runtime.getRuntime().exec("logcat -d -f " + logcat_log.getAbsolutePath()).waitFor();
+		} catch (IOException | InterruptedException e) {
 			CustomToast.showText(activity, 7000L, "ERROR: FAILED TO GENERATE OR ACCESS LOGCAT!", show_logcat);
 			e.printStackTrace();
 			return;
@@ -647,10 +647,10 @@ public class VideoTools {
 					if (out.exists()) {
 						out.delete();
 					}
-					FileOutputStream fos = new FileOutputStream(out);
-					fos.write(s_text.getBytes());
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(out)) {
+						fos.write(s_text.getBytes());
+						fos.flush();
+					}
 				}
 			}
 		} catch (Exception ex) {
@@ -799,7 +799,7 @@ public class VideoTools {
 					for (int x = 0; x < fs.length; x++) {
 						// Same selection rule as getStorageTotalSpace: first path free of the
 						// listed words, else the primary external free space.
-						if (!fs[x].getAbsolutePath().toLowerCase().contains("emulated") &&
+						if (fs[x] != null && !fs[x].getAbsolutePath().toLowerCase().contains("emulated") &&
 								!fs[x].getAbsolutePath().toLowerCase().contains("internal") &&
 								!fs[x].getAbsolutePath().toLowerCase().contains("primary") &&
 								!fs[x].getAbsolutePath().toLowerCase().contains("sdcard") &&
