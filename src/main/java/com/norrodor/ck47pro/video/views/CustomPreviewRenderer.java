@@ -19,6 +19,7 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 	private Context mContext;
 
 	private SurfaceTexture mSurfaceTexture;
+	private SurfaceTexture.OnFrameAvailableListener mFrameAvailableListener;
 
     /**
      * Setters store a value and raise a flag, and onDrawFrame pushes the value into the filter
@@ -29,6 +30,8 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 	private boolean mIncomingSizeUpdated = false;
 	private int mIncomingWidth = -1;
 	private int mIncomingHeight = -1;
+	private int mPreviewWidth = -1;
+	private int mPreviewHeight = -1;
     private int mTextureId = -1;
     private int mToneTextureId = -1;
     private int mFrameCount = -1;
@@ -61,7 +64,7 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 	private static float mGammaGreen = 1.0f;
 	private static float mGammaBlue = 1.0f;
 	private static boolean mIncomingGammaUpdated = false;
-	private static boolean mIncomingFilterGammaUpdated = false;
+	private boolean mIncomingFilterGammaUpdated = false;
 	private static float mTintRed = 1.0f;
 	private static float mTintGreen = 1.0f;
 	private static float mTintBlue = 1.0f;
@@ -96,6 +99,7 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 
 	public CustomPreviewRenderer(Context context, CameraFilters filter, SurfaceTexture.OnFrameAvailableListener listener) {
 		mContext = context;
+		mFrameAvailableListener = listener;
 		mCameraFilters = filter;
 		mCurrentFilter = mCameraFilters;
 
@@ -115,7 +119,7 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 				};
 
 		for (int i = 0; i < 16; i++) {
-			IDENTITY_MATRIX[i] = staticIdentityMatrix[i];
+			this.staticIdentityMatrix[i] = staticIdentityMatrix[i];
 		}
 	}
 
@@ -135,6 +139,8 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 		Log.d(TAG, "setCameraPreviewSize " + String.format("%dx%d\n", width, height));
 		mIncomingWidth = width;
 		mIncomingHeight = height;
+		mPreviewWidth = width;
+		mPreviewHeight = height;
 		mIncomingSizeUpdated = true;
 	}
 
@@ -187,6 +193,9 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
      * settings pushed only into the old object must be sent again.
      */
     public void updateFilter() {
+        if (mPreviewFiltersPrograms != null) {
+            mPreviewFiltersPrograms.release();
+        }
         mPreviewFiltersPrograms = null;
         mPreviewFiltersPrograms = new FiltersPrograms(mCameraFilters);
 
@@ -233,6 +242,9 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 		mTextureId = mPreviewFiltersPrograms.createTextureObject();
 		mToneTextureId = mPreviewFiltersPrograms.createTextureObject2();
 		mSurfaceTexture = new SurfaceTexture(mTextureId);
+		if (mFrameAvailableListener != null) {
+			mSurfaceTexture.setOnFrameAvailableListener(mFrameAvailableListener);
+		}
 		if (mOnPreviewSurfaceCreated != null) {
 			mOnPreviewSurfaceCreated.onPreviewSurfaceCreated(mSurfaceTexture);
 		}
@@ -329,10 +341,10 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 			mIncomingMonoTintUpdated = false;
 		}
 
-		// Only setCameraPreviewSize raises this flag. The sizes stored by onSurfaceChanged reach
-		// setTexSize only together with it.
+		// Only setCameraPreviewSize raises this flag, and setTexSize gets the preview size it
+		// stored.
 		if (mIncomingSizeUpdated) {
-			mPreviewFiltersPrograms.setTexSize(mIncomingWidth, mIncomingHeight);
+			mPreviewFiltersPrograms.setTexSize(mPreviewWidth, mPreviewHeight);
 			mIncomingSizeUpdated = false;
 		}
 		// From here on mSTMatrix and mIdentityMatrix alternate as source and result of each
@@ -347,7 +359,7 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 		// A negative Y scale flips the texture vertically.
 		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, (float) mScaleFactorX, ((float) -mScaleFactorY), 1);
 		Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mPitchAngle, 1, 0, 0); // pitch
-		Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mRollAngle, 0, 0, 1); // roll
+		Matrix.rotateM(mIdentityMatrix, 0, mSTMatrix, 0, mRollAngle, 0, 0, 1); // roll
 		Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mYawAngle, 0, 1, 0); // yaw
 		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, (float) 1.0f, (float) 1.0f, 1);
 
