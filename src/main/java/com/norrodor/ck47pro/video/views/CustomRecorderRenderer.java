@@ -55,11 +55,14 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 
 	private int mIncomingWidth = -1;
 	private int mIncomingHeight = -1;
+	private int mPreviewWidth = -1;
+	private int mPreviewHeight = -1;
 
 	private int mTextureId = -1;
 	private int mToneTextureId = -1;
 
 	private SurfaceTexture mSurfaceTexture;
+	private SurfaceTexture.OnFrameAvailableListener mFrameAvailableListener;
 
 	private int mFrameCount = -1;
 
@@ -109,6 +112,7 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 
 	public CustomRecorderRenderer(Context context, CameraFilters cameraFilters, SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {
 		mContext = context;
+		mFrameAvailableListener = onFrameAvailableListener;
 		this.mCameraFilters = cameraFilters;
 		mCurrentFilter = cameraFilters;
 		mTextureId = -1;
@@ -117,7 +121,7 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 		mIncomingWidth = -1;
 		mIncomingHeight = -1;
 		for(int i = 0; i <16; i++) {
-			IDENTITY_MATRIX[i]=0.0f;
+			staticIdentityMatrix[i]=0.0f;
 		}
 	}
 
@@ -125,6 +129,8 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 		Log.d(TAG,"setCameraPreviewSize " + String.format("%dx%d\n", width, height));
 		mIncomingWidth = width;
 		mIncomingHeight = height;
+		mPreviewWidth = width;
+		mPreviewHeight = height;
 		mIncomingSizeUpdated = true;
 	}
 
@@ -171,6 +177,9 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 	 * notifyPausing.
 	 */
 	public void updateFilter() {
+		if (mRecorderFiltersPrograms != null) {
+			mRecorderFiltersPrograms.release();
+		}
 		mRecorderFiltersPrograms = null;
 		mRecorderFiltersPrograms = new FiltersPrograms(mCameraFilters);
 		mRecorderFiltersPrograms.setBoxWidth(mIncomingWidth);
@@ -192,6 +201,9 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 		mTextureId = mRecorderFiltersPrograms.createTextureObject();
 		mToneTextureId = mRecorderFiltersPrograms.createTextureObject2();
 		mSurfaceTexture = new SurfaceTexture(mTextureId);
+		if (mFrameAvailableListener != null) {
+			mSurfaceTexture.setOnFrameAvailableListener(mFrameAvailableListener);
+		}
 		if (mOnRecorderSurfaceCreated!=null) {
 			mOnRecorderSurfaceCreated.onRecorderSurfaceCreated(mSurfaceTexture);
 		}
@@ -260,10 +272,10 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 			mIncomingMonoTintUpdated = false;
 		}
 
-		// onSurfaceChanged changes the size without raising this flag, so only
-		// setCameraPreviewSize reaches setTexSize.
+		// Only setCameraPreviewSize raises this flag, and setTexSize gets the preview size it
+		// stored.
 		if (mIncomingSizeUpdated) {
-			mRecorderFiltersPrograms.setTexSize(mIncomingWidth, mIncomingHeight);
+			mRecorderFiltersPrograms.setTexSize(mPreviewWidth, mPreviewHeight);
 			mIncomingSizeUpdated = false;
 		}
 
@@ -278,7 +290,7 @@ public class CustomRecorderRenderer implements CustomPreviewTextureView.Renderer
 		android.opengl.Matrix.translateM(mSTMatrix, 0, mIdentityMatrix, 0, 0.5f, 0.5f, 0.0f);
 		android.opengl.Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, mScaleFactorX, -mScaleFactorY, 1.0f);
 		android.opengl.Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mPitchAngle, 1.0f, 0.0f, 0.0f);
-		android.opengl.Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mRollAngle, 0.0f, 0.0f, 1.0f);
+		android.opengl.Matrix.rotateM(mIdentityMatrix, 0, mSTMatrix, 0, mRollAngle, 0.0f, 0.0f, 1.0f);
 		android.opengl.Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mYawAngle, 0.0f, 1.0f, 0.0f);
 		android.opengl.Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, 1.0f, 1.0f, 1.0f);
 		android.opengl.Matrix.translateM(mSTMatrix, 0, mIdentityMatrix, 0, (-0.5f + mMoveX * 1.0f), (-0.5f + mMoveY * 1.0f), 0.0f);
