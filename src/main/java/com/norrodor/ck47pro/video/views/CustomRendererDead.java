@@ -80,6 +80,8 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
 
     // Set when the incoming preview size changes
     private boolean mIncomingSizeUpdated;
+    private int mPreviewWidth = -1;
+    private int mPreviewHeight = -1;
 
     // Orientation lock
     private float mOrientation = 1.0f;
@@ -156,7 +158,7 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
         mIncomingWidth = mIncomingHeight = -1;
 
         for (int i=0; i<IDENTITY_MATRIX.length; i++) {
-            IDENTITY_MATRIX[i] = 0.0f;
+            IDENTITY_MATRIX[i] = (i % 5 == 0) ? 1.0f : 0.0f;
         }
 
     }
@@ -170,7 +172,7 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
         mIncomingWidth = mIncomingHeight = -1;
         mOnFrameAvailableListener = onFrameAvailableListener;
         for (int i=0; i<IDENTITY_MATRIX.length; i++) {
-            IDENTITY_MATRIX[i] = 0.0f;
+            IDENTITY_MATRIX[i] = (i % 5 == 0) ? 1.0f : 0.0f;
         }
    }
 
@@ -215,6 +217,9 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
      * are not sent again here.
      */
     public void updateFilter() {
+        if (texture2dProgram != null) {
+            texture2dProgram.release();
+        }
         texture2dProgram = null;
         texture2dProgram = new Texture2dProgram(mCameraFilters, false,
                 Texture2dProgram.ProgramType.TEXTURE_EXT);
@@ -232,6 +237,8 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
     	Log.d(TAG, "setCameraPreviewSize " + String.format("%dx%d\n", width, height));
     	CustomRendererDead.mIncomingWidth = width;
         CustomRendererDead.mIncomingHeight = height;
+        mPreviewWidth = width;
+        mPreviewHeight = height;
         mIncomingSizeUpdated = true;
     }
 
@@ -357,10 +364,10 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
         	texture2dProgram.setMonoTint(mTintRed, mTintGreen, mTintBlue);
         	mIncomingMonoTintUpdated = false;
         }
-        // Only setCameraPreviewSize raises this flag, so a size from onSurfaceChanged never
-        // reaches setTexSize.
+        // Only setCameraPreviewSize raises this flag, and setTexSize gets the preview size it
+        // stored.
         if (mIncomingSizeUpdated) {
-            texture2dProgram.setTexSize(mIncomingWidth, mIncomingHeight);
+            texture2dProgram.setTexSize(mPreviewWidth, mPreviewHeight);
             mIncomingSizeUpdated = false;
         }
 
@@ -378,7 +385,7 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
             // of -1.
             Matrix.scaleM(identityMatrix, 0, mSTMatrix, 0, mScaleFactorX, -mScaleFactorY, 1.0f);
             Matrix.rotateM(mSTMatrix, 0, identityMatrix, 0, mPitchAngle, 1.0f, 0.0f,0.0f);
-            Matrix.rotateM(mSTMatrix, 0, identityMatrix, 0, mRollAngle,  0.0f,0.0f,1.0f);
+            Matrix.rotateM(identityMatrix, 0, mSTMatrix, 0, mRollAngle,  0.0f,0.0f,1.0f);
             Matrix.rotateM(mSTMatrix, 0, identityMatrix, 0, mYawAngle,   0.0f,1.0f,0.0f);
 
             // Reset every frame so turning focus assist off returns to full view. A mode other
