@@ -84,8 +84,8 @@ public class Editor3CView extends View {
     private PointF toNormalizedPoint(int x, int y) {
         // translate all the mouse points to the range 0.0–1.0
         return new PointF(
-                (float)(x - padding)/plotHeight,
-                1 - (float)(y - padding)/plotHeight
+                (x - lineStarX)/plotHeight,
+                1 - (y - lineEndY)/plotHeight
         );
     }
 
@@ -606,6 +606,10 @@ public class Editor3CView extends View {
                     (left - padding) + viewSize, (top - padding) + viewHeightSize, gridPaint);
         }
 
+        // shift the origin so padding-based coordinates land on the centered plot
+        canvas.save();
+        canvas.translate(lineStarX - padding, lineEndY - padding);
+
         // indicator of the active component
         Paint pcolor = new Paint();
         int color = 0xFFFFFFFF;
@@ -635,6 +639,7 @@ public class Editor3CView extends View {
         } else {
             drawComponentCurve(canvas);
         }
+        canvas.restore();
     }
 
     @Override
