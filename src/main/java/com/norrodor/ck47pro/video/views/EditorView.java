@@ -44,8 +44,8 @@ public class EditorView extends View {
         // Both axes divide by plotHeight, which equals plotWidth because onMeasure always makes
         // the view square. Y is flipped so 0.0 is the bottom of the plot. Touches in the padding
         // give values outside [0,1].
-        float nx = (float)(x - window_padding_offset) / plotHeight;
-        float ny = 1.0f - ((float)(y - window_padding_offset) / plotHeight);
+        float nx = (float)(x - window_padding_offset - (measuredW - view_width) / 2) / plotHeight;
+        float ny = 1.0f - ((float)(y - window_padding_offset - (measuredH - view_height) / 2) / plotHeight);
         return new PointF(nx, ny);
     }
 
@@ -71,7 +71,7 @@ public class EditorView extends View {
         if (dx <= 1e-6) {
             // store end point's y at this x position
             int index = (int)(x1 * (SMOOTHNESS_FACTOR));
-            curve_points_y[index] = (float)y2;
+            if (index < PLOT_FACTOR) curve_points_y[index] = (float)y2;
             return;
         }
 
@@ -121,6 +121,8 @@ public class EditorView extends View {
     private void drawGraph(Canvas canvas) {
         // draw curve of graph.
         updateCurve();
+        canvas.save();
+        canvas.translate((measuredW - view_width) / 2, (measuredH - view_height) / 2);
         // The curve is recomputed on every draw, so a dragged point shows up without other calls,
         // and the listener is notified on each draw. 256 samples give 255 line pieces across
         // plotWidth.
@@ -148,6 +150,7 @@ public class EditorView extends View {
                     18.0f,
                     pointPaint);
         }
+        canvas.restore();
     }
 
     // handle touch events
@@ -160,14 +163,13 @@ public class EditorView extends View {
         // reset
         selected_point_index = -1;
         // The 24 px hit tolerance is expressed in normalised units. A point is taken when the
-        // touch is within it along either axis or by distance, and the first such point in list
-        // order wins.
+        // touch is within it by distance, and the first such point in list order wins.
         float offset = 24.0f / (float)plotWidth;
         // loop through found points and see if we selected an existing point.
         for (int i = 0; i<points.size(); i++) {
             float dx = Math.abs(p.x - points.get(i).x);
             float dy = Math.abs(p.y - points.get(i).y);
-            if (dx > offset && dy > offset && dx * dx + dy * dy > offset * offset) continue;
+            if (dx * dx + dy * dy > offset * offset) continue;
             selected_point_index = i;
             break;
         }
@@ -214,9 +216,10 @@ public class EditorView extends View {
             // move selected point to x, y position
             boolean draw_circle = false;
             // End points are never removed. A drag that would bring one within the gap of its
-            // neighbour is ignored and the point stays put. This branch expects a second point to
-            // exist.
-            if (selected_point_index == 0) {
+            // neighbour is ignored and the point stays put. A lone point moves freely.
+            if (points.size() == 1) {
+                draw_circle = true;
+            } else if (selected_point_index == 0) {
                 if (!(p.x + offset >= points.get(selected_point_index + 1).x)) {
                     draw_circle = true;
                 }
@@ -372,9 +375,9 @@ public class EditorView extends View {
         }
 
         for (int i = 0; i< PLOT_FACTOR; i++) {
-            // data holds interleaved (x, y) pairs with x = (i - 1) / 255. For example, i = 1 gives
-            // 0.0 and i = 255 gives 254/255.
-            data[i * 2] =(i - 1) / 255.0f;
+            // data holds interleaved (x, y) pairs with x = i / 255. For example, i = 0 gives
+            // 0.0 and i = 255 gives 1.0.
+            data[i * 2] =i / 255.0f;
             data[i * 2 + 1] =curve_points_y[i];
         }
 
