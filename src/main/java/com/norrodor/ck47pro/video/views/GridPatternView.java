@@ -350,21 +350,22 @@ public class GridPatternView extends ImageView {
                 divH /= num;
             }
             fullFrame = true;
-            // A crop applies only if both ratio terms are set and each differs from the view's
+            // A crop applies only if both ratio terms are set and the ratio differs from the view's
             // reduced ratio; 16:9 on a 1920x1080 view stays full frame.
             if (aspectW != (float) (0) && aspectH != (float) (0) &&
-                    aspectW != divW && aspectH != divH) {
+                    (aspectW != divW || aspectH != divH)) {
                 fullFrame = false;
-                // Square crop: a height-by-height square centred across the width, e.g. 1920x1080
-                // gives left 420 and right 1500.
-                if (aspectW == 1 && aspectH == 1) {
+                // Square crop on a landscape view: a height-by-height square centred across the
+                // width, e.g. 1920x1080 gives left 420 and right 1500. A portrait view falls through
+                // to the general case below, which letterboxes it.
+                if (aspectW == 1 && aspectH == 1 && width >= height) {
                     int offset = (width - height) / 2;
                     cropRect.bottom = 0;
                     cropRect.top = height;
                     cropRect.left = offset;
                     cropRect.right = width - offset;
-                } else if (aspectW != 1 && aspectH == 1) {
-                    int cropHeight = (int) (canvas.getHeight() / (aspectW / aspectH));
+                } else if (aspectW != 1 && aspectH == 1 && (int) (canvas.getWidth() / (aspectW / aspectH)) <= height) {
+                    int cropHeight = (int) (canvas.getWidth() / (aspectW / aspectH));
                     int offset = (canvas.getHeight() - cropHeight) / 2;
                     cropRect.bottom = offset;
                     cropRect.top = height - offset;
