@@ -196,8 +196,8 @@ public class HistogramGraphView extends View {
                 mapVal =
                         Integer.valueOf((int) (mapValue(i, 0.0f, viewWidth - 2, 0.0f, 255.0f)));
 
-                linePaint.setColor(white);
-                fillPaint.setColor(dimWhite);
+                linePaint.setColor(color);
+                fillPaint.setColor(fillColor);
                 j =
                         (int) (mapValue(lumaHistogram[mapVal], 0.0f,
                                 maxValue, scaleHigh, 0.0f)) + scaleLow;
