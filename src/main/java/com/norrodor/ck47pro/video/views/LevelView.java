@@ -47,7 +47,7 @@ public class LevelView extends View {
                 strokeWidth = array.getFloat(4, 6f);
                 levelStrokeWidth = array.getFloat(3, 12f);
                 defaultColor = array.getColor(1, 0xFFFFFFFF);
-                levelColor = array.getColor(1, 0xFF33FF33);
+                levelColor = array.getColor(2, 0xFF33FF33);
                 array.recycle();
             }
         }
