@@ -76,6 +76,13 @@ public class PreviewRenderer {
     private int mode2Max = 10;
     private int mode3Max = 5;
     private boolean modeChanged = false;
+    private boolean vignetteApplied = false;
+    private boolean warmthApplied = false;
+    private boolean exposureApplied = false;
+    private boolean strengthApplied = false;
+    private boolean gainApplied = false;
+    private boolean offsetApplied = false;
+    private boolean texelSizeApplied = false;
 
     private float[][] curves = new float[3][256];
     private boolean curvesDirty = false;
@@ -174,30 +181,37 @@ public class PreviewRenderer {
         if (vignetteDirty) {
             renderPipeline.setSaturation(vignette);
             vignetteDirty = false;
+            vignetteApplied = true;
         }
         if (warmthDirty) {
             renderPipeline.setVibrance(warmth);
             warmthDirty = false;
+            warmthApplied = true;
         }
         if (exposureDirty) {
             renderPipeline.setGamma(exposure);
             exposureDirty = false;
+            exposureApplied = true;
         }
         if (strengthDirty) {
             renderPipeline.setBlurRadius(strength);
             strengthDirty = false;
+            strengthApplied = true;
         }
         if (gainDirty) {
             renderPipeline.setGammaRgb(gainR, gainG, gainB);
             gainDirty = false;
+            gainApplied = true;
         }
         if (offsetDirty) {
             renderPipeline.setTint(offsetR, offsetG, offsetB);
             offsetDirty = false;
+            offsetApplied = true;
         }
         if (previewSizeChanged) {
             renderPipeline.setTexelSize(surfaceWidth, surfaceHeight);
             previewSizeChanged = false;
+            texelSizeApplied = true;
         }
         // Each Matrix call below reads one array and writes the other, so the final result ends up
         // in textureTransform. The steps move the origin to the texture centre (0.5, 0.5), scale
@@ -396,6 +410,9 @@ public class PreviewRenderer {
      * any custom curve filter is in the list.
      */
     public void rebuildPipeline() {
+        if (renderPipeline != null) {
+            renderPipeline.release();
+        }
         renderPipeline = null;
         renderPipeline = new GlFilterProgram(settings);
         renderPipeline.setHeight(surfaceWidth);
@@ -408,6 +425,13 @@ public class PreviewRenderer {
         }
         appliedSettings = settings;
         needsRebuild = false;
+        vignetteDirty |= vignetteApplied;
+        warmthDirty |= warmthApplied;
+        exposureDirty |= exposureApplied;
+        strengthDirty |= strengthApplied;
+        gainDirty |= gainApplied;
+        offsetDirty |= offsetApplied;
+        previewSizeChanged |= texelSizeApplied;
     }
 
     public void ignoreValue(float f) {
