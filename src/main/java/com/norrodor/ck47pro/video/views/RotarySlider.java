@@ -454,7 +454,6 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
         // other.
         if (!Float.isNaN(downAngle) && !Float.isNaN(upAngle) && Math.abs(upAngle - downAngle) < 10) {
             setChecked(!checked);
-            notifyCheckedChanged();
         }
         if (tapListener != null) tapListener.onTap(this, e);
         return true;
@@ -486,6 +485,7 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
 
             case MotionEvent.ACTION_CANCEL:
                 logEvent("Action was CANCEL");
+                if (listener != null) listener.onEnd(this);
                 break;
 
             case MotionEvent.ACTION_OUTSIDE:
