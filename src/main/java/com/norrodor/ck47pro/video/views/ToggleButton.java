@@ -79,6 +79,9 @@ public class ToggleButton extends Button implements Checkable {
                 setBackgroundTintList(tintColorOff);
             }
             refreshDrawableState();
+            if (mOnCheckedChangeListener != null) {
+                mOnCheckedChangeListener.onCheckedChanged(this, mChecked);
+            }
         }
     }
 
@@ -126,6 +129,7 @@ public class ToggleButton extends Button implements Checkable {
             buttonLeft = (isLayoutRightToLeft() ? (getWidth() - width) : 0);
             buttonRight  = isLayoutRightToLeft() ? getWidth() : width;
             buttonDrawable.setBounds(buttonLeft, y, buttonRight, y + height);
+            buttonDrawable.draw(canvas);
 
             // Keeps the background's touch feedback within the drawable's bounds.
             final Drawable background = getBackground();
