@@ -36,6 +36,7 @@ public class TouchView extends View {
     private int viewHeight = 0;
     private int ratioHeight = 0;
     private int ratioWidth = 0;
+    private final Handler handler = new Handler();
 
     public TouchView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -129,7 +130,7 @@ public class TouchView extends View {
             if (enabled) {
                 touched = true;
                 // Each enabled down hides the circle again 3000 ms later.
-                Handler handler = new Handler();
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         touched = false;
