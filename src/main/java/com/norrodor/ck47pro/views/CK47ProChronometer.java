@@ -26,10 +26,9 @@ public class CK47ProChronometer extends AppCompatTextView {
     private long mTimeLapseIntervalFrames = 0;
     private int mTimeLapseFPS = 24;
     /**
-     * This field is static, so one setting applies to every instance, and each new instance's init
-     * sets it back to false.
+     * Each instance keeps its own setting, and init sets it to false.
      */
-    private static boolean mUseDeciSecond;
+    private boolean mUseDeciSecond;
     private String mDefaultFormat = "%02d:%02d:%02d";
     private String mDeciSecondFormat = "%02d:%02d:%02d.%d";
 
@@ -79,10 +78,9 @@ public class CK47ProChronometer extends AppCompatTextView {
     }
 
     public void setBase(long base) {
-        mTriggered = true;
+        mTriggered = false;
         mBase = base;
-        // The frame count restarts at 1, not 0, so the first shown second arrives one interval
-        // early.
+        // The frame count restarts at 1: the encoder writes its first time-lapse frame at once.
         mTimeLapseIntervalFrames = 1;
         // setBase puts the rate back to 24, so setTimeLapseFPS must be called after setBase to
         // keep another rate.
