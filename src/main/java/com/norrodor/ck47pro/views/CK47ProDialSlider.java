@@ -81,7 +81,7 @@ public class CK47ProDialSlider extends View {
     private List<OnDialSliderChangeListener> mOnDialSliderChangeListeners;
     private List<OnDialSliderDoChangeListener> mOnDialSliderDoChangeListeners;
 
-    private static Context staticContext = null;
+    private Context staticContext = null;
 
     private float density;
 
@@ -125,8 +125,7 @@ public class CK47ProDialSlider extends View {
     private int mOffsetAngle = 0;
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // This field is static and shared by every instance. Each construction overwrites it with
-        // the newest context.
+        // This field belongs to this instance. Each construction sets it to this view's context.
         staticContext = context;
 
         mOnDialSliderChangeListeners = new ArrayList<>();
@@ -222,8 +221,8 @@ public class CK47ProDialSlider extends View {
                 break;
         }
 
-        // This is half the range width, not its midpoint. For example, 1..100 gives 49.5.
-        mValue = (mMaxValue - mMinValue) / 2;
+        // This is the midpoint of the range. For example, 1..100 gives 50.5.
+        mValue = (mMaxValue + mMinValue) / 2;
 
         mIndicatorBoxTexture.setTint(mTintColor);
         mIndicatorBoxTexture.setTint(0xFFFFFFFF);
@@ -1012,7 +1011,8 @@ public class CK47ProDialSlider extends View {
         // dropped and only rebases mLastTouchAngle.
         if (delta_angle < maxDeltaShift && delta_angle > -maxDeltaShift) {
             // value shift
-            mRotate += delta_angle;
+            mRotate += (int) delta_angle;
+            t1_mTouchAngle -= delta_angle - (int) delta_angle;
             if (mRotate < -45) {
                 mRotate = -45;
             }
@@ -1320,8 +1320,8 @@ public class CK47ProDialSlider extends View {
 
         mValue = (int) (value);
 
-        float per = (((value - 1.0f) /
-                (mMaxAngle - mMinValue)) *
+        float per = (((value - mMinValue) /
+                (mMaxValue - mMinValue)) *
                 (mSweepAngle) - 45.0f) * -1.0f;
 
         mRotate = (int) per;
@@ -1350,8 +1350,8 @@ public class CK47ProDialSlider extends View {
 
         mValue = (int) (value);
 
-        float per = (((value - 1.0f) /
-                (mMaxAngle - mMinValue)) *
+        float per = (((value - mMinValue) /
+                (mMaxValue - mMinValue)) *
                 (mSweepAngle) - 45.0f) * -1.0f;
 
         mTopRotate = (int) per;
@@ -1380,8 +1380,8 @@ public class CK47ProDialSlider extends View {
 
         mValue = (int) (value);
 
-        float per = (((value - 1.0f) /
-                (mMaxAngle - mMinValue)) *
+        float per = (((value - mMinValue) /
+                (mMaxValue - mMinValue)) *
                 (mSweepAngle) - 45.0f) * -1.0f;
 
         mBottomRotate = (int) per;
