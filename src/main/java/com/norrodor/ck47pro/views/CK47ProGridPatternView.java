@@ -20,11 +20,10 @@ public class CK47ProGridPatternView extends ImageView {
 
     private Context mContext;
     /**
-     * These two are static: all instances share them, and each new instance resets them to 0 and
-     * 4.
+     * These two belong to each instance, and each new instance starts them at 0 and 4.
      */
-    private static int mGrid;
-    private static float mLineWidth;
+    private int mGrid;
+    private float mLineWidth;
     private boolean mUseAspect;
     private boolean mBypass = true;
     private float mAspectH;
@@ -162,7 +161,7 @@ public class CK47ProGridPatternView extends ImageView {
                 if (mAspectW != normalizeWidth || mAspectH != normalizeHeight) {
                     mBypass = false;
 
-                    if (mAspectW == 1 && mAspectH == 1) {
+                    if (mAspectW == 1 && mAspectH == 1 && w >= h) {
                         // Pillarbox to a square. On 1920x1080 this cuts 420 px from each side,
                         // leaving x 420 to 1500.
                         int croph = (w - h) / 2;
@@ -172,13 +171,22 @@ public class CK47ProGridPatternView extends ImageView {
                         mOffsetRect.right = w - croph;
                     } else if ( mAspectW != 1 && mAspectH == 1 ) {
                         // With an aspect of W:1 the full width is kept and equal bands are cut
-                        // from top and bottom.
+                        // from top and bottom, unless that crop is taller than the canvas; then
+                        // the full height is kept and the sides are cut instead.
                         int croph = (int) ( (float) canvas.getWidth() / ( mAspectW / mAspectH ) );
-                        int cropt = (int) ( ( canvas.getHeight() - croph )/ 2 );
-                        mOffsetRect.bottom = cropt;
-                        mOffsetRect.top = h - cropt;
-                        mOffsetRect.left = 0;
-                        mOffsetRect.right = w;
+                        if (croph > h) {
+                            int cropw = (w - (int) (h * mAspectW / mAspectH)) / 2;
+                            mOffsetRect.bottom = 0;
+                            mOffsetRect.top = h;
+                            mOffsetRect.left = cropw;
+                            mOffsetRect.right = w - cropw;
+                        } else {
+                            int cropt = (int) ( ( canvas.getHeight() - croph )/ 2 );
+                            mOffsetRect.bottom = cropt;
+                            mOffsetRect.top = h - cropt;
+                            mOffsetRect.left = 0;
+                            mOffsetRect.right = w;
+                        }
                     } else {
                         // The width the aspect needs at full height. For 4:3 on 1920x1080 this is
                         // 1440, a 240 px pillarbox each side. For 2.39:1 it is 2581, wider than
