@@ -140,7 +140,7 @@ public class CK47ProLevelView extends View {
 
         // r is half the shorter side, so the line stays inside the view at any rotation: 200x100
         // gives r=50, a line from x=50 to x=150.
-        if (width < height) {
+        if (width > height) {
             r = y;
         } else {
             r = x;
