@@ -211,7 +211,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         // Drawables are sized 2w by 2h, so the view shows one quarter of a full dial. QUADRANT1
         // shows the top-left quarter and pivots about the bottom-right corner. QUADRANT2 shifts
         // left by one width to show the top-right quarter and pivots about the bottom-left corner.
-        if (this.mSelection != CK47ProRotarySlider.QUADRANT1) {
+        if (this.mSelection == CK47ProRotarySlider.QUADRANT2) {
             if (this.mSelection == CK47ProRotarySlider.QUADRANT2) {
                 translate = -mWidth;
                 pivotY = mHeight;
@@ -361,7 +361,6 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
             // A tap whose down and up angles differ by less than 10 degrees toggles the state.
             if (Math.abs(mAngleUp - mAngleDown) < 10) {
                 this.SetState(!this.mState);
-                this.onStateChange();
             }
         }
 
@@ -482,6 +481,9 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
                 break;
             case MotionEvent.ACTION_CANCEL:
                 debugMsg("Action was CANCEL");
+                if (mPrivateOnRotarySliderListener != null) {
+                    mPrivateOnRotarySliderListener.onStopTouch(this);
+                }
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 debugMsg("Movement occurred outside bounds of current screen element");
