@@ -303,14 +303,14 @@ public class PermissionsHelper {
             }
         };
         String shouldexit = context.getString(R.string.button_continue);
-        String buttonExit = message;
+        String buttonExit = shouldexit;
         if (exit) {
             buttonExit = context.getString(R.string.button_exit);
         }
         new AlertDialog.Builder(context)
                 .setTitle(title)
-                .setMessage(buttonExit)
-                .setPositiveButton(shouldexit, dialogListener)
+                .setMessage(message)
+                .setPositiveButton(buttonExit, dialogListener)
                 .setCancelable(false)
                 .create()
                 .show();
