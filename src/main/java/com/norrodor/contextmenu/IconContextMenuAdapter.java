@@ -25,7 +25,7 @@ public class IconContextMenuAdapter extends BaseAdapter
 {
     private Menu menu;
 
-    private static Context context;
+    private Context context;
 
     private boolean tint = true;
 
