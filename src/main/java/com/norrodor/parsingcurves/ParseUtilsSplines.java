@@ -93,7 +93,7 @@ public class ParseUtilsSplines {
             }
 
             for (int i = 0; i < N_SAMPLES; i++) {
-                dataRGB[idx][i * 2 + 0] = (float) (i - 1) / (float) (N_SAMPLES - 1);
+                dataRGB[idx][i * 2 + 0] = (float) i / (float) (N_SAMPLES - 1);
                 dataRGB[idx][i * 2 + 1] = samples[i];
             }
         }
@@ -115,7 +115,9 @@ public class ParseUtilsSplines {
         // index. This gives a vertical step.
         if (deltaX <= 1e-6) {
             int index = (int) (curX * N_SAMPLES);
-            samples[index] = (float) nexY;
+            if (index < N_SAMPLES) {
+                samples[index] = (float) nexY;
+            }
             return;
         }
 
@@ -194,7 +196,7 @@ public class ParseUtilsSplines {
         }
 
         for (int i = 0; i < N_SAMPLES; i++) {
-            data[i * 2 + 0] = (float) (i - 1) / (float) (N_SAMPLES - 1);
+            data[i * 2 + 0] = (float) i / (float) (N_SAMPLES - 1);
             data[i * 2 + 1] = samples[i];
         }
     }
