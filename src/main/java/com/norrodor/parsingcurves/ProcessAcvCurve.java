@@ -23,8 +23,7 @@ public class ProcessAcvCurve {
 
         float[][] curve = new float[3][256];
 
-        try {
-            FileInputStream input = new FileInputStream(path);
+        try (FileInputStream input = new FileInputStream(path)) {
             AcvFile blob = new AcvFile();
             blob.read(input);
 
