@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Reads GIMP curve text. Each channel block has "channel X", "n-samples N" and "(samples N v0 v1
@@ -26,11 +27,14 @@ public class ProcessGimpCurve {
         float[][] curve = new float[3][256];
 
         // The file is read four times. Each channel value, scaled to 0..255, indexes the value
-        // curve. For example, red 0.5 picks value[127]. A null result from any read throws here.
+        // curve. For example, red 0.5 picks value[127].
         value = parseCurveFile(path, "value");
         red = parseCurveFile(path, "red");
         green = parseCurveFile(path, "green");
         blue = parseCurveFile(path, "blue");
+        if (value == null || red == null || green == null || blue == null) {
+            return null;
+        }
 
         for (int i = 0; i < 256; i++) {
             curve[0][i] = value[(int)clamp(red[i]*255.0f, 0, 255)];
@@ -108,10 +112,9 @@ public class ProcessGimpCurve {
         String line = null;
         NumberFormat format = null;
         int curve_len = -1;
-        format = NumberFormat.getInstance();
+        format = NumberFormat.getInstance(Locale.US);
 
-        try {
-            BufferedReader buf = new BufferedReader(new FileReader(path));
+        try (BufferedReader buf = new BufferedReader(new FileReader(path))) {
             boolean found = false;
 
             while ((line = buf.readLine()) != null) {
@@ -121,7 +124,7 @@ public class ProcessGimpCurve {
                 if (line.toLowerCase().contains("n-samples ")) {
                     String curve_len_str = line.replace("(", "")
                             .replace(")", "")
-                            .replace("n-samples ", "");
+                            .replace("n-samples ", "").trim();
                     try {
                         curve_len = format.parse(curve_len_str).intValue();
                     } catch (ParseException e) {
@@ -139,7 +142,7 @@ public class ProcessGimpCurve {
                             int count = Math.min(curve_len, Math.min(curve.length, curve_data.length));
                             for (int i = 0; i < count; i++) {
                                 try {
-                                    // Parsing follows the default locale's number format.
+                                    // Parsing uses dot decimals, as written in the file.
                                     curve[i] = format.parse(curve_data[i]).floatValue();
                                 } catch (ParseException e) {
                                     e.printStackTrace();
