@@ -10,6 +10,7 @@ import java.lang.reflect.Array;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Reads a SPI 1D lookup file and resamples it into a fixed 256-point curve per colour channel.
@@ -23,9 +24,9 @@ public class ProcessSpi1dCurve {
         // Result layout is three channel rows of 512 floats, holding 256 interleaved (x, y) pairs:
         // x at the even index and y at the odd index after it.
         float[][] parseSpi1dRawCurve = (float[][]) Array.newInstance(float.class,3,256*2);
-        // Locale-dependent parser: decimal separators follow the default locale, and parse reads
-        // only the leading number of a token.
-        NumberFormat format = NumberFormat.getNumberInstance();
+        // Parses dot decimals whatever the default locale, and parse reads only the leading number
+        // of a token.
+        NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
         String line = null;
         float[][] data = null;
         // min and max start at 0, so the range used for normalising always includes 0, even when
@@ -38,13 +39,12 @@ public class ProcessSpi1dCurve {
         int spi1dVersion = -1;
         boolean getData = false;
         Log.d(TAG, "============================================================");
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+             BufferedReader reader = new BufferedReader(fileReader)) {
             while((line = reader.readLine()) != null)
             {
-                // Lines whose first character is '#' are skipped as comments.
-                if ('#' != line.toLowerCase().charAt(0))
+                // Empty lines are skipped, and lines whose first character is '#' are skipped as comments.
+                if (!line.isEmpty() && '#' != line.toLowerCase().charAt(0))
                 {
                     if (line.toLowerCase().contains("version"))
                     {
