@@ -122,20 +122,17 @@ public class CamLibLight {
 
             // Setting the FLASH_MODE preview key
             mBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
-            // The status changes before the request goes out and stays changed whatever setRequest
-            // returns.
-            flash_status = true;
 
             // SEND it
             try {
-                // setRequest catches its own exceptions and signals failure by returning false.
-                // That value is not checked, so enableLight returns true once the request was
-                // attempted.
-                setRequest();
+                if (!setRequest()) {
+                    return false;
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return false;
             }
+            flash_status = true;
         } else {
             return false;
         }
@@ -171,17 +168,17 @@ public class CamLibLight {
 
             // Setting the FLASH_MODE preview key
             mBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_OFF);
-            flash_status = false;
 
             // SEND it
             try {
-                // The return value of setRequest is not checked, so disableLight returns true once
-                // the request was attempted.
-                setRequest();
+                if (!setRequest()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
+            flash_status = false;
 
         } else {
             return false;
@@ -254,13 +251,11 @@ public class CamLibLight {
 
                 SystemClock.sleep(1);
 
-                // The burst gets no capture callback, so mCaptureCallback is not notified in
-                // high-speed mode. A session that is not constrained high-speed fails the cast and
-                // ends in false.
-                if (Build.VERSION.SDK_INT >= 28 && mUseHighSpeed) {
+                // A session that is not constrained high-speed fails the cast and ends in false.
+                if (Build.VERSION.SDK_INT >= 23 && mUseHighSpeed) {
                     List<CaptureRequest> mPreviewBuilderBurst;
                     mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(mPreviewBuilderBurst, null, mBackgroundHandler);
+                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
                 } else {
                     // Building the new preview captureRequest
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
