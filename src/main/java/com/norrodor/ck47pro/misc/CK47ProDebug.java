@@ -498,10 +498,9 @@ public class CK47ProDebug {
 
                 } catch(Exception e) {
                     e.printStackTrace();
-                    // Any exception for one camera, such as an unknown ID or CameraAccessException
-                    // from getCameraCharacteristics, ends the whole dump. Cameras later in the
-                    // list are not logged.
-                    break;
+                    // An exception for one camera ends only that camera's dump; the loop continues
+                    // with the next one.
+                    continue;
                 }
             }
         }
