@@ -161,7 +161,7 @@ public class CK47ProZoom {
                     mZoom = new Rect(croppedWidth / 2, croppedHeight / 2, rect.width() - croppedWidth / 2, rect.height() - croppedHeight / 2);
                     result = setZoom(mZoom);
                 }
-                mFingerSpacing = currentFingerSpacing;
+                mFingerSpacing = (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) ? 0 : currentFingerSpacing;
             }
             return result;
         } catch (Exception e) {
