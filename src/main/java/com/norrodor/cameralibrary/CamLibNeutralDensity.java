@@ -23,10 +23,10 @@ class CamLibNeutralDensity {
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
     private Handler mBackgroundHandler;
     /**
-     * Static, so the value last passed by any instance, through the constructor or
-     * setUseHighSpeed, applies to every instance of this class.
+     * Per instance, so the value passed through the constructor or setUseHighSpeed applies only
+     * to this instance.
      */
-    private static boolean mUseHighSpeed = false;
+    private boolean mUseHighSpeed = false;
 
     public CamLibNeutralDensity(CameraCaptureSession session,
                    CaptureRequest.Builder reqBuilder,
@@ -89,8 +89,7 @@ class CamLibNeutralDensity {
         CaptureRequest.Builder builder = mBuilder;
         try {
             builder.set(CaptureRequest.LENS_FILTER_DENSITY, nd);
-            // The result of setRequest is not checked, so a failed resend still returns true.
-            setRequest();
+            if (!setRequest()) return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -116,8 +115,8 @@ class CamLibNeutralDensity {
 
     /**
      * Returns true without sending anything if the builder, handler or session is missing, and
-     * false if any camera call throws. The high speed path needs API 28 or later and a constrained
-     * high speed session, and sends its burst without mCaptureCallback.
+     * false if any camera call throws. The high speed path needs API 23 or later and a constrained
+     * high speed session, and sends its burst with mCaptureCallback.
      */
     public boolean setRequest() {
         if (mBuilder == null) {
@@ -135,9 +134,9 @@ class CamLibNeutralDensity {
                 mSession.abortCaptures();
             }
             SystemClock.sleep(1);
-            if ((Build.VERSION.SDK_INT >= 28) && (mUseHighSpeed)) {
+            if ((Build.VERSION.SDK_INT >= 23) && (mUseHighSpeed)) {
                 List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, null, mBackgroundHandler);
+                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
             } else
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
         } catch (Exception e) {
