@@ -74,7 +74,7 @@ public class CK47ProEulaActivity extends AppCompatActivity {
         docLanguage = language.toLowerCase().contains("fr") ? "fr" : docLanguage;
 
         // String concatenation turns a null asset result into the text "null".
-        String eula = "CK47 Pro 2020.22 \n\n\n" + CK47ProTools.readAsset(staticActivity, null, "eula-" + docLanguage + ".txt");
+        String eula = "CK47 Pro " + BuildConfig.VERSION_NAME + " \n\n\n" + CK47ProTools.readAsset(staticActivity, null, "eula-" + docLanguage + ".txt");
 
         text.setText(eula);
         text.setTextColor(Color.WHITE);
