@@ -71,6 +71,13 @@ public class RecorderRenderer {
     private int mode2Max = 20;
     private int mode3Max = 32;
     private boolean modeChanged = false;
+    private boolean vignetteApplied = false;
+    private boolean warmthApplied = false;
+    private boolean strengthApplied = false;
+    private boolean gainApplied = false;
+    private boolean exposureApplied = false;
+    private boolean offsetApplied = false;
+    private boolean texelSizeApplied = false;
     private FilterList settings;
     private FilterList appliedSettings;
 
@@ -150,30 +157,37 @@ public class RecorderRenderer {
         if (vignetteDirty) {
             renderPipeline.setSaturation(vignette);
             vignetteDirty = false;
+            vignetteApplied = true;
         }
         if (warmthDirty) {
             renderPipeline.setVibrance(warmth);
             warmthDirty = false;
+            warmthApplied = true;
         }
         if (strengthDirty) {
             renderPipeline.setBlurRadius(strength);
             strengthDirty = false;
+            strengthApplied = true;
         }
         if (gainDirty) {
             renderPipeline.setGammaRgb(gainR, gainG, gainB);
             gainDirty = false;
+            gainApplied = true;
         }
         if (exposureDirty) {
             renderPipeline.setGamma(exposure);
             exposureDirty = false;
+            exposureApplied = true;
         }
         if (offsetDirty) {
             renderPipeline.setTint(offsetR, offsetG, offsetB);
             offsetDirty = false;
+            offsetApplied = true;
         }
         if (previewSizeChanged) {
             renderPipeline.setTexelSize(surfaceWidth, surfaceHeight);
             previewSizeChanged = false;
+            texelSizeApplied = true;
         }
         // Each Matrix call reads one array and writes the other, and the result ends in
         // textureTransform. Transforms act about the texture centre: shift by 0.5, scale with Y
@@ -322,12 +336,22 @@ public class RecorderRenderer {
      * curves.
      */
     public void rebuildPipeline() {
+        if (this.renderPipeline != null) {
+            this.renderPipeline.release();
+        }
         this.renderPipeline = null;
         this.renderPipeline = new GlFilterProgram(this.settings);
         this.renderPipeline.setHeight(this.surfaceWidth);
         this.renderPipeline.setWidth(this.surfaceHeight);
         this.appliedSettings = this.settings;
         this.needsRebuild = false;
+        vignetteDirty |= vignetteApplied;
+        warmthDirty |= warmthApplied;
+        strengthDirty |= strengthApplied;
+        gainDirty |= gainApplied;
+        exposureDirty |= exposureApplied;
+        offsetDirty |= offsetApplied;
+        previewSizeChanged |= texelSizeApplied;
     }
 
     public void ignoreValue(float f) {
