@@ -113,7 +113,7 @@ public class CK47ProAspectRatioView extends FrameLayout {
         mPaint.setColor(mColor);
 
         // Square frame: vertical bars on both sides, e.g. 1920x1080 gives two 420 px bars.
-        if ((mAspectW == 1 && mAspectH == 1)) {
+        if ((mAspectW == 1 && mAspectH == 1) && sw >= sh) {
             int o = (int) ((sw - sh) / 2);
             Rect r1 = new Rect(0, 0, o, sh);
             Rect r2 = new Rect(sw-o, 0, sw, sh);
@@ -122,7 +122,7 @@ public class CK47ProAspectRatioView extends FrameLayout {
             return;
         }
 
-        if ((mAspectW != 1 && mAspectH == 1)) {
+        if ((mAspectW != 1 && mAspectH == 1) && (int) (canvas.getWidth()/(mAspectW/mAspectH)) <= canvas.getHeight()) {
             // Ratio given as W:1, e.g. 2.39:1 on 1920x1080 gives an 803 px image and 138 px bars
             // top and bottom.
             int heightImg = (int) (canvas.getWidth()/(mAspectW/mAspectH));
