@@ -57,7 +57,7 @@ public class CK47ProPrivacyActivity extends AppCompatActivity {
         if (locale.getLanguage().toLowerCase().contains("es")) language = "es";
         if (locale.getLanguage().toLowerCase().contains("fr")) language = "fr";
         String privacy = CK47ProTools.readAsset(this.staticActivity, null, "privacy-" + language + ".txt");
-        privacy = "CK47 Pro 2020.22 \n\n\n" + privacy;
+        privacy = "CK47 Pro " + BuildConfig.VERSION_NAME + " \n\n\n" + privacy;
         text.setText(privacy);
         text.setTextColor(Color.WHITE);
         // Accept takes the initial focus, so it is the default action for keys and D-pad.
