@@ -11,7 +11,7 @@ import com.norrodor.cameralibrary.CamLibCharacteristics;
 
 /**
  * Switches the torch on and off. flash_status is static and shared by every instance. It records
- * the last requested state, not a confirmed one.
+ * the state of the last request that was sent, not a confirmed one.
  */
 public class CK47ProLight {
 
@@ -115,11 +115,10 @@ public class CK47ProLight {
             }
 
             mBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
-            // Set before the request is sent, so it stays true even if the restart fails.
-            flash_status = true;
 
             try {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+                flash_status = true;
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,10 +153,10 @@ public class CK47ProLight {
                 e.printStackTrace();
             }
             mBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
-            flash_status = false;
 
             try {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+                flash_status = false;
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
