@@ -93,14 +93,21 @@ public class CK47ProEdgeMode {
                         edgeMode = EDGE_MODE_HIGH_QUALITY;
                         break;
                 }
+                Integer previousMode = mBuilder.get(CaptureRequest.EDGE_MODE);
                 mBuilder.set(CaptureRequest.EDGE_MODE, edgeMode);
                 // A repeating request keeps using the request it was built from, so the builder
                 // change only takes effect once it is rebuilt and resubmitted. Errors are only
-                // printed, and a failed restart leaves the stream stopped.
+                // printed, and a failed restart puts the previous mode back and tries once more.
                 try {
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mBuilder.set(CaptureRequest.EDGE_MODE, previousMode);
+                    try {
+                        mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                 }
             }
         }
