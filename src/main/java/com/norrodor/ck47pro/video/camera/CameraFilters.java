@@ -211,6 +211,9 @@ public class CameraFilters {
                 case FILTER_ZEBRAS:
                     return FILTER_VALUE_ZEBRAS;
 
+                case FILTER_VALUE_DISPLAY_FIX:
+                    return CameraFilters.FILTER_VALUE_DISPLAY_FIX;
+
                 case ATTRIB_FOCUSPEAK_HOT_COLOR:
                     return ATTRIB_VALUE_FOCUSPEAK_HOT_COLOR;
 
@@ -376,6 +379,10 @@ public class CameraFilters {
 
             case FILTER_VALUE_ZEBRAS:
                 filter = FILTERS.FILTER_ZEBRAS;
+                break;
+
+            case FILTER_VALUE_DISPLAY_FIX:
+                filter = FILTERS.FILTER_VALUE_DISPLAY_FIX;
                 break;
 
             case ATTRIB_VALUE_FOCUSPEAK_HOT_COLOR:
