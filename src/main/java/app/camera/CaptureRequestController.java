@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class CaptureRequestController {
     /**
-     * Static, so the most recently constructed controller's flag applies to every instance.
+     * Set per instance by the constructor.
      */
-    private static boolean highSpeedEnabled;
+    private boolean highSpeedEnabled;
     private CameraCaptureSession session;
     private CaptureRequest.Builder requestBuilder;
     private CameraCaptureSession.CaptureCallback captureCallback;
@@ -89,10 +89,10 @@ public class CaptureRequestController {
                 // introduce slight pause then submit new preview capture request
                 SystemClock.sleep( 1 );
                 // The session must be a CameraConstrainedHighSpeedCaptureSession, or the cast
-                // throws and false is returned. The burst is sent without captureCallback.
-                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && highSpeedEnabled ) {
+                // throws and false is returned. The burst also passes captureCallback.
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && highSpeedEnabled ) {
                     List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList( requestBuilder.build() );
-                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst( mPreviewBuilderBurst, null, handler );
+                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst( mPreviewBuilderBurst, captureCallback, handler );
                 } else {
                     session.setRepeatingRequest( requestBuilder.build(), captureCallback, handler );
                 }
@@ -100,9 +100,10 @@ public class CaptureRequestController {
                 e.printStackTrace();
                 return false;
             }
+            return true;
         }
 
-        // Also true when nothing was submitted because the builder, handler or session is null.
-        return true;
+        // False when nothing was submitted because the builder, handler or session is null.
+        return false;
     }
 }
