@@ -91,8 +91,8 @@ public class CaptureRequestController {
                 // The session must be a CameraConstrainedHighSpeedCaptureSession, or the cast
                 // throws and false is returned. The burst also passes captureCallback.
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && highSpeedEnabled ) {
-                    List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList( requestBuilder.build() );
-                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst( mPreviewBuilderBurst, captureCallback, handler );
+                    List<CaptureRequest> highSpeedRequests = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList( requestBuilder.build() );
+                    ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst( highSpeedRequests, captureCallback, handler );
                 } else {
                     session.setRepeatingRequest( requestBuilder.build(), captureCallback, handler );
                 }

@@ -273,7 +273,7 @@ public class FocusController {
     public boolean onTouchFocus(View view, MotionEvent event, int width, int height) {
         // Holds the SDK level, which is compared against P below to choose the high-speed capture
         // path.
-        int action = Build.VERSION.SDK_INT;
+        int sdkLevel = Build.VERSION.SDK_INT;
 
         if (!isMeteringAfSupported())
             return false;
@@ -283,12 +283,12 @@ public class FocusController {
             return false;
 
         //get the action performed ( down, up, motion,..)
-        int actionm = event.getActionMasked();
+        int action = event.getActionMasked();
 
         if (requestBuilder != null && handler != null && session != null) {
             // Only ACTION_DOWN continues past this point; other actions leave the repeating
             // request running.
-            switch (actionm) {
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     break;
                 default:
@@ -380,8 +380,8 @@ public class FocusController {
 
             // The visible width and height are the divisors below. An empty view rect makes the
             // division yield Infinity or NaN.
-            float ratiow = deviceRect.width();
-            float ratioh = deviceRect.height();
+            float visibleWidth = deviceRect.width();
+            float visibleHeight = deviceRect.height();
             Log.d("CamLibFocus", "tx - ty : " + tx + "-" + ty);
 
             if (tx < 0)
@@ -390,8 +390,8 @@ public class FocusController {
                 ty = 0;
 
             //map TouchX and TouchY of View to the Sensor Active Rect Coordinates.
-            px = (int) ((tx / ratiow) * (float) (activeRect.width()));
-            py = (int) ((ty / ratioh) * (float) (activeRect.height()));
+            px = (int) ((tx / visibleWidth) * activeRect.width());
+            py = (int) ((ty / visibleHeight) * activeRect.height());
 
             Log.d("CamLibFocus", "Using Rect             : "
                     + " X: " + px + " : " + py
@@ -471,7 +471,7 @@ public class FocusController {
 
             try {
                 //Stop repeating unless a high speed session is in use
-                if (!highSpeed || action < Build.VERSION_CODES.P) {
+                if (!highSpeed || sdkLevel < Build.VERSION_CODES.P) {
                     session.stopRepeating();
                 }
                 //First cancel any running AF scan, then trigger AF on the touched region
@@ -481,7 +481,7 @@ public class FocusController {
                 // scan before the new region is applied.
                 requestBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                         CaptureRequest.CONTROL_AF_MODE_OFF);
-                if (highSpeed && action >= Build.VERSION_CODES.P) {
+                if (highSpeed && sdkLevel >= Build.VERSION_CODES.P) {
                     List<CaptureRequest> captureList
                             = ((CameraConstrainedHighSpeedCaptureSession) session)
                             .createHighSpeedRequestList(requestBuilder.build());
@@ -510,7 +510,7 @@ public class FocusController {
                 // too.
                 requestBuilder.setTag("CK47PRO_FOCUS_TAG");
 
-                if (highSpeed && action >= Build.VERSION_CODES.P) {
+                if (highSpeed && sdkLevel >= Build.VERSION_CODES.P) {
                     List<CaptureRequest> captureList
                             = ((CameraConstrainedHighSpeedCaptureSession) session)
                             .createHighSpeedRequestList(requestBuilder.build());

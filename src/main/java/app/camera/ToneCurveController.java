@@ -120,18 +120,18 @@ public class ToneCurveController {
      */
     public static float[] createFlatCurve(int flatStart, int flatEnd, int steps) {
         float[] flatCurve = createLinearCurve(steps);
-        // With start 8, end 8 and 64 steps, a8 = 11/63 ≈ 0.175 lifts the bottom and a9 = 41/63 ≈
-        // 0.651 scales the slope, so outputs run from about 0.175 to 0.825.
+        // With start 8, end 8 and 64 steps, lift = 11/63 ≈ 0.175 lifts the bottom and slope =
+        // 41/63 ≈ 0.651 scales the slope, so outputs run from about 0.175 to 0.825.
         int x = flatStart + 3;
-        float a8 = x / (float) (steps - 1);
-        // When start + end + 6 exceeds steps - 1, a9 turns negative and the output falls as the
+        float lift = x / (float) (steps - 1);
+        // When start + end + 6 exceeds steps - 1, slope turns negative and the output falls as the
         // input rises. No clamp is applied in this method.
         x = (steps - 1) - ((x + (flatEnd + 3)));
-        float a9 = x / (float) (steps - 1);
+        float slope = x / (float) (steps - 1);
 
         for (int i = 0; i < steps; i++) {
             int k = i * 2 + 1;
-            flatCurve[k] = (flatCurve[k] * a9) + a8;
+            flatCurve[k] = (flatCurve[k] * slope) + lift;
         }
         return flatCurve;
     }
@@ -325,8 +325,8 @@ public class ToneCurveController {
             originalCurve = getRequestTonemapCurve();
         }
         this.tonemapCurve = null;
-        Object object = characteristics.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
-        if (object == null || (Integer) object == 0) {
+        Integer maxPoints = characteristics.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
+        if (maxPoints == null || maxPoints == 0) {
             return true;
         }
         try {
@@ -360,10 +360,10 @@ public class ToneCurveController {
                 return true;
             }
             case 2: {
-                int i = this.curveMode;
-                if (i == 1) {
+                int mode = this.curveMode;
+                if (mode == 1) {
                     flatCurve = createFlatCurve(flat1Start, flat1End, maxLength);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     flatCurve = createFlatCurve(flat1Start, flat1End, maxLength);
                 } else {
                     flatCurve = createFlatCurve(flat1Start, flat1End, maxLength);
@@ -373,10 +373,10 @@ public class ToneCurveController {
                 break;
             }
             case 3: {
-                int i = this.curveMode;
-                if (i == 1) {
+                int mode = this.curveMode;
+                if (mode == 1) {
                     flatCurve = createFlatCurve(this.flat2Start, this.flat2End, maxLength);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     flatCurve = createFlatCurve(this.flat2Start, this.flat2End, maxLength);
                 } else {
                     flatCurve = createFlatCurve(this.flat2Start, this.flat2End, maxLength);
@@ -386,10 +386,10 @@ public class ToneCurveController {
                 break;
             }
             case 4: {
-                int i = this.curveMode;
-                if (i == 1) {
+                int mode = this.curveMode;
+                if (mode == 1) {
                     flatCurve = createFlatCurve(this.flat3Start, this.flat3End, maxLength);
-                } else if (i == 2) {
+                } else if (mode == 2) {
                     flatCurve = createFlatCurve(this.flat3Start, this.flat3End, maxLength);
                 } else {
                     flatCurve = createFlatCurve(this.flat3Start, this.flat3End, maxLength);
@@ -436,60 +436,60 @@ public class ToneCurveController {
             }
             case 12: {
                 this.tonemapCurve = null;
-                float[][] fArr = customCurve12;
+                float[][] customCurve = customCurve12;
                 // Missing data re-enters with preset 0 to apply the identity curve, then reports
                 // false.
-                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
+                if (customCurve == null || customCurve[0] == null || customCurve[1] == null || customCurve[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
                 }
                 // Curves within TONEMAP_MAX_CURVE_POINTS pairs per channel are passed through
                 // unchanged; one longer channel sends all three through resampling.
-                if (maxLength * 2 >= fArr[0].length && maxLength * 2 >= fArr[1].length && maxLength * 2 >= fArr[2].length) {
-                    this.tonemapCurve = new TonemapCurve(fArr[0], fArr[1], fArr[2]);
+                if (maxLength * 2 >= customCurve[0].length && maxLength * 2 >= customCurve[1].length && maxLength * 2 >= customCurve[2].length) {
+                    this.tonemapCurve = new TonemapCurve(customCurve[0], customCurve[1], customCurve[2]);
                     break;
                 } else {
                     // Resample the custom curve down to the supported number of points
-                    float[][] fArr2 = new float[3][maxLength * 2];
+                    float[][] resampled = new float[3][maxLength * 2];
 
-                    for (int i3 = 0; i3 < maxLength; i3++) {
-                        // Maps point i3 onto source pair 0..255, so this branch reads up to index
+                    for (int i = 0; i < maxLength; i++) {
+                        // Maps point i onto source pair 0..255, so this branch reads up to index
                         // 511 and needs a source curve of at least 256 (in, out) pairs per
-                        // channel. With maxLength 64, i3 = 1 gives pair 4 (index 8) and i3 = 63
+                        // channel. With maxLength 64, i = 1 gives pair 4 (index 8) and i = 63
                         // gives pair 255 (index 510).
-                        int aa = (int) ((i3 / ((float) (maxLength - 1))) * 255.0f) * 2;
-                        fArr2[0][i3 * 2] = customCurve12[0][aa];
-                        fArr2[1][i3 * 2] = customCurve12[1][aa];
-                        fArr2[2][i3 * 2] = customCurve12[2][aa];
-                        fArr2[0][(i3 * 2) + 1] = customCurve12[0][aa + 1];
-                        fArr2[1][(i3 * 2) + 1] = customCurve12[1][aa + 1];
-                        fArr2[2][(i3 * 2) + 1] = customCurve12[2][aa + 1];
+                        int sourceIndex = (int) ((i / ((float) (maxLength - 1))) * 255.0f) * 2;
+                        resampled[0][i * 2] = customCurve12[0][sourceIndex];
+                        resampled[1][i * 2] = customCurve12[1][sourceIndex];
+                        resampled[2][i * 2] = customCurve12[2][sourceIndex];
+                        resampled[0][(i * 2) + 1] = customCurve12[0][sourceIndex + 1];
+                        resampled[1][(i * 2) + 1] = customCurve12[1][sourceIndex + 1];
+                        resampled[2][(i * 2) + 1] = customCurve12[2][sourceIndex + 1];
                     }
-                    this.tonemapCurve = new TonemapCurve(fArr2[0], fArr2[1], fArr2[2]);
+                    this.tonemapCurve = new TonemapCurve(resampled[0], resampled[1], resampled[2]);
                     break;
                 }
             }
             case 13: {
                 this.tonemapCurve = null;
-                float[][] fArr = customCurve13;
-                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
+                float[][] customCurve = customCurve13;
+                if (customCurve == null || customCurve[0] == null || customCurve[1] == null || customCurve[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
-                } else if (maxLength * 2 < fArr[0].length || maxLength * 2 < fArr[1].length || maxLength * 2 < fArr[2].length) {
-                    float[][] fArr2 = new float[3][maxLength * 2];
+                } else if (maxLength * 2 < customCurve[0].length || maxLength * 2 < customCurve[1].length || maxLength * 2 < customCurve[2].length) {
+                    float[][] resampled = new float[3][maxLength * 2];
 
-                    for (int i3 = 0; i3 < maxLength; i3++) {
-                        int aa = (int) ((i3 / ((float) (maxLength - 1))) * 255.0f) * 2;
-                        fArr2[0][i3 * 2] = fArr[0][aa];
-                        fArr2[1][i3 * 2] = fArr[1][aa];
-                        fArr2[2][i3 * 2] = fArr[2][aa];
-                        fArr2[0][(i3 * 2) + 1] = fArr[0][aa + 1];
-                        fArr2[1][(i3 * 2) + 1] = fArr[1][aa + 1];
-                        fArr2[2][(i3 * 2) + 1] = fArr[2][aa + 1];
+                    for (int i = 0; i < maxLength; i++) {
+                        int sourceIndex = (int) ((i / ((float) (maxLength - 1))) * 255.0f) * 2;
+                        resampled[0][i * 2] = customCurve[0][sourceIndex];
+                        resampled[1][i * 2] = customCurve[1][sourceIndex];
+                        resampled[2][i * 2] = customCurve[2][sourceIndex];
+                        resampled[0][(i * 2) + 1] = customCurve[0][sourceIndex + 1];
+                        resampled[1][(i * 2) + 1] = customCurve[1][sourceIndex + 1];
+                        resampled[2][(i * 2) + 1] = customCurve[2][sourceIndex + 1];
                     }
-                    this.tonemapCurve = new TonemapCurve(fArr2[0], fArr2[1], fArr2[2]);
+                    this.tonemapCurve = new TonemapCurve(resampled[0], resampled[1], resampled[2]);
                     break;
 
                 } else {
@@ -499,24 +499,24 @@ public class ToneCurveController {
             }
             case 14: {
                 this.tonemapCurve = null;
-                float[][] fArr = customCurve14;
-                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
+                float[][] customCurve = customCurve14;
+                if (customCurve == null || customCurve[0] == null || customCurve[1] == null || customCurve[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
-                } else if (maxLength * 2 < fArr[0].length || maxLength * 2 < fArr[1].length || maxLength * 2 < fArr[2].length) {
-                    float[][] fArr2 = new float[3][maxLength * 2];
+                } else if (maxLength * 2 < customCurve[0].length || maxLength * 2 < customCurve[1].length || maxLength * 2 < customCurve[2].length) {
+                    float[][] resampled = new float[3][maxLength * 2];
 
-                    for (int i3 = 0; i3 < maxLength; i3++) {
-                        int aa = (int) ((i3 / ((float) (maxLength - 1))) * 255.0f) * 2;
-                        fArr2[0][i3 * 2] = fArr[0][aa];
-                        fArr2[1][i3 * 2] = fArr[1][aa];
-                        fArr2[2][i3 * 2] = fArr[2][aa];
-                        fArr2[0][(i3 * 2) + 1] = fArr[0][aa + 1];
-                        fArr2[1][(i3 * 2) + 1] = fArr[1][aa + 1];
-                        fArr2[2][(i3 * 2) + 1] = fArr[2][aa + 1];
+                    for (int i = 0; i < maxLength; i++) {
+                        int sourceIndex = (int) ((i / ((float) (maxLength - 1))) * 255.0f) * 2;
+                        resampled[0][i * 2] = customCurve[0][sourceIndex];
+                        resampled[1][i * 2] = customCurve[1][sourceIndex];
+                        resampled[2][i * 2] = customCurve[2][sourceIndex];
+                        resampled[0][(i * 2) + 1] = customCurve[0][sourceIndex + 1];
+                        resampled[1][(i * 2) + 1] = customCurve[1][sourceIndex + 1];
+                        resampled[2][(i * 2) + 1] = customCurve[2][sourceIndex + 1];
                     }
-                    this.tonemapCurve = new TonemapCurve(fArr2[0], fArr2[1], fArr2[2]);
+                    this.tonemapCurve = new TonemapCurve(resampled[0], resampled[1], resampled[2]);
                     break;
 
                 } else {
@@ -526,24 +526,24 @@ public class ToneCurveController {
             }
             case 15: {
                 this.tonemapCurve = null;
-                float[][] fArr = customCurve15;
-                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
+                float[][] customCurve = customCurve15;
+                if (customCurve == null || customCurve[0] == null || customCurve[1] == null || customCurve[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
-                } else if (maxLength * 2 < fArr[0].length || maxLength * 2 < fArr[1].length || maxLength * 2 < fArr[2].length) {
-                    float[][] fArr2 = new float[3][maxLength * 2];
+                } else if (maxLength * 2 < customCurve[0].length || maxLength * 2 < customCurve[1].length || maxLength * 2 < customCurve[2].length) {
+                    float[][] resampled = new float[3][maxLength * 2];
 
-                    for (int i3 = 0; i3 < maxLength; i3++) {
-                        int aa = (int) ((i3 / ((float) (maxLength - 1))) * 255.0f) * 2;
-                        fArr2[0][i3 * 2] = fArr[0][aa];
-                        fArr2[1][i3 * 2] = fArr[1][aa];
-                        fArr2[2][i3 * 2] = fArr[2][aa];
-                        fArr2[0][(i3 * 2) + 1] = fArr[0][aa + 1];
-                        fArr2[1][(i3 * 2) + 1] = fArr[1][aa + 1];
-                        fArr2[2][(i3 * 2) + 1] = fArr[2][aa + 1];
+                    for (int i = 0; i < maxLength; i++) {
+                        int sourceIndex = (int) ((i / ((float) (maxLength - 1))) * 255.0f) * 2;
+                        resampled[0][i * 2] = customCurve[0][sourceIndex];
+                        resampled[1][i * 2] = customCurve[1][sourceIndex];
+                        resampled[2][i * 2] = customCurve[2][sourceIndex];
+                        resampled[0][(i * 2) + 1] = customCurve[0][sourceIndex + 1];
+                        resampled[1][(i * 2) + 1] = customCurve[1][sourceIndex + 1];
+                        resampled[2][(i * 2) + 1] = customCurve[2][sourceIndex + 1];
                     }
-                    this.tonemapCurve = new TonemapCurve(fArr2[0], fArr2[1], fArr2[2]);
+                    this.tonemapCurve = new TonemapCurve(resampled[0], resampled[1], resampled[2]);
                     break;
 
                 } else {
@@ -553,55 +553,55 @@ public class ToneCurveController {
             }
             case 16: {
                 this.tonemapCurve = null;
-                float[][] fArr = customCurve16;
-                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
+                float[][] customCurve = customCurve16;
+                if (customCurve == null || customCurve[0] == null || customCurve[1] == null || customCurve[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
                 }
-                if (maxLength * 2 >= fArr[0].length && maxLength * 2 >= fArr[1].length && maxLength * 2 >= fArr[2].length) {
-                    this.tonemapCurve = new TonemapCurve(fArr[0], fArr[1], fArr[2]);
+                if (maxLength * 2 >= customCurve[0].length && maxLength * 2 >= customCurve[1].length && maxLength * 2 >= customCurve[2].length) {
+                    this.tonemapCurve = new TonemapCurve(customCurve[0], customCurve[1], customCurve[2]);
                     break;
                 } else {
-                    float[][] fArr2 = new float[3][maxLength * 2];
+                    float[][] resampled = new float[3][maxLength * 2];
 
-                    for (int i3 = 0; i3 < maxLength; i3++) {
-                        int aa = (int) ((i3 / ((float) (maxLength - 1))) * 255.0f) * 2;
-                        fArr2[0][i3 * 2] = fArr[0][aa];
-                        fArr2[1][i3 * 2] = fArr[1][aa];
-                        fArr2[2][i3 * 2] = fArr[2][aa];
-                        fArr2[0][(i3 * 2) + 1] = fArr[0][aa + 1];
-                        fArr2[1][(i3 * 2) + 1] = fArr[1][aa + 1];
-                        fArr2[2][(i3 * 2) + 1] = fArr[2][aa + 1];
+                    for (int i = 0; i < maxLength; i++) {
+                        int sourceIndex = (int) ((i / ((float) (maxLength - 1))) * 255.0f) * 2;
+                        resampled[0][i * 2] = customCurve[0][sourceIndex];
+                        resampled[1][i * 2] = customCurve[1][sourceIndex];
+                        resampled[2][i * 2] = customCurve[2][sourceIndex];
+                        resampled[0][(i * 2) + 1] = customCurve[0][sourceIndex + 1];
+                        resampled[1][(i * 2) + 1] = customCurve[1][sourceIndex + 1];
+                        resampled[2][(i * 2) + 1] = customCurve[2][sourceIndex + 1];
                     }
-                    this.tonemapCurve = new TonemapCurve(fArr2[0], fArr2[1], fArr2[2]);
+                    this.tonemapCurve = new TonemapCurve(resampled[0], resampled[1], resampled[2]);
                     break;
                 }
             }
             case 17: {
                 this.tonemapCurve = null;
-                float[][] fArr = customCurve17;
-                if (fArr == null || fArr[0] == null || fArr[1] == null || fArr[2] == null) {
+                float[][] customCurve = customCurve17;
+                if (customCurve == null || customCurve[0] == null || customCurve[1] == null || customCurve[2] == null) {
                     this.tonemapCurve = null;
                     applyPresetCurve(0);
                     return false;
                 }
-                if (maxLength * 2 >= fArr[0].length && maxLength * 2 >= fArr[1].length && maxLength * 2 >= fArr[2].length) {
-                    this.tonemapCurve = new TonemapCurve(fArr[0], fArr[1], fArr[2]);
+                if (maxLength * 2 >= customCurve[0].length && maxLength * 2 >= customCurve[1].length && maxLength * 2 >= customCurve[2].length) {
+                    this.tonemapCurve = new TonemapCurve(customCurve[0], customCurve[1], customCurve[2]);
                     break;
                 } else {
-                    float[][] fArr2 = new float[3][maxLength * 2];
+                    float[][] resampled = new float[3][maxLength * 2];
 
-                    for (int i3 = 0; i3 < maxLength; i3++) {
-                        int aa = (int) ((i3 / ((float) (maxLength - 1))) * 255.0f) * 2;
-                        fArr2[0][i3 * 2] = fArr[0][aa];
-                        fArr2[1][i3 * 2] = fArr[1][aa];
-                        fArr2[2][i3 * 2] = fArr[2][aa];
-                        fArr2[0][(i3 * 2) + 1] = fArr[0][aa + 1];
-                        fArr2[1][(i3 * 2) + 1] = fArr[1][aa + 1];
-                        fArr2[2][(i3 * 2) + 1] = fArr[2][aa + 1];
+                    for (int i = 0; i < maxLength; i++) {
+                        int sourceIndex = (int) ((i / ((float) (maxLength - 1))) * 255.0f) * 2;
+                        resampled[0][i * 2] = customCurve[0][sourceIndex];
+                        resampled[1][i * 2] = customCurve[1][sourceIndex];
+                        resampled[2][i * 2] = customCurve[2][sourceIndex];
+                        resampled[0][(i * 2) + 1] = customCurve[0][sourceIndex + 1];
+                        resampled[1][(i * 2) + 1] = customCurve[1][sourceIndex + 1];
+                        resampled[2][(i * 2) + 1] = customCurve[2][sourceIndex + 1];
                     }
-                    this.tonemapCurve = new TonemapCurve(fArr2[0], fArr2[1], fArr2[2]);
+                    this.tonemapCurve = new TonemapCurve(resampled[0], resampled[1], resampled[2]);
                     break;
                 }
             }
@@ -615,8 +615,8 @@ public class ToneCurveController {
         this.requestBuilder.set(CaptureRequest.TONEMAP_CURVE, this.tonemapCurve);
         try {
             return updateRepeatingRequest();
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
             return false;
         }
     }
@@ -741,14 +741,14 @@ public class ToneCurveController {
             try {
                 session.stopRepeating();
                 // Below API 24, pending captures are also aborted before the new request goes out.
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     session.abortCaptures();
                 }
                 SystemClock.sleep(1);
                 // A constrained high-speed session takes request lists from
                 // createHighSpeedRequestList, sent as a repeating burst with captureCallback.
                 // Below API 23 the high-speed flag falls through to setRepeatingRequest.
-                if (android.os.Build.VERSION.SDK_INT >= 23 && highSpeed) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && highSpeed) {
                     List<CaptureRequest> highSpeedRequestList = ((CameraConstrainedHighSpeedCaptureSession) session).createHighSpeedRequestList(requestBuilder.build());
                     ((CameraConstrainedHighSpeedCaptureSession) session).setRepeatingBurst(highSpeedRequestList, captureCallback, handler);
                     return true;

@@ -306,9 +306,9 @@ public class WhiteBalanceController {
             e.printStackTrace();
         }
         try {
-            // AWB mode 0 is CONTROL_AWB_MODE_OFF, which stops auto white balance from overriding
-            // the manual gains set below.
-            requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, 0);
+            // CONTROL_AWB_MODE_OFF stops auto white balance from overriding the manual gains set
+            // below.
+            requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_OFF);
             requestBuilder.set(CaptureRequest.COLOR_CORRECTION_MODE, CaptureRequest.COLOR_CORRECTION_MODE_TRANSFORM_MATRIX);
             requestBuilder.set(CaptureRequest.COLOR_CORRECTION_TRANSFORM, new ColorSpaceTransform(colorTransformValues));
             // Calculate custom white balance gains based on temperature and tint

@@ -109,20 +109,19 @@ public class ZoomController {
     }
 
     public boolean setZoomPercent(float percent) {
-        Rect m = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        Rect activeArray = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         // Maps 0..100 linearly onto 1..max. For example, with max 4 and percent 50: 3 * 50 / 100 +
         // 1 = 2.5. Out-of-range percents are clamped just below.
-        final float currentScale = ((getMaxZoom() - getMinZoom()) * percent / 100 + getMinZoom());
-        zoomRatio = currentScale;
+        zoomRatio = (getMaxZoom() - getMinZoom()) * percent / 100 + getMinZoom();
         zoomRatio = MathUtils.clamp(zoomRatio, getMinZoom(), getMaxZoom());
         float ratio = 1 / zoomRatio;
         // For example, width 4000 at ratio 3: round(1333.33) = 1333, so cropW = 2667. Halving
         // truncates to 1333, giving left 1333, right 2667 and a width of 1334, one pixel wider
         // than the target.
-        int cropW = m.width() - Math.round((float)m.width() * ratio);
-        int cropH = m.height() - Math.round((float)m.height() * ratio);
+        int cropW = activeArray.width() - Math.round((float)activeArray.width() * ratio);
+        int cropH = activeArray.height() - Math.round((float)activeArray.height() * ratio);
         cropRect = new Rect(cropW / 2, cropH / 2,
-                m.width() - cropW / 2, m.height() - cropH / 2);
+                activeArray.width() - cropW / 2, activeArray.height() - cropH / 2);
         return applyCropRegion(cropRect);
     }
 
@@ -132,12 +131,12 @@ public class ZoomController {
     public boolean setZoomRatio(float ratio) {
         zoomRatio = ratio;
         zoomRatio = MathUtils.clamp(zoomRatio, getMinZoom(), getMaxZoom());
-        Rect m = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        Rect activeArray = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         float scaledRatio = 1 / zoomRatio;
-        int cropW = m.width() - Math.round((float)m.width() * scaledRatio);
-        int cropH = m.height() - Math.round((float)m.height() * scaledRatio);
+        int cropW = activeArray.width() - Math.round((float)activeArray.width() * scaledRatio);
+        int cropH = activeArray.height() - Math.round((float)activeArray.height() * scaledRatio);
         cropRect = new Rect(cropW / 2, cropH / 2,
-                m.width() - cropW / 2, m.height() - cropH / 2);
+                activeArray.width() - cropW / 2, activeArray.height() - cropH / 2);
         return applyCropRegion(cropRect);
     }
 
@@ -156,7 +155,7 @@ public class ZoomController {
                 // Below API 23 a plain repeating request is used even in high-speed mode. From 23
                 // on, high-speed mode requires the session to be a constrained high-speed session,
                 // or the cast throws, and the burst is sent with captureCallback.
-                if (Build.VERSION.SDK_INT < 23 || !highSpeedMode) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !highSpeedMode) {
                     captureSession.setRepeatingRequest(requestBuilder.build(),
                             captureCallback, handler);
                 }else{
@@ -184,9 +183,9 @@ public class ZoomController {
         boolean result = true;
 
         try {
-            Rect m = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            Rect activeArray = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 
-            if (m == null) {
+            if (activeArray == null) {
                 return false;
             }
 
@@ -218,10 +217,10 @@ public class ZoomController {
                     zoomRatio = MathUtils.clamp(zoomRatio, getMinZoom(), getMaxZoom());
 
                     float ratio = 1 / zoomRatio;
-                    int cropW = m.width() - Math.round((float) m.width() * ratio);
-                    int cropH = m.height() - Math.round((float) m.height() * ratio);
+                    int cropW = activeArray.width() - Math.round((float) activeArray.width() * ratio);
+                    int cropH = activeArray.height() - Math.round((float) activeArray.height() * ratio);
                     cropRect = new Rect(cropW / 2, cropH / 2,
-                            m.width() - cropW / 2, m.height() - cropH / 2);
+                            activeArray.width() - cropW / 2, activeArray.height() - cropH / 2);
                     result = applyCropRegion(cropRect);
 
                 }
