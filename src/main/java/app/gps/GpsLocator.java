@@ -112,9 +112,8 @@ public class GpsLocator {
 	 * @return
 	 */
 	public Location getLocation() {
-		// The two arguments are the Criteria accuracy and power values, not retry counts. Among
-		// the android.location.Criteria constants, 2 is ACCURACY_COARSE and 1 is POWER_LOW.
-		return getLocationWithRetries( 2, 1 );
+		// The two arguments are the Criteria accuracy and power values, not retry counts.
+		return getLocationWithRetries( Criteria.ACCURACY_COARSE, Criteria.POWER_LOW );
 	}
 	
 	/**
@@ -306,9 +305,7 @@ public class GpsLocator {
 		}
 
 		// get the current status of the location manager
-		boolean gpsStatus = locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER );
-		
-		return gpsStatus;
+		return locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER );
 	}
 	
 	/**
@@ -317,8 +314,7 @@ public class GpsLocator {
 	 */
 	public boolean isLocationEnabled() {
 		// check if either GPS or NETWORK is enabled
-		boolean isLocationEnabled = isNetworkEnabled() || isGpsEnabled();
-		return isLocationEnabled;
+		return isNetworkEnabled() || isGpsEnabled();
 	}
 	
 	/**
@@ -332,9 +328,7 @@ public class GpsLocator {
 		}
 	    
 	    // get the current status of the location manager
-	    boolean networkStatus = locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER );
-		
-	    return networkStatus;	
+	    return locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER );
 	}
 	
 	/**

@@ -111,9 +111,9 @@ public class PermissionsHelper {
      */
     public static void requestFineLocation(Activity activity, boolean force, int requestCode){
 
-        String caution = activity.getString(StringIds.exitLabel);
+        String exitLabel = activity.getString(StringIds.exitLabel);
 
-        String negative = force ? caution : activity.getString(StringIds.cancelLabel);
+        String negative = force ? exitLabel : activity.getString(StringIds.cancelLabel);
 
         String positive = activity.getString(StringIds.allowLabel);
 
@@ -221,11 +221,11 @@ public class PermissionsHelper {
         String proceed = activity.getString(StringIds.proceedLabel);
 
         // The negative button exits the process.
-        String camera = activity.getString(StringIds.exitLabel);
+        String exitLabel = activity.getString(StringIds.exitLabel);
 
         new AlertDialog.Builder(activity).setMessage(message)
                 .setPositiveButton(proceed, onPositiveClick)
-                .setNegativeButton(camera, onNegativeClick)
+                .setNegativeButton(exitLabel, onNegativeClick)
                 .setCancelable(false)
                 .create()
                 .show();

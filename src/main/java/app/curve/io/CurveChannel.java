@@ -28,9 +28,9 @@ public class CurveChannel {
         // Number of points in the curve.
         int number_of_points = fs.read();
         points = new CurvePoint[(short)number_of_points];
-        for (int s1 = 0; s1 < number_of_points; s1++) {
-            points[s1] = new CurvePoint();
-            points[s1].read(fs);
+        for (int i = 0; i < number_of_points; i++) {
+            points[i] = new CurvePoint();
+            points[i].read(fs);
         }
         Arrays.sort(points, new Comparator<CurvePoint>() {
             @Override

@@ -28,13 +28,13 @@ public class CurveXmlLoader
      * Returns null if the file does not exist or cannot be read. Bytes are decoded with the
      * platform default charset.
      */
-    public String readFileText(File jsonFile)
+    public String readFileText(File file)
     {
         try {
             FileInputStream is = null;
-            if (jsonFile.exists()) {
+            if (file.exists()) {
                 try {
-                    is = new FileInputStream(jsonFile);
+                    is = new FileInputStream(file);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder sb = new StringBuilder();
                     String line;

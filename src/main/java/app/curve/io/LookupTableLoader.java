@@ -269,7 +269,7 @@ public class LookupTableLoader {
 
             for (int index = 0; index < componentCount; index++)
             {
-                int told = -1;
+                int previousT = -1;
                 for (int i = 0; i < entryCount; i++)
                 {
                     try
@@ -278,10 +278,10 @@ public class LookupTableLoader {
                         // n = 511, and i = 2 gives 2 / 511 * 255 = 0.998, which truncates to
                         // bucket 0. Because the step 255 / n is at most 1 when there are at least
                         // 256 entries, no bucket is skipped, and i = n lands exactly on 255.
-                        int t = (int) (Float.valueOf(i) / Float.valueOf(n) * 255.0f);
+                        int t = (int) ((float) i / n * 255.0f);
                         // Only the first entry in each bucket is kept; later entries that truncate
                         // to the same t are dropped.
-                        if (t != told)
+                        if (t != previousT)
                         {
                             float val;
 
@@ -305,23 +305,23 @@ public class LookupTableLoader {
 
                             if (componentCount == 1)
                             {
-                                fResult[0][t * 2] = Float.valueOf(i) / Float.valueOf(n);
+                                fResult[0][t * 2] = (float) i / n;
                                 fResult[0][t * 2 + 1] = clamp(val, 0, 1);
 
-                                fResult[1][t * 2] = Float.valueOf(i) / Float.valueOf(n);
+                                fResult[1][t * 2] = (float) i / n;
                                 fResult[1][t * 2 + 1] = clamp(val, 0, 1);
 
-                                fResult[2][t * 2] = Float.valueOf(i) / Float.valueOf(n);
+                                fResult[2][t * 2] = (float) i / n;
                                 fResult[2][t * 2 + 1] = clamp(val, 0, 1);
                             }
 
                             if (componentCount == 3)
                             {
-                                fResult[index][t * 2] = Float.valueOf(i) / Float.valueOf(n);
+                                fResult[index][t * 2] = (float) i / n;
                                 fResult[index][t * 2 + 1] = clamp(val, 0, 1);
                             }
 
-                            told = t;
+                            previousT = t;
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "ERROR: Failed to parse and transfer data!");

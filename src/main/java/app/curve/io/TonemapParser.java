@@ -96,18 +96,18 @@ public class TonemapParser extends DefaultHandler {
      */
     public boolean fillCurveArrays(float [][] tmap) {
         int len = declaredLength;
-        int ca = components.get(0).size();
-        if(components.get(1).size()>ca) ca = components.get(1).size();
-        if(components.get(2).size()>ca) ca = components.get(2).size();
-        if(declaredLength>0&&ca!=declaredLength) { ca = declaredLength; }
-        if(ca>256) { ca = 512; }
-        if(ca<256) return false;
+        int entryCount = components.get(0).size();
+        if(components.get(1).size()>entryCount) entryCount = components.get(1).size();
+        if(components.get(2).size()>entryCount) entryCount = components.get(2).size();
+        if(declaredLength>0&&entryCount!=declaredLength) { entryCount = declaredLength; }
+        if(entryCount>256) { entryCount = 512; }
+        if(entryCount<256) return false;
         if(tmap==null) return false;
         if(tmap[0]==null) return false;
         if(tmap[1]==null) return false;
         if(tmap[2]==null) return false;
-        int mi = componentIndex>0 && single == false ? componentIndex : 1;
-        for (int r = 0; r < mi; r++) {
+        int channelCount = componentIndex>0 && single == false ? componentIndex : 1;
+        for (int r = 0; r < channelCount; r++) {
             if(components.get(r).size()<256) return false;
             for (int c = 0; c < 256; c++) {
                 tmap[r][c*2] = components.get(r).get(c).getInput();
@@ -210,12 +210,12 @@ public class TonemapParser extends DefaultHandler {
                     value = value.toString().replace(":", "");
                     if(value != null && value.isEmpty()==false) {
                         try {
-                            Number mn = nf.parse(value);
-                            if(mn != null) {
+                            Number number = nf.parse(value);
+                            if(number != null) {
                                 if(inX == true) {
-                                    ncp.input = clamp(mn.floatValue(),0,1);
+                                    ncp.input = clamp(number.floatValue(),0,1);
                                 } else if(inY == true) {
-                                    ncp.output = clamp(mn.floatValue(),0,1);
+                                    ncp.output = clamp(number.floatValue(),0,1);
                                 }
                             }
                         } catch (ParseException pe) {
@@ -248,12 +248,12 @@ public class TonemapParser extends DefaultHandler {
                     value = value.toString().replace(":", "");
                     if(value != null && value.isEmpty()==false) {
                         try {
-                            Number mn = nf.parse(value);
-                            if(mn != null) {
+                            Number number = nf.parse(value);
+                            if(number != null) {
                                 if(inX == true) {
-                                    npe.input = clamp(mn.floatValue(),0,1);
+                                    npe.input = clamp(number.floatValue(),0,1);
                                 } else if(inY == true) {
-                                    npe.output = clamp(mn.floatValue(),0,1);
+                                    npe.output = clamp(number.floatValue(),0,1);
                                 }
                             }
                         } catch (ParseException pe) {
@@ -270,9 +270,9 @@ public class TonemapParser extends DefaultHandler {
      * @return always true.
      */
     public boolean toPointLists(ArrayList<ArrayList<PointF>> pointLists) {
-        int mi = points.get(0).size();
+        int firstCount = points.get(0).size();
         if(single == true) {
-            for(int i = 0; i < mi; i++) {
+            for(int i = 0; i < firstCount; i++) {
                 float x = points.get(0).get(i).getInput();
                 float y = points.get(0).get(i).getOutput();
                 pointLists.get(0).add(i, new PointF(x,y));
@@ -280,19 +280,19 @@ public class TonemapParser extends DefaultHandler {
                 pointLists.get(2).add(i, new PointF(x,y));
             }
         } else {
-            int mr = points.get(1).size();
-            int mg = points.get(2).size();
-            for (int i = 0; i < mi; i++) {
+            int secondCount = points.get(1).size();
+            int thirdCount = points.get(2).size();
+            for (int i = 0; i < firstCount; i++) {
                 float x = points.get(0).get(i).getInput();
                 float y = points.get(0).get(i).getOutput();
                 pointLists.get(0).add(i, new PointF(x, y));
             }
-            for (int i = 0; i < mr; i++) {
+            for (int i = 0; i < secondCount; i++) {
                 float x = points.get(1).get(i).getInput();
                 float y = points.get(1).get(i).getOutput();
                 pointLists.get(1).add(i, new PointF(x, y));
             }
-            for (int i = 0; i < mg; i++) {
+            for (int i = 0; i < thirdCount; i++) {
                 float x = points.get(2).get(i).getInput();
                 float y = points.get(2).get(i).getOutput();
                 pointLists.get(2).add(i, new PointF(x, y));
