@@ -65,20 +65,20 @@ public class Toasted extends Toast {
 
     public Toasted(@NonNull android.app.Activity activity) {
         super(activity);
-        staticActivity = (Activity) activity;
+        staticActivity = activity;
         internal_toast = this;
     }
 
     public Toasted(@NonNull android.app.Activity activity, int gravity) {
         super(activity);
-        staticActivity = (Activity) activity;
+        staticActivity = activity;
         localgravity = gravity;
         internal_toast = this;
     }
 
     public Toasted(@NonNull android.app.Activity activity, int gravity, int xoffset, int yoffset) {
         super(activity);
-        staticActivity = (Activity) activity;
+        staticActivity = activity;
         localgravity = gravity;
         local_x = xoffset;
         local_y = yoffset;
@@ -87,7 +87,7 @@ public class Toasted extends Toast {
 
     public Toasted(@NonNull android.app.Activity activity, int gravity, int xoffset, int yoffset, @NonNull String text) {
         super(activity);
-        staticActivity = (Activity) activity;
+        staticActivity = activity;
         localgravity = gravity;
         local_x = xoffset;
         local_y = yoffset;
@@ -97,7 +97,7 @@ public class Toasted extends Toast {
 
     public Toasted(@NonNull android.app.Activity activity, int gravity, int xoffset, int yoffset, @NonNull SpannableString text) {
         super(activity);
-        staticActivity = (Activity) activity;
+        staticActivity = activity;
         localgravity = gravity;
         local_x = xoffset;
         local_y = yoffset;
@@ -107,7 +107,7 @@ public class Toasted extends Toast {
 
     public Toasted(@NonNull android.app.Activity activity, int gravity, int xoffset, int yoffset, @NonNull String text, int layout_id, int text_id) {
         super(activity);
-        staticActivity = (Activity) activity;
+        staticActivity = activity;
         Toasted.layout_id = layout_id;
         Toasted.text_id = text_id;
         localgravity = gravity;
@@ -151,9 +151,8 @@ public class Toasted extends Toast {
      * called. show() is called straight from the new background thread.
      */
     public static void showtime(final long duration, View v) {
-        // Duration 0 is Toast.LENGTH_SHORT. The length on screen comes from the repeat loop below,
-        // not from this value.
-        internal_toast.setDuration(0);
+        // The length on screen comes from the repeat loop below, not from this value.
+        internal_toast.setDuration(Toast.LENGTH_SHORT);
         // A gravity of 0 leaves the toast's own gravity and offsets unchanged.
         if (localgravity != 0) {
             internal_toast.setGravity(localgravity, local_x, local_y);
@@ -162,8 +161,8 @@ public class Toasted extends Toast {
             internal_toast.setView(v);
         }
         bExit = false;
-        Thread x;
-        x = new Thread() {
+        Thread thread;
+        thread = new Thread() {
             long elapsed = 0;
             public void run() {
                 try {
@@ -189,7 +188,7 @@ public class Toasted extends Toast {
                 }
             }
         };
-        x.start();
+        thread.start();
     }
 
     public static void setActivity(Activity a) {
@@ -298,7 +297,7 @@ public class Toasted extends Toast {
     public static void showtime(View v, String text, final boolean rotate180) {
         local_rotate180 = rotate180;
 
-        final Thread x;
+        final Thread thread;
 
         // IDs of 0 fall back to the library's toast_transient layout and its message text view.
         if (layout_id == 0) layout_id = R.layout.toast_transient;
@@ -317,7 +316,7 @@ public class Toasted extends Toast {
         local_text = text;
 
         bExit = false;
-        x = new Thread() {
+        thread = new Thread() {
             long elapsed = 0;
             public void run() {
                 try {
@@ -342,7 +341,7 @@ public class Toasted extends Toast {
                                         localgravity = Gravity.TOP;
                                     }
                                 }
-                                internal_toast.setDuration(0);
+                                internal_toast.setDuration(Toast.LENGTH_SHORT);
                                 if (localgravity != 0) {
                                     internal_toast.setGravity(localgravity, local_x, local_y);
                                 }
@@ -372,13 +371,13 @@ public class Toasted extends Toast {
                 }
             }
         };
-        x.start();
+        thread.start();
     }
 
     public static void showtime(final long duration, View v, String text, final boolean rotate180) {
         local_rotate180 = rotate180;
 
-        final Thread x;
+        final Thread thread;
 
         if (layout_id == 0) layout_id = R.layout.toast_transient;
         if (text_id == 0) text_id = R.id.message;
@@ -394,7 +393,7 @@ public class Toasted extends Toast {
         local_text = text;
 
         bExit = false;
-        x = new Thread() {
+        thread = new Thread() {
             long elapsed = 0;
             public void run() {
                 // Looper.prepare gives the worker thread its own queue. The looper is quit just
@@ -420,7 +419,7 @@ public class Toasted extends Toast {
                                         localgravity = Gravity.TOP;
                                     }
                                 }
-                                internal_toast.setDuration(0);
+                                internal_toast.setDuration(Toast.LENGTH_SHORT);
                                 if (localgravity != 0) {
                                     internal_toast.setGravity(localgravity, local_x, local_y);
                                 }
@@ -451,7 +450,7 @@ public class Toasted extends Toast {
                 Looper.loop();
             }
         };
-        x.start();
+        thread.start();
     }
 
     /**

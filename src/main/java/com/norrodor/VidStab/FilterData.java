@@ -56,13 +56,13 @@ public class FilterData {
                         + " R[%f]"
                         + " Y[%f]"
                 ,
-                (double)mFilterScaleX,
-                (double)mFilterScaleY,
-                (double)mFilterTransX,
-                (double)mFilterTransY,
-                (double)mFilterPitch,
-                (double)mFilterRoll,
-                (double)mFilterYaw
+                mFilterScaleX,
+                mFilterScaleY,
+                mFilterTransX,
+                mFilterTransY,
+                mFilterPitch,
+                mFilterRoll,
+                mFilterYaw
         ));
     }
     public void setScaleX(double scaleX) {

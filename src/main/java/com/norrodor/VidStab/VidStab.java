@@ -59,14 +59,14 @@ public class VidStab {
          * applyKFilter overwrites these fields with its output. A null argument throws
          * NullPointerException.
          */
-        public void setFilterData(FilterData json) {
-                mDeltaScaleX = json.getScaleX();
-                mDeltaScaleY = json.getScaleY();
-                mDeltaTransX = json.getTransX();
-                mDeltaTransY = json.getTransY();
-                mDeltaPitch = json.getPitch();
-                mDeltaRoll = json.getRoll();
-                mDeltaYaw = json.getYaw();
+        public void setFilterData(FilterData data) {
+                mDeltaScaleX = data.getScaleX();
+                mDeltaScaleY = data.getScaleY();
+                mDeltaTransX = data.getTransX();
+                mDeltaTransY = data.getTransY();
+                mDeltaPitch = data.getPitch();
+                mDeltaRoll = data.getRoll();
+                mDeltaYaw = data.getYaw();
         }
 
         public void setDeltaScaleX(double deltaScaleX) {
@@ -195,80 +195,80 @@ public class VidStab {
                 double y = mSumScaleX;
                 double R = mRScaleX;
                 double Q = mQScaleX;
-                double và = mErrscaleX;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrscaleX;
+                P = P + Q;
+                double k = P / (P + R);
                 mScaleX = mScaleX + k * (y - mScaleX);
-                và = (1 - k) * và;
-                mErrscaleX = và;
+                P = (1 - k) * P;
+                mErrscaleX = P;
         }
         public void KFilterScaleY() {
                 double y = mSumScaleY;
                 double R = mRScaleY;
                 double Q = mQScaleY;
-                double và = mErrscaleY;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrscaleY;
+                P = P + Q;
+                double k = P / (P + R);
                 mScaleY = mScaleY + k * (y - mScaleY);
-                và = (1 - k) * và;
-                mErrscaleY = và;
+                P = (1 - k) * P;
+                mErrscaleY = P;
         }
         public void KFilterTransX() {
                 double y = mSumTransX;
                 double R = mRTransX;
                 double Q = mQTransX;
-                double và = mErrtransX;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrtransX;
+                P = P + Q;
+                double k = P / (P + R);
                 mTransX = mTransX + k * (y - mTransX);
-                và = (1 - k) * và;
-                mErrtransX = và;
+                P = (1 - k) * P;
+                mErrtransX = P;
         }
         public void KFilterTransY() {
                 double y = mSumTransY;
                 double R = mRTransY;
                 double Q = mQTransY;
-                double và = mErrtransY;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrtransY;
+                P = P + Q;
+                double k = P / (P + R);
                 mTransY = mTransY + k * (y - mTransY);
-                và = (1 - k) * và;
-                mErrtransY = và;
+                P = (1 - k) * P;
+                mErrtransY = P;
         }
         public void KFilterPitch() {
                 double y = mSumPitch;
                 double R = mRPitch;
                 double Q = mQPitch;
-                double và = mErrPitch;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrPitch;
+                P = P + Q;
+                double k = P / (P + R);
                 mPitch = mPitch + k * (y - mPitch);
-                và = (1 - k) * và;
-                mErrPitch = và;
+                P = (1 - k) * P;
+                mErrPitch = P;
         }
 
         public void KFilterRoll() {
                 double y = mSumRoll;
                 double R = mRRoll;
                 double Q = mQRoll;
-                double và = mErrRoll;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrRoll;
+                P = P + Q;
+                double k = P / (P + R);
                 mRoll = mRoll + k * (y - mRoll);
-                và = (1 - k) * và;
-                mErrRoll = và;
+                P = (1 - k) * P;
+                mErrRoll = P;
         }
 
         public void KFilterYaw() {
                 double y = mSumYaw;
                 double R = mRYaw;
                 double Q = mQYaw;
-                double và = mErrYaw;
-                và = và + Q;
-                double k = và / (và + R);
+                double P = mErrYaw;
+                P = P + Q;
+                double k = P / (P + R);
                 mYaw = mYaw + k * (y - mYaw);
-                và = (1 - k) * và;
-                mErrYaw = và;
+                P = (1 - k) * P;
+                mErrYaw = P;
         }
 
         private void debugMsg(String msg) {

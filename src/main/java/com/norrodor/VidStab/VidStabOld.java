@@ -80,7 +80,7 @@ public class VidStabOld {
         if (y.length > 1) {
             result = new double[y.length-1];
             for (int idx = 0; idx < y.length - 1; idx++) {
-                result[idx] = ((double)(y[idx + 1]) - y[idx]);
+                result[idx] = y[idx + 1] - y[idx];
             }
         }
         return result;
@@ -498,14 +498,14 @@ public class VidStabOld {
         }
 
         /**
-         * shearx goes to row 0, column 1 and snearx to row 1, column 0.
+         * shearx goes to row 0, column 1 and sheary to row 1, column 0.
          */
-        public void shearMatrix(double shearx, double snearx) {
+        public void shearMatrix(double shearx, double sheary) {
             MatrixData[0][0] = 1;
             MatrixData[0][1] = shearx;
             MatrixData[0][2] = 0;
 
-            MatrixData[1][0] = snearx;
+            MatrixData[1][0] = sheary;
             MatrixData[1][1] = 1;
             MatrixData[1][2] = 0;
 

@@ -164,19 +164,19 @@ public class IconContextMenuAdapter extends BaseAdapter
             text.setTextColor(context.getColor(R.color.black));
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             itemLayout.setBackgroundDrawable( ContextCompat.getDrawable(context, themeid) );
-        } else if (Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             itemLayout.setBackground( ContextCompat.getDrawable(context, themeid) );
         } else {
             itemLayout.setBackground( ContextCompat.getDrawable(context, themeid) );
         }
 
         if (iconItem != null) {
-            int iconHeigth = iconItem.getIntrinsicHeight();
+            int iconHeight = iconItem.getIntrinsicHeight();
             int iconWidth = iconItem.getIntrinsicWidth();
             // Icons without an intrinsic size are rendered into a 24dp bitmap
-            if (iconHeigth == -1 && iconWidth == -1) {
+            if (iconHeight == -1 && iconWidth == -1) {
                 int size = getDpValue(context, 24);
                 
                 Bitmap bitmap = drawableToBitmap(iconItem, size, size);
@@ -185,7 +185,7 @@ public class IconContextMenuAdapter extends BaseAdapter
             } else {
                 // Icons reporting a positive width or height are used as they are. Icons reporting
                 // zero in both, or -1 in only one, get no icon and the image is hidden.
-                if (iconHeigth > 0 || iconWidth > 0) {
+                if (iconHeight > 0 || iconWidth > 0) {
                     icon = iconItem;
                 }
             }

@@ -82,14 +82,14 @@ public class ParseUtilsSplines {
             }
 
             for (int i = 0; i < dataPoints.get(idx).size() - 1; i++) {
-                // prev and end_2 are clamped to the list bounds. The first and last segments
+                // prev and afterNext are clamped to the list bounds. The first and last segments
                 // therefore get prev == current or next == end, which selects the one-sided
                 // branches in plotCurve.
                 int prev = Math.max(i - 1, 0);
                 int next = i + 1;
-                int end_2 = Math.min(i + 2, dataPoints.get(idx).size() - 1);
+                int afterNext = Math.min(i + 2, dataPoints.get(idx).size() - 1);
 
-                plotCurve(dataPoints.get(idx), prev, i, next, end_2);
+                plotCurve(dataPoints.get(idx), prev, i, next, afterNext);
             }
 
             for (int i = 0; i < N_SAMPLES; i++) {
@@ -190,9 +190,9 @@ public class ParseUtilsSplines {
 
             int prev = Math.max(i - 1, 0);
             int next = i + 1;
-            int end_2 = Math.min(i + 2, dataPoints.size() - 1);
+            int afterNext = Math.min(i + 2, dataPoints.size() - 1);
 
-            plotCurve(dataPoints, prev, i, next, end_2);
+            plotCurve(dataPoints, prev, i, next, afterNext);
         }
 
         for (int i = 0; i < N_SAMPLES; i++) {

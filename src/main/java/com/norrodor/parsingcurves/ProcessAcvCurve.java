@@ -24,21 +24,21 @@ public class ProcessAcvCurve {
         float[][] curve = new float[3][256];
 
         try (FileInputStream input = new FileInputStream(path)) {
-            AcvFile blob = new AcvFile();
-            blob.read(input);
+            AcvFile acvFile = new AcvFile();
+            acvFile.read(input);
 
             // The stream is closed once read returns. buildLookupTables runs only on what was
             // already parsed.
             input.close();
-            blob.buildLookupTables();
+            acvFile.buildLookupTables();
 
-            if (blob.lookupTables[0] != null &&
-                blob.lookupTables[1] != null &&
-                blob.lookupTables[2] != null) {
+            if (acvFile.lookupTables[0] != null &&
+                acvFile.lookupTables[1] != null &&
+                acvFile.lookupTables[2] != null) {
                 for (int i = 0; i < 256; i++) {
-                    curve[0][i] = (float) blob.lookupTables[0][i] / 255.0f;
-                    curve[1][i] = (float) blob.lookupTables[1][i] / 255.0f;
-                    curve[2][i] = (float) blob.lookupTables[2][i] / 255.0f;
+                    curve[0][i] = (float) acvFile.lookupTables[0][i] / 255.0f;
+                    curve[1][i] = (float) acvFile.lookupTables[1][i] / 255.0f;
+                    curve[2][i] = (float) acvFile.lookupTables[2][i] / 255.0f;
                 }
             } else {
                 Log.e(TAG, "ERROR: rgb curve data == null");
@@ -60,21 +60,21 @@ public class ProcessAcvCurve {
         try {
             // Closing a stream built on fd also closes the caller's descriptor.
             FileInputStream input = new FileInputStream(fd);
-            AcvFile blob = new AcvFile();
-            blob.read(input);
+            AcvFile acvFile = new AcvFile();
+            acvFile.read(input);
 
             input.close();
-            blob.buildLookupTables();
+            acvFile.buildLookupTables();
 
             // This overload also checks that lookupTables itself is not null.
-            if (blob.lookupTables != null &&
-                blob.lookupTables[0] != null &&
-                blob.lookupTables[1] != null &&
-                blob.lookupTables[2] != null) {
+            if (acvFile.lookupTables != null &&
+                acvFile.lookupTables[0] != null &&
+                acvFile.lookupTables[1] != null &&
+                acvFile.lookupTables[2] != null) {
                 for (int i = 0; i < 256; i++) {
-                    curve[0][i] = (float) blob.lookupTables[0][i] / 255.0f;
-                    curve[1][i] = (float) blob.lookupTables[1][i] / 255.0f;
-                    curve[2][i] = (float) blob.lookupTables[2][i] / 255.0f;
+                    curve[0][i] = (float) acvFile.lookupTables[0][i] / 255.0f;
+                    curve[1][i] = (float) acvFile.lookupTables[1][i] / 255.0f;
+                    curve[2][i] = (float) acvFile.lookupTables[2][i] / 255.0f;
                 }
             } else {
                 Log.e(TAG, "ERROR: rgb curve data == null");

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Arrays;
@@ -23,7 +22,7 @@ public class ProcessSpi1dCurve {
     {
         // Result layout is three channel rows of 512 floats, holding 256 interleaved (x, y) pairs:
         // x at the even index and y at the odd index after it.
-        float[][] parseSpi1dRawCurve = (float[][]) Array.newInstance(float.class,3,256*2);
+        float[][] parseSpi1dRawCurve = new float[3][256*2];
         // Parses dot decimals whatever the default locale, and parse reads only the leading number
         // of a token.
         NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
@@ -168,7 +167,7 @@ public class ProcessSpi1dCurve {
                                 // Starts at no more than 256 columns and grows on demand, so a
                                 // large declared length is not allocated up front. Example: length
                                 // 1024 grows 256, 512, 1024.
-                                data = (float[][]) Array.newInstance(float.class,components,Math.min(length, 256));
+                                data = new float[components][Math.min(length, 256)];
                             }
                             // More data lines than the declared length is an error.
                             if ((dataLineCount >= length) || (data.length != components)) {
@@ -258,16 +257,16 @@ public class ProcessSpi1dCurve {
                     int size = dataLineCount - 1;
 
                     for (int t = 0; t < components; t++) {
-                        int b = -1;
+                        int lastSlot = -1;
                         for (int i = 0; i < dataLineCount; i++) {
                             try {
                                 // Maps sample i to output slot 0..255, and only the first sample
                                 // landing in each slot is kept. Example: length 1024 gives size
                                 // 1023; i = 0..4 fall in slot 0, and i = 5 gives 5/1023*255 =
                                 // 1.25, slot 1.
-                                int bb = (int) ((Float.valueOf((float) i) / Float.valueOf(size)) * 255);
+                                int slot = (int) (((float) i / size) * 255);
 
-                                if (bb != b) {
+                                if (slot != lastSlot) {
                                     float newval;
                                     // Values already within 0..1 pass unchanged. A negative
                                     // minimum shifts by -min and scales by max - min, e.g. min
@@ -284,22 +283,22 @@ public class ProcessSpi1dCurve {
                                     // with one component, t only takes 0.
                                     if (components == 1) {
                                         // Red
-                                        parseSpi1dRawCurve[0][bb * 2] = Float.valueOf((float) i) / Float.valueOf(size);
+                                        parseSpi1dRawCurve[0][slot * 2] = (float) i / size;
                                         // The normalisation already lands in 0..1, so the clamp
                                         // only bounds rounding.
-                                        parseSpi1dRawCurve[0][bb * 2 + 1] = clamp(newval, 0.0f, 1.0f);
+                                        parseSpi1dRawCurve[0][slot * 2 + 1] = clamp(newval, 0.0f, 1.0f);
                                         // Green
-                                        parseSpi1dRawCurve[1][bb * 2] = Float.valueOf((float) i) / Float.valueOf(size);
-                                        parseSpi1dRawCurve[1][bb * 2 + 1] = clamp(newval, 0.0f, 1.0f);
+                                        parseSpi1dRawCurve[1][slot * 2] = (float) i / size;
+                                        parseSpi1dRawCurve[1][slot * 2 + 1] = clamp(newval, 0.0f, 1.0f);
                                         // Blue
-                                        parseSpi1dRawCurve[2][bb * 2] = Float.valueOf((float) i) / Float.valueOf(size);
-                                        parseSpi1dRawCurve[2][bb * 2 + 1] = clamp(newval, 0.0f, 1.0f);
+                                        parseSpi1dRawCurve[2][slot * 2] = (float) i / size;
+                                        parseSpi1dRawCurve[2][slot * 2 + 1] = clamp(newval, 0.0f, 1.0f);
                                     }
                                     if (components == 3) {
-                                        parseSpi1dRawCurve[t][bb * 2] = Float.valueOf((float) i) / Float.valueOf(size);
-                                        parseSpi1dRawCurve[t][bb * 2 + 1] = clamp(newval, 0.0f, 1.0f);
+                                        parseSpi1dRawCurve[t][slot * 2] = (float) i / size;
+                                        parseSpi1dRawCurve[t][slot * 2 + 1] = clamp(newval, 0.0f, 1.0f);
                                     }
-                                    b = bb;
+                                    lastSlot = slot;
                                 }
                             } catch (Exception e)
                             {

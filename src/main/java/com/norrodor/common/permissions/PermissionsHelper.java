@@ -302,8 +302,7 @@ public class PermissionsHelper {
                 }
             }
         };
-        String shouldexit = context.getString(R.string.button_continue);
-        String buttonExit = shouldexit;
+        String buttonExit = context.getString(R.string.button_continue);
         if (exit) {
             buttonExit = context.getString(R.string.button_exit);
         }
