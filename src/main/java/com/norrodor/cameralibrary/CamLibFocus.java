@@ -226,14 +226,14 @@ public class CamLibFocus {
                 CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         // View X is scaled by the sensor height and view Y by the sensor width, so the touch axes
         // are swapped onto the sensor.
-        final int yy = (int)((motionEvent.getX()/ (float)v.getWidth())*(float)rect.height());
-        final int xx = (int)((motionEvent.getY()/ (float)v.getHeight())*(float)rect.width());
+        final int sensorY = (int)((motionEvent.getX()/ v.getWidth())*rect.height());
+        final int sensorX = (int)((motionEvent.getY()/ v.getHeight())*rect.width());
         final int halfTouchWidth  = 150;
         final int halfTouchHeight = 150;
         // The region is always 300x300 sensor pixels. Only its top-left corner is clamped at 0.
         // Weight is METERING_WEIGHT_MAX - 1, i.e. 999.
-        MeteringRectangle focusAreaTouch = new MeteringRectangle(Math.max(xx-halfTouchWidth,  0),
-                Math.max(yy-halfTouchHeight, 0),
+        MeteringRectangle focusAreaTouch = new MeteringRectangle(Math.max(sensorX-halfTouchWidth,  0),
+                Math.max(sensorY-halfTouchHeight, 0),
                 halfTouchWidth  * 2,
                 halfTouchHeight * 2,
                 MeteringRectangle.METERING_WEIGHT_MAX - 1);
@@ -416,11 +416,11 @@ public class CamLibFocus {
             if (tx < 0) tx = 0;
 
             // Example: sensor 4000x3000, visible view 1000x750, touch at (500,375). This gives
-            // xx=2000, yy=1500.
-            final int xx = (int)((tx / visviewWidth)*(float)activeSensor.width());
-            final int yy = (int)((ty / visviewHeight)*(float)activeSensor.height());
+            // sensorX=2000, sensorY=1500.
+            final int sensorX = (int)((tx / visviewWidth)*activeSensor.width());
+            final int sensorY = (int)((ty / visviewHeight)*activeSensor.height());
 
-            Log.d(TAG, "Using Rect             :  X: "  + xx + " : " + yy +
+            Log.d(TAG, "Using Rect             :  X: "  + sensorX + " : " + sensorY +
                     " OffsetX: " + offsetX +
                     " OffsetY: " + offsetY +
                     " left: "  + activeSensor.left +
@@ -430,15 +430,15 @@ public class CamLibFocus {
 
             // The half size is 5% of each side. For 4000x3000 that is 200 and 150, so the example
             // region is 1800..2200 by 1350..1650.
-            int halfTouchWidth  = (int)((float)activeSensor.width() * 0.05f);
-            int halfTouchHeight = (int)((float)activeSensor.height() * 0.05f);
+            int halfTouchWidth  = (int)(activeSensor.width() * 0.05f);
+            int halfTouchHeight = (int)(activeSensor.height() * 0.05f);
 
             // Edges are clamped to 0..offset+width and 0..offset+height, so a touch near a border
             // gives a smaller region. It can even give a zero-size one.
-            int left = Clamp.clamp((offsetX + xx) - halfTouchWidth, 0, offsetX + activeSensor.width());
-            int top = Clamp.clamp((offsetY + yy) - halfTouchHeight, 0, offsetY + activeSensor.height());
-            int right = Clamp.clamp((offsetX + xx) + halfTouchWidth, 0, offsetX + activeSensor.width());
-            int bottom = Clamp.clamp((offsetY + yy) + halfTouchHeight, 0, offsetY + activeSensor.height());
+            int left = Clamp.clamp((offsetX + sensorX) - halfTouchWidth, 0, offsetX + activeSensor.width());
+            int top = Clamp.clamp((offsetY + sensorY) - halfTouchHeight, 0, offsetY + activeSensor.height());
+            int right = Clamp.clamp((offsetX + sensorX) + halfTouchWidth, 0, offsetX + activeSensor.width());
+            int bottom = Clamp.clamp((offsetY + sensorY) + halfTouchHeight, 0, offsetY + activeSensor.height());
 
             Log.d(TAG, "Metering Rect    :  left: " + left +
                                          " top: " + top +
@@ -453,8 +453,6 @@ public class CamLibFocus {
             MeteringRectangle[] rects = new MeteringRectangle[1];
 
             rects[0] = new MeteringRectangle(meteringRect, MeteringRectangle.METERING_WEIGHT_MAX - 1);
-
-            final MeteringRectangle[] ropts = rects;
 
             CameraCaptureSession.CaptureCallback captureCallbackHandler =
                     new CameraCaptureSession.CaptureCallback() {
@@ -504,7 +502,7 @@ public class CamLibFocus {
                 }
 
                 if (isMeteringAreaAFSupported()) {
-                    mBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, ropts);
+                    mBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, rects);
                 }
                 mBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
                 mBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);

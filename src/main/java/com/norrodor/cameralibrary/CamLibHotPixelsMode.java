@@ -119,22 +119,22 @@ public class CamLibHotPixelsMode {
 
             // Maps this class's constants 0, 1 and 2 to the camera2 values. Any other value, such
             // as 5 or -1, keeps the OFF default and disables correction.
-            int CR_setting = CaptureRequest.HOT_PIXEL_MODE_OFF;
+            int requestMode = CaptureRequest.HOT_PIXEL_MODE_OFF;
             switch (hotPixelsMode) {
-                case 0:
-                    CR_setting = CaptureRequest.HOT_PIXEL_MODE_OFF;
+                case HOT_PIXEL_MODE_DISABLED:
+                    requestMode = CaptureRequest.HOT_PIXEL_MODE_OFF;
                     break;
-                case 1:
-                    CR_setting = CaptureRequest.HOT_PIXEL_MODE_FAST;
+                case HOT_PIXEL_MODE_FAST:
+                    requestMode = CaptureRequest.HOT_PIXEL_MODE_FAST;
                     break;
-                case 2:
-                    CR_setting = CaptureRequest.HOT_PIXEL_MODE_HIGH_QUALITY;
+                case HOT_PIXEL_MODE_HIGH_QUALITY:
+                    requestMode = CaptureRequest.HOT_PIXEL_MODE_HIGH_QUALITY;
                     break;
             }
 
             // The mode stays on the builder, so every later request built from it carries it.
             Integer previousMode = mBuilder.get(CaptureRequest.HOT_PIXEL_MODE);
-            mBuilder.set(CaptureRequest.HOT_PIXEL_MODE, CR_setting);
+            mBuilder.set(CaptureRequest.HOT_PIXEL_MODE, requestMode);
 
             // A failed restart puts the previous mode back and tries once more.
             try {
@@ -225,9 +225,9 @@ public class CamLibHotPixelsMode {
                 // The burst path casts the session, so it needs a constrained high-speed session.
                 // Any other session type throws here and ends in false.
                 if (Build.VERSION.SDK_INT >= 23 && mUseHighSpeed) {
-                    List<CaptureRequest> mPreviewBuilderBurst;
-                    mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
+                    List<CaptureRequest> burst;
+                    burst = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
+                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(burst, mCaptureCallback, mBackgroundHandler);
                 } else {
                     // Building the new preview captureRequest
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);

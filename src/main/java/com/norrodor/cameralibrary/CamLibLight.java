@@ -253,9 +253,9 @@ public class CamLibLight {
 
                 // A session that is not constrained high-speed fails the cast and ends in false.
                 if (Build.VERSION.SDK_INT >= 23 && mUseHighSpeed) {
-                    List<CaptureRequest> mPreviewBuilderBurst;
-                    mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
+                    List<CaptureRequest> burst;
+                    burst = ((CameraConstrainedHighSpeedCaptureSession)mSession).createHighSpeedRequestList(mBuilder.build());
+                    ((CameraConstrainedHighSpeedCaptureSession)mSession).setRepeatingBurst(burst, mCaptureCallback, mBackgroundHandler);
                 } else {
                     // Building the new preview captureRequest
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);

@@ -118,9 +118,8 @@ public class CamLibMetering {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CaptureRequest.Builder builder = mBuilder;
         try {
-            builder.set(CaptureRequest.CONTROL_AE_REGIONS, null);
+            mBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, null);
             if (!setRequest()) {
                 return false;
             }
@@ -131,7 +130,7 @@ public class CamLibMetering {
         return true;
     }
 
-    public boolean setMeteringMode(int meteringEffect, int Level) {
+    public boolean setMeteringMode(int meteringEffect, int level) {
         if (!isMeteringAreaAESupported()) {
             return false;
         }
@@ -187,19 +186,19 @@ public class CamLibMetering {
             {
                 // A box 4% of the width and height, centred. On a 4000x3000 array with no crop
                 // this gives 1920,1440 to 2080,1560.
-                meteringRect.left = (int)(offsetX + (float)activeSensorRect.width() * 0.48f);
-                meteringRect.top = (int)(offsetY + (float)activeSensorRect.height() * 0.48f);
-                meteringRect.right = (int)(offsetX + (float)activeSensorRect.width() * 0.52f);
-                meteringRect.bottom = (int)(offsetY + (float)activeSensorRect.height() * 0.52f);
+                meteringRect.left = (int)(offsetX + activeSensorRect.width() * 0.48f);
+                meteringRect.top = (int)(offsetY + activeSensorRect.height() * 0.48f);
+                meteringRect.right = (int)(offsetX + activeSensorRect.width() * 0.52f);
+                meteringRect.bottom = (int)(offsetY + activeSensorRect.height() * 0.52f);
                 break;
             }
             case METERING_MODE_CENTER:
             {
                 // A centred box 20% of each side. On 4000x3000 this gives 1600,1200 to 2400,1800.
-                meteringRect.left = (int)(offsetX + (float)activeSensorRect.width() * 0.4f);
-                meteringRect.top = (int)(offsetY + (float)activeSensorRect.height() * 0.4f);
-                meteringRect.right = (int)(offsetX + (float)activeSensorRect.width() * 0.6f);
-                meteringRect.bottom = (int)(offsetY + (float)activeSensorRect.height() * 0.6f);
+                meteringRect.left = (int)(offsetX + activeSensorRect.width() * 0.4f);
+                meteringRect.top = (int)(offsetY + activeSensorRect.height() * 0.4f);
+                meteringRect.right = (int)(offsetX + activeSensorRect.width() * 0.6f);
+                meteringRect.bottom = (int)(offsetY + activeSensorRect.height() * 0.6f);
                 break;
             }
             default:
@@ -232,10 +231,10 @@ public class CamLibMetering {
     }
 
     /** set metering area with multiple touch spots
-     * @param Meters array of spots to set metering
+     * @param meters array of spots to set metering
      * @return boolean success
      */
-    public boolean setMultiSpotMeteringMode(MeteringRectangle[] Meters) {
+    public boolean setMultiSpotMeteringMode(MeteringRectangle[] meters) {
         if (!isMeteringAreaAESupported()) {
             return false;
         }
@@ -249,7 +248,7 @@ public class CamLibMetering {
             return false;
         }
         // Only null is rejected. An empty array passes and is set as the AE regions.
-        if (Meters == null) {
+        if (meters == null) {
             return false;
         }
         try {
@@ -258,10 +257,8 @@ public class CamLibMetering {
             e.printStackTrace();
         }
 
-        CaptureRequest.Builder builder = mBuilder;
-
         try {
-            builder.set(CaptureRequest.CONTROL_AE_REGIONS, Meters);
+            mBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, meters);
             if (!setRequest()) {
                 return false;
             }
@@ -315,27 +312,27 @@ public class CamLibMetering {
         Rect pixRect = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         // View x is scaled by the sensor height and view y by the sensor width, so the view axes
         // map onto swapped sensor axes. A tap at x=540 in a 1080 wide view over a 3000 high array
-        // gives PixY 1500.
-        int PixY = (int)(((event.getX() / (float)view.getWidth())) * (float)pixRect.height());
-        int PixX = (int)(((event.getY() / (float)view.getHeight())) * (float)pixRect.width());
+        // gives pixY 1500.
+        int pixY = (int)(((event.getX() / view.getWidth())) * pixRect.height());
+        int pixX = (int)(((event.getY() / view.getHeight())) * pixRect.width());
 
         Rect activeSensorRect = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 
         Log.d(TAG, "Active Sensor Rect     :  left: " + activeSensorRect.left + " top: " + activeSensorRect.top + " right: " + activeSensorRect.right + " bottom: " + activeSensorRect.bottom);
 
         Rect meteringRect = new Rect();
-        Log.d(TAG, "Using Rect             :  OffsetX: " + PixX + " OffsetY: " + PixY + " left: " + activeSensorRect.left + " top: " + activeSensorRect.top + " right: " + activeSensorRect.right + " bottom: " + activeSensorRect.bottom);
+        Log.d(TAG, "Using Rect             :  OffsetX: " + pixX + " OffsetY: " + pixY + " left: " + activeSensorRect.left + " top: " + activeSensorRect.top + " right: " + activeSensorRect.right + " bottom: " + activeSensorRect.bottom);
 
         float expWidth = 0.04f;
         float expHeight = 0.04f;
 
         // The touch point is the top-left corner of the box, which extends 4% of the array right
         // and down; on 4000x3000 that is 160 by 120 pixels.
-        int clampedRegionLeft = PixX;
-        int clampedRegionRight = (int)(clampedRegionLeft + (float)activeSensorRect.width() * expWidth);
+        int clampedRegionLeft = pixX;
+        int clampedRegionRight = (int)(clampedRegionLeft + activeSensorRect.width() * expWidth);
 
-        int clampedRegionTop = PixY;
-        int clampedRegionBottom = (int)(clampedRegionTop + (float)activeSensorRect.height() * expHeight);
+        int clampedRegionTop = pixY;
+        int clampedRegionBottom = (int)(clampedRegionTop + activeSensorRect.height() * expHeight);
 
         meteringRect.left = clampedRegionLeft;
         meteringRect.top = clampedRegionTop;
@@ -409,36 +406,36 @@ public class CamLibMetering {
         Log.d(TAG, "visible rect : " + visibilityRect.toString());
         Log.d(TAG, "wxh rect : " + width + "x" + height);
 
-        float PixX = event.getX();
-        float PixY = event.getY();
+        float pixX = event.getX();
+        float pixY = event.getY();
 
-        Log.d(TAG, "tx - ty : " + PixX + "-" + PixY);
+        Log.d(TAG, "tx - ty : " + pixX + "-" + pixY);
 
         // Touches outside the view's visible rect return false before anything is sent to the
         // camera.
-        if ((PixX < visibilityRect.left) ||
-                (PixX > visibilityRect.right) ||
-                (PixY < visibilityRect.top) ||
-                (PixY > visibilityRect.bottom)) {
+        if ((pixX < visibilityRect.left) ||
+                (pixX > visibilityRect.right) ||
+                (pixY < visibilityRect.top) ||
+                (pixY > visibilityRect.bottom)) {
             return false;
         }
 
         float localPixWidth = visibilityRect.width();
         float localPixHeight = visibilityRect.height();
 
-        Log.d(TAG, "tx - ty : " + PixX + "-" + PixY);
+        Log.d(TAG, "tx - ty : " + pixX + "-" + pixY);
 
         // Negative coordinates are floored to 0 so the sensor position starts at the array edge.
-        if (PixX < 0f) {
-            PixX = 0f;
+        if (pixX < 0f) {
+            pixX = 0f;
         }
 
-        if (PixY < 0f) {
-            PixY = 0f;
+        if (pixY < 0f) {
+            pixY = 0f;
         }
 
-        int sensorX = (int)((PixX  / localPixWidth) * activeSensorRect.width());
-        int sensorY = (int)((PixY  / localPixHeight) * activeSensorRect.height());
+        int sensorX = (int)((pixX  / localPixWidth) * activeSensorRect.width());
+        int sensorY = (int)((pixY  / localPixHeight) * activeSensorRect.height());
 
         Log.d(TAG, "Using Rect             :  X: " + sensorX + " : " + sensorY + " OffsetX: " + offsetX + " OffsetY: " + offsetY + " left: " + activeSensorRect.left + " top: " + activeSensorRect.top + " right: " + activeSensorRect.right + " bottom: " + activeSensorRect.bottom);
 
@@ -447,8 +444,8 @@ public class CamLibMetering {
 
         // Half-size of the box, 3% of each side, so the box spans 6% around the touch. On a 4000
         // wide array this is 120, and sensorX 2000 gives 1880 to 2120.
-        int clampedXExpWidth = (int)((float)activeSensorRect.width() * expWidth);
-        int clampedYExpHeight = (int)((float)activeSensorRect.height() * expHeight);
+        int clampedXExpWidth = (int)(activeSensorRect.width() * expWidth);
+        int clampedYExpHeight = (int)(activeSensorRect.height() * expHeight);
 
         // The crop offset is added before clamping, and each edge is clamped to the crop region
         // in active array coordinates.

@@ -15,7 +15,7 @@ import java.util.List;
 */
 class CamLibNeutralDensity {
     private static final String TAG = "CamLibNeutralDensity";
-    private static final String QR17PRO_METERING_TAG = "QR17PRO_NEUTRAL_DENSITY_TAG";
+    private static final String QR17PRO_NEUTRAL_DENSITY_TAG = "QR17PRO_NEUTRAL_DENSITY_TAG";
 
     private CameraCaptureSession mSession;
     private CaptureRequest.Builder mBuilder;
@@ -86,9 +86,8 @@ class CamLibNeutralDensity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CaptureRequest.Builder builder = mBuilder;
         try {
-            builder.set(CaptureRequest.LENS_FILTER_DENSITY, nd);
+            mBuilder.set(CaptureRequest.LENS_FILTER_DENSITY, nd);
             if (!setRequest()) return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,8 +134,8 @@ class CamLibNeutralDensity {
             }
             SystemClock.sleep(1);
             if ((Build.VERSION.SDK_INT >= 23) && (mUseHighSpeed)) {
-                List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
+                List<CaptureRequest> burst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
+                ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(burst, mCaptureCallback, mBackgroundHandler);
             } else
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
         } catch (Exception e) {

@@ -30,12 +30,12 @@ public class CamLibNoiseReduction {
     private CaptureRequest.Builder mBuilder;
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
 
-    public CamLibNoiseReduction(CameraCaptureSession mSession, CaptureRequest.Builder mBuilder, CameraCharacteristics mCameraCharacteristic, CameraCaptureSession.CaptureCallback mCaptureCallback, Handler mBackgroundHandler, boolean useHighSpeed) {
-        this.mSession = mSession;
-        this.mBuilder = mBuilder;
-        this.mCameraCharacteristic = mCameraCharacteristic;
-        this.mCaptureCallback = mCaptureCallback;
-        this.mBackgroundHandler = mBackgroundHandler;
+    public CamLibNoiseReduction(CameraCaptureSession session, CaptureRequest.Builder builder, CameraCharacteristics characteristics, CameraCaptureSession.CaptureCallback captureCallback, Handler backgroundHandler, boolean useHighSpeed) {
+        this.mSession = session;
+        this.mBuilder = builder;
+        this.mCameraCharacteristic = characteristics;
+        this.mCaptureCallback = captureCallback;
+        this.mBackgroundHandler = backgroundHandler;
         this.mUseHighSpeed = useHighSpeed;
     }
 
@@ -75,7 +75,7 @@ public class CamLibNoiseReduction {
      * be sent.
      */
     public void setNoiseReductionMode(int noiseReductionMode) {
-        int NoiseReductionMode = CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY;
+        int requestMode = CaptureRequest.NOISE_REDUCTION_MODE_HIGH_QUALITY;
         if (mBuilder == null || mBackgroundHandler == null || mSession == null) {
             return;
         }
@@ -89,16 +89,16 @@ public class CamLibNoiseReduction {
         switch (noiseReductionMode) {
             default:
             case CamLibNoiseReduction.NOISE_REDUCTION_DISABLED:
-                NoiseReductionMode = CaptureRequest.NOISE_REDUCTION_MODE_OFF;
+                requestMode = CaptureRequest.NOISE_REDUCTION_MODE_OFF;
                 break;
             case CamLibNoiseReduction.NOISE_REDUCTION_FAST:
-                NoiseReductionMode = CaptureRequest.NOISE_REDUCTION_MODE_FAST;
+                requestMode = CaptureRequest.NOISE_REDUCTION_MODE_FAST;
                 break;
             case CamLibNoiseReduction.NOISE_REDUCTION_HIGH_QUALITY:
                 break;
         }
         Integer previousMode = mBuilder.get(CaptureRequest.NOISE_REDUCTION_MODE);
-        mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, NoiseReductionMode);
+        mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, requestMode);
         try {
             // A failed restart puts the previous mode back and tries once more.
             if (!setRequest()) {

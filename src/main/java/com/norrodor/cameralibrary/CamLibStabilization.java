@@ -23,17 +23,17 @@ public class CamLibStabilization {
     private CaptureRequest.Builder mBuilder;
     private CameraCaptureSession.CaptureCallback mCaptureCallback;
 
-    public CamLibStabilization(CameraCaptureSession mSession, CaptureRequest.Builder mBuilder, CameraCharacteristics mCameraCharacteristics, CameraCaptureSession.CaptureCallback mCaptureCallback, boolean useHighSpeed, Handler mBackgroundHandler) {
-        this.mSession = mSession;
-        this.mBuilder = mBuilder;
-        this.mCameraCharacteristics = mCameraCharacteristics;
-        this.mCaptureCallback = mCaptureCallback;
-        this.mBackgroundHandler = mBackgroundHandler;
+    public CamLibStabilization(CameraCaptureSession session, CaptureRequest.Builder builder, CameraCharacteristics cameraCharacteristics, CameraCaptureSession.CaptureCallback captureCallback, boolean useHighSpeed, Handler backgroundHandler) {
+        this.mSession = session;
+        this.mBuilder = builder;
+        this.mCameraCharacteristics = cameraCharacteristics;
+        this.mCaptureCallback = captureCallback;
+        this.mBackgroundHandler = backgroundHandler;
         this.mUseHighSpeed = useHighSpeed;
     }
 
-    public void setCameraCharacteristics(CameraCharacteristics mCameraCharacteristics) {
-        this.mCameraCharacteristics = mCameraCharacteristics;
+    public void setCameraCharacteristics(CameraCharacteristics cameraCharacteristics) {
+        this.mCameraCharacteristics = cameraCharacteristics;
     }
 
     public void setSession(CameraCaptureSession session) {

@@ -271,8 +271,8 @@ public class CamLibVideoProfile {
         this.mUseHighSpeed = useHighSpeed;
     }
 
-    public void setGammaAdjust(float i) {
-        this.mGammaAdjust = i;
+    public void setGammaAdjust(float gamma) {
+        this.mGammaAdjust = gamma;
     }
 
     public boolean hasToneMapSupport() {
@@ -345,16 +345,16 @@ public class CamLibVideoProfile {
      * Like generateFlatFromLinearCurve, but it scales an sRGB curve.
      */
     public static float[] generateFlatFromSRGBCurve(int shadow, int highlight, int mapSize) {
-        float[] SRGB_CURVE = generateSRGBCurve(mapSize);
+        float[] curve = generateSRGBCurve(mapSize);
         float div = mapSize - 1f;
         // Offsets are measured in curve points, so the same shadow value lifts blacks more on a
         // device with fewer points.
         float shadowOffset = (shadow+3)/(div);
         float highlightOffset = ((mapSize - 1) - ((shadow+3) + (highlight+3)))/(div);
         for (int i = 0; i < mapSize; i++) {
-            SRGB_CURVE[(i * 2) + 1] = (SRGB_CURVE[(i * 2) + 1] *  highlightOffset) + shadowOffset;
+            curve[(i * 2) + 1] = (curve[(i * 2) + 1] *  highlightOffset) + shadowOffset;
         }
-        return SRGB_CURVE;
+        return curve;
     }
 
     /**
@@ -364,28 +364,28 @@ public class CamLibVideoProfile {
      * mapSize − 1, the scale turns negative and the curve falls instead of rising.
      */
     public static float[] generateFlatFromLinearCurve(int shadow, int highlight, int mapSize) {
-        float[] LINEAR_CURVE = generateLinearCurve(mapSize);
+        float[] curve = generateLinearCurve(mapSize);
         float div = mapSize - 1f;
         float shadowOffset = (shadow+3)/(div);
         float highlightOffset = ((mapSize - 1) - ((shadow+3) + (highlight+3)))/(div);
         for (int i = 0; i < mapSize; i++) {
-            LINEAR_CURVE[(i * 2) + 1] = (LINEAR_CURVE[(i * 2) + 1] *  highlightOffset) + shadowOffset;
+            curve[(i * 2) + 1] = (curve[(i * 2) + 1] *  highlightOffset) + shadowOffset;
         }
-        return LINEAR_CURVE;
+        return curve;
     }
 
     /**
      * Like generateFlatFromLinearCurve, but it scales a Rec. 709 curve.
      */
     public static float[] generateFlatFromRec709Curve(int shadow,int highlight, int mapSize) {
-        float[] REC709_CURVE = generateRec709Curve(mapSize);
+        float[] curve = generateRec709Curve(mapSize);
         float div = mapSize - 1f;
         float shadowOffset = (shadow+3)/(div);
         float highlightOffset = ((mapSize - 1) - ((shadow+3) + (highlight+3)))/(div);
         for (int i = 0; i < mapSize; i++) {
-            REC709_CURVE[(i * 2) + 1] = (REC709_CURVE[(i * 2) + 1] *  highlightOffset) + shadowOffset;
+            curve[(i * 2) + 1] = (curve[(i * 2) + 1] *  highlightOffset) + shadowOffset;
         }
-        return REC709_CURVE;
+        return curve;
     }
 
     public static float[] generateLinearCurve(int mapSize) {
@@ -523,7 +523,7 @@ public class CamLibVideoProfile {
         return result;
     }
 
-    private void showLogCurve(float[] f, String title) {
+    private void showLogCurve(float[] curve, String title) {
     }
 
     /**
@@ -542,9 +542,9 @@ public class CamLibVideoProfile {
         }
         mNewCurve = null;
         int points = 0;
-        Object obj = mCameraCharacteristic.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
-        if (obj != null) {
-            points = (int)obj;
+        Object maxCurvePoints = mCameraCharacteristic.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
+        if (maxCurvePoints != null) {
+            points = (int)maxCurvePoints;
         }
         // A device reporting no curve points gets no change, and the call still reports success.
         if (points == 0) {
@@ -938,8 +938,8 @@ public class CamLibVideoProfile {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mUseHighSpeed) {
                     // High-speed sessions take a burst list expanded from one request.
-                    List<CaptureRequest> mPreviewBuilderBurst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
-                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(mPreviewBuilderBurst, mCaptureCallback, mBackgroundHandler);
+                    List<CaptureRequest> burst = ((CameraConstrainedHighSpeedCaptureSession) mSession).createHighSpeedRequestList(mBuilder.build());
+                    ((CameraConstrainedHighSpeedCaptureSession) mSession).setRepeatingBurst(burst, mCaptureCallback, mBackgroundHandler);
                 } else {
                     mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
                 }

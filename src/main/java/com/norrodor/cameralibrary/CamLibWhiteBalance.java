@@ -29,11 +29,11 @@ public class CamLibWhiteBalance {
   private boolean mLock = false;
   private Handler mBackgroundHandler;
 
-  public CamLibWhiteBalance(CameraCaptureSession mSession, CaptureRequest.Builder mBuilder, CameraCaptureSession.CaptureCallback mCaptureCallback, boolean useHighSpeed, Handler mBackgroundHandler) {
-    this.mSession = mSession;
-    this.mBuilder = mBuilder;
-    this.mCaptureCallback = mCaptureCallback;
-    this.mBackgroundHandler = mBackgroundHandler;
+  public CamLibWhiteBalance(CameraCaptureSession session, CaptureRequest.Builder builder, CameraCaptureSession.CaptureCallback captureCallback, boolean useHighSpeed, Handler backgroundHandler) {
+    this.mSession = session;
+    this.mBuilder = builder;
+    this.mCaptureCallback = captureCallback;
+    this.mBackgroundHandler = backgroundHandler;
     this.mUseHighSpeed = useHighSpeed;
   }
 
@@ -317,7 +317,7 @@ public class CamLibWhiteBalance {
       red = 255;
     else {
       red = temp - 60;
-      red = (float) (329.698727446f * Math.pow((double) red, -0.1332047592f));
+      red = (float) (329.698727446f * Math.pow(red, -0.1332047592f));
       red = red < 0 ? 0 : red > 255 ? 255 : red;
     }
     if (temp <= 66) {
@@ -327,7 +327,7 @@ public class CamLibWhiteBalance {
       green = green < 0 ? 0 : green > 255 ? 255 : green;
     } else {
       green = temp - 60;
-      green = (float) (288.1221695283f * Math.pow((double) green, -0.0755148492f));
+      green = (float) (288.1221695283f * Math.pow(green, -0.0755148492f));
       green = green < 0 ? 0 : green > 255 ? 255 : green;
     }
     // Blue is full from temp 66 up and zero at temp 19 or below; only the range between uses the

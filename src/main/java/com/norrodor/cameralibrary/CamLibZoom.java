@@ -41,13 +41,13 @@ public class CamLibZoom {
     public CamLibZoom(CameraCaptureSession previewSession,
                       CaptureRequest.Builder builder,
                       CameraCharacteristics cameraCharacteristics,
-                      CameraCaptureSession.CaptureCallback mCaptureCallback,
+                      CameraCaptureSession.CaptureCallback captureCallback,
                       boolean useHighSpeed,
                       Handler backgroundHandler) {
         mSession = previewSession;
         mBuilder = builder;
         mCameraCharacteristics = cameraCharacteristics;
-        this.mCaptureCallback = mCaptureCallback;
+        this.mCaptureCallback = captureCallback;
         this.mBackgroundHandler = backgroundHandler;
 
         mPinchZoom = false;
@@ -139,14 +139,14 @@ public class CamLibZoom {
         mZoomLevel = MathUtils.clamp(progress, minZoom, maxZoom);
 
         // Calculate the rectangular crop region
-        Rect m = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        Rect activeArray = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         float ratio = 1 / mZoomLevel;
         // With a 4000x3000 array and zoom 2, ratio is 0.5, cropW is 2000 and cropH is 1500. That
         // gives Rect(1000, 750, 3000, 2250). Coordinates start at 0, not at the array's left and
         // top.
-        int cropW = m.width() - Math.round(m.width() * ratio);
-        int cropH = m.height() - Math.round(m.height() * ratio);
-        mZoom = new Rect(cropW / 2, cropH / 2, m.width() - (cropW / 2), m.height() - (cropH / 2));
+        int cropW = activeArray.width() - Math.round(activeArray.width() * ratio);
+        int cropH = activeArray.height() - Math.round(activeArray.height() * ratio);
+        mZoom = new Rect(cropW / 2, cropH / 2, activeArray.width() - (cropW / 2), activeArray.height() - (cropH / 2));
 
         return setZoom(mZoom);
     }
@@ -160,7 +160,7 @@ public class CamLibZoom {
     public boolean setZoom(float percent) {
         // Percent 0 maps to 1x and 100 maps to max zoom. With max 8 and percent 50 the level is
         // (8-1)*50/100+1 = 4.5. Values outside 0 to 100 end up clamped.
-        Rect m = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        Rect activeArray = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         float maxZoom = getMaxZoom();
         float minZoom = getMinZoom();
         // Make this to our new range
@@ -169,9 +169,9 @@ public class CamLibZoom {
         mZoomLevel = MathUtils.clamp(mZoomLevel, minZoom, maxZoom);
         // Calculate the rectangular crop region
         float ratio = 1 / mZoomLevel;
-        int cropW = m.width() - Math.round(m.width() * ratio);
-        int cropH = m.height() - Math.round(m.height() * ratio);
-        mZoom = new Rect(cropW / 2, cropH / 2, m.width() - (cropW / 2), m.height() - (cropH / 2));
+        int cropW = activeArray.width() - Math.round(activeArray.width() * ratio);
+        int cropH = activeArray.height() - Math.round(activeArray.height() * ratio);
+        mZoom = new Rect(cropW / 2, cropH / 2, activeArray.width() - (cropW / 2), activeArray.height() - (cropH / 2));
         return setZoom(mZoom);
     }
 
