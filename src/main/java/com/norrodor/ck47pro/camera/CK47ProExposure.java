@@ -68,10 +68,10 @@ public class CK47ProExposure {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // 1 is CONTROL_AE_MODE_ON. Camera2 ignores SENSOR_EXPOSURE_TIME while auto
-                // exposure runs, so AE is turned off first. disableAE restarts the stream itself,
-                // so the stream is stopped and started twice on this path.
-                if (getAEMode() == 1) {
+                // Camera2 ignores SENSOR_EXPOSURE_TIME while auto exposure runs, so AE is turned
+                // off first. disableAE restarts the stream itself, so the stream is stopped and
+                // started twice on this path.
+                if (getAEMode() == CaptureRequest.CONTROL_AE_MODE_ON) {
                     disableAE();
                 }
                 mBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, value);
@@ -156,7 +156,7 @@ public class CK47ProExposure {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (getAEMode() == 1) {
+                if (getAEMode() == CaptureRequest.CONTROL_AE_MODE_ON) {
                     Log.d(TAG, "AE MODE AUTO ON");
                 }
             }

@@ -273,7 +273,7 @@ public class CK47ProFocus {
         return mRetFocusStatus;
     }
 
-    public boolean setTouchFocus(final View mTextureView, MotionEvent event) {
+    public boolean setTouchFocus(final View textureView, MotionEvent event) {
         if (this.getMinFocus() == 0) return false;  // af is not supported
         int action = event.getActionMasked();
         if (this.mBuilder == null) return false;
@@ -293,8 +293,8 @@ public class CK47ProFocus {
 
         // Touch X scales by sensor height into y, and touch Y scales by sensor width into x.
         // Example: a touch at 540 in a 1080-wide view with a sensor height of 3000 gives y=1500.
-        final int y = (int)((event.getX() / (float)mTextureView.getWidth())  * (float)sensorArraySize.height());
-        final int x = (int)((event.getY() / (float)mTextureView.getHeight()) * (float)sensorArraySize.width());
+        final int y = (int)((event.getX() / textureView.getWidth())  * sensorArraySize.height());
+        final int x = (int)((event.getY() / textureView.getHeight()) * sensorArraySize.width());
         final int halfTouchWidth = 150;
         final int halfTouchHeight = 150;
         // The region is 300x300 and weighted one below the maximum. Only the left and top edges

@@ -57,11 +57,11 @@ public class CK47ProLight {
 
     private boolean hasLight() {
         // Missing characteristics count as having no flash.
-        boolean ce = (mCameraCharacteristics!=null && mCameraCharacteristics.FLASH_INFO_AVAILABLE);
-        if (ce) {
+        boolean hasFlash = (mCameraCharacteristics!=null && mCameraCharacteristics.FLASH_INFO_AVAILABLE);
+        if (hasFlash) {
             Log.d("CK47ProTools", "CAMERA HAS FLASH");
         }
-        return ce;
+        return hasFlash;
     }
     
     /**

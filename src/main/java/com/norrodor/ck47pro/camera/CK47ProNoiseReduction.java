@@ -85,15 +85,15 @@ public class CK47ProNoiseReduction {
             }
             // Any value other than FAST or HIGH_QUALITY becomes DISABLED, so -1 or 7 turns noise
             // reduction off.
-            int iMode = NOISE_REDUCTION_DISABLED;
+            int newMode = NOISE_REDUCTION_DISABLED;
             switch (mode) {
-                case NOISE_REDUCTION_FAST: iMode = NOISE_REDUCTION_FAST;
+                case NOISE_REDUCTION_FAST: newMode = NOISE_REDUCTION_FAST;
                     break;
-                case NOISE_REDUCTION_HIGH_QUALITY: iMode = NOISE_REDUCTION_HIGH_QUALITY;
+                case NOISE_REDUCTION_HIGH_QUALITY: newMode = NOISE_REDUCTION_HIGH_QUALITY;
                     break;
             }
             Integer previousMode = mBuilder.get(CaptureRequest.NOISE_REDUCTION_MODE);
-            mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, iMode);
+            mBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, newMode);
             try {
                 mSession.setRepeatingRequest(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
             } catch (Exception e) {

@@ -26,9 +26,9 @@ public class CK47ProParseTonemap extends DefaultHandler {
     private ArrayList<ToneMapItem> tonemap;
     private ToneMapItem toneMapItem;
 
-    public CK47ProParseTonemap(Context mContext) {
+    public CK47ProParseTonemap(Context context) {
         super();
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override

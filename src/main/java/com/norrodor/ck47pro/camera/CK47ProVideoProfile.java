@@ -207,10 +207,10 @@ public class CK47ProVideoProfile {
         for (int index = 1; index < result.length; index += 2) {
             if (index < (resultlength / 2))
                 // lift blacks
-                result[index] = result[index] + (((float) resultlength / 2.0f - index) / (float) resultlength / lower);
+                result[index] = result[index] + ((resultlength / 2.0f - index) / resultlength / lower);
             if (index > resultlength * 90 / 100)
                 // bring whites back to defense line
-                result[index] = result[index] - (-((float) resultlength / 2.0f - index) / (float) resultlength / higher);
+                result[index] = result[index] - (-(resultlength / 2.0f - index) / resultlength / higher);
         }
 
         return result;
@@ -376,7 +376,7 @@ public class CK47ProVideoProfile {
      * when the device reports no curve points, in which case nothing is changed and repeating is
      * left running.
      */
-    public boolean setCurveProfile(final int vectorcurve) {
+    public boolean setCurveProfile(final int profile) {
         if (mBuilder != null
                 && mBackgroundHandler != null
                 && mSession != null) {
@@ -394,22 +394,22 @@ public class CK47ProVideoProfile {
                     e.printStackTrace();
                 }
 
-                switch (vectorcurve) {
+                switch (profile) {
                     case VIDEO_PROFILE_CURVE_CUSTOM:
                         newCurve = null;
-                        String mTonemapFilename = CK47ProTraySettings.getSettingsTonemapFilename();
+                        String tonemapFilename = CK47ProTraySettings.getSettingsTonemapFilename();
                         String homepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CK47Pro";
-                        File tonemapFile = (mTonemapFilename != null) ? new File(homepath, mTonemapFilename) : null;
-                        if ((mTonemapFilename != null) &&
-                                (!mTonemapFilename.isEmpty()) &&
+                        File tonemapFile = (tonemapFilename != null) ? new File(homepath, tonemapFilename) : null;
+                        if ((tonemapFilename != null) &&
+                                (!tonemapFilename.isEmpty()) &&
                                 tonemapFile.exists()) {
                             // The file is parsed only while CUSTOM_CURVE is empty. After a
                             // successful load, later calls reuse the cached curve even if the
                             // tonemap filename setting has changed.
                             if ((CUSTOM_CURVE == null) || (CUSTOM_CURVE.length == 0)) {
-                                CK47ProImportTonemaps mImportTonemaps = new CK47ProImportTonemaps(mContext, mAppSettings);
+                                CK47ProImportTonemaps importTonemaps = new CK47ProImportTonemaps(mContext, mAppSettings);
                                 try {
-                                    float customCurve[] = mImportTonemaps.importTonemapFile(homepath, mTonemapFilename);
+                                    float customCurve[] = importTonemaps.importTonemapFile(homepath, tonemapFilename);
                                     setCustomCurveData(customCurve);
                                 } catch (ParserConfigurationException e) {
                                     e.printStackTrace();
@@ -587,9 +587,7 @@ public class CK47ProVideoProfile {
     }
 
     public boolean hasToneMapContrastCurve() {
-        // 0 is the value of CameraMetadata.TONEMAP_MODE_CONTRAST_CURVE.
-        int CONTRAST_CURVE = 0;
-        return isToneMapModeSupported(CONTRAST_CURVE);
+        return isToneMapModeSupported(CameraMetadata.TONEMAP_MODE_CONTRAST_CURVE);
     }
 
     public boolean hasToneMapSupport() {

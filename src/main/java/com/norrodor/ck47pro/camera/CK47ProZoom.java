@@ -70,13 +70,13 @@ public class CK47ProZoom {
      */
     public boolean setZoomValue(float value){
         mZoomLevel = value;
-        Rect m = mCameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
+        Rect activeArray = mCameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         float ratio = 1 / mZoomLevel;
-        int croppedWidth = m.width() - Math.round((float)m.width() * ratio);
-        int croppedHeight = m.height() - Math.round((float)m.height() * ratio);
+        int croppedWidth = activeArray.width() - Math.round(activeArray.width() * ratio);
+        int croppedHeight = activeArray.height() - Math.round(activeArray.height() * ratio);
         // Each crop half is rounded down by integer division. An odd crop of 1001 therefore
         // removes 500 on each side and keeps one extra pixel.
-        mZoom = new Rect(croppedWidth / 2, croppedHeight / 2, m.width() - croppedWidth / 2, m.height() - croppedHeight / 2);
+        mZoom = new Rect(croppedWidth / 2, croppedHeight / 2, activeArray.width() - croppedWidth / 2, activeArray.height() - croppedHeight / 2);
         return setZoom(mZoom);
     }
 
@@ -85,12 +85,12 @@ public class CK47ProZoom {
      * maximum digital zoom. Example: with a max of 4 and scale 50, the level is 1 + 3 * 0.5 = 2.5.
      */
     public boolean setZoom(float scale){
-        Rect m = mCameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
+        Rect activeArray = mCameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
         mZoomLevel = ( ( ( ( getMaxZoom() - getMinZoom() ) * scale ) / 100) + getMinZoom() );
         float ratio = 1 / mZoomLevel;
-        int croppedWidth = m.width() - Math.round((float)m.width() * ratio);
-        int croppedHeight = m.height() - Math.round((float)m.height() * ratio);
-        mZoom = new Rect(croppedWidth / 2, croppedHeight / 2, m.width() - croppedWidth / 2, m.height() - croppedHeight / 2);
+        int croppedWidth = activeArray.width() - Math.round(activeArray.width() * ratio);
+        int croppedHeight = activeArray.height() - Math.round(activeArray.height() * ratio);
+        mZoom = new Rect(croppedWidth / 2, croppedHeight / 2, activeArray.width() - croppedWidth / 2, activeArray.height() - croppedHeight / 2);
         return setZoom(mZoom);
     }
 
@@ -155,9 +155,9 @@ public class CK47ProZoom {
                     }
                     // When the spacing is unchanged, the level stays the same but the crop is
                     // still rebuilt and re-sent.
-                    float ratio = (float) 1 / mZoomLevel;
-                    int croppedWidth = rect.width() - Math.round((float) rect.width() * ratio);
-                    int croppedHeight = rect.height() - Math.round((float) rect.height() * ratio);
+                    float ratio = 1 / mZoomLevel;
+                    int croppedWidth = rect.width() - Math.round(rect.width() * ratio);
+                    int croppedHeight = rect.height() - Math.round(rect.height() * ratio);
                     mZoom = new Rect(croppedWidth / 2, croppedHeight / 2, rect.width() - croppedWidth / 2, rect.height() - croppedHeight / 2);
                     result = setZoom(mZoom);
                 }
