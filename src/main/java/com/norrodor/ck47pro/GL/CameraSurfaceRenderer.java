@@ -273,14 +273,14 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
 
         mSurfaceTexture = new SurfaceTexture(mTextureId);
 
-        // message 1 hands the new SurfaceTexture to the camera handler
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(1, mSurfaceTexture));
+        // MSG_SET_SURFACE_TEXTURE hands the new SurfaceTexture to the camera handler
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE, mSurfaceTexture));
     }
 
     @Override
-    public void onSurfaceChanged(GL10 unused, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         Log.d(TAG, "onSurfaceChanged " + width + "x" + height);
-        unused.glViewport(0, 0, width, height);
+        gl.glViewport(0, 0, width, height);
         mIncomingWidth = width;
         mIncomingHeight = height;
 
@@ -296,14 +296,14 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 unused) {
+    public void onDrawFrame(GL10 gl) {
         boolean showBox = false;
 
         long timeStampStart = System.currentTimeMillis();
 
         // Runs before the new camera image is latched.
         if (mPreDraw != null) {
-            mPreDraw.onPreDraw(unused);
+            mPreDraw.onPreDraw(gl);
         }
 
         // If updateTexImage throws, the frame is still drawn. This includes the case where
@@ -475,13 +475,13 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
         // Runs after all drawing, with the last size set by onSurfaceChanged or
         // setCameraPreviewSize. It is skipped when no GL10 is passed.
         if (mPostDraw != null) {
-            if (unused != null) {
-                mPostDraw.onPostDraw(unused, mIncomingWidth, mIncomingHeight);
+            if (gl != null) {
+                mPostDraw.onPostDraw(gl, mIncomingWidth, mIncomingHeight);
             }
         }
 
         oldTimeStamp = timeStampStart;
-        mGl = unused;
+        mGl = gl;
     }
 
     public void setPitch(float angle) {
@@ -654,7 +654,7 @@ public class CameraSurfaceRenderer implements CK47ProGLTextureView.Renderer {
      */
     public void setFocusAssistMode(int mode) {
         mFocusAssistMode = mode;
-        if (mode == 0) {
+        if (mode == FOCUS_ASSIST_NONE) {
             mFocusAssist = false;
         } else {
             mFocusAssist = true;

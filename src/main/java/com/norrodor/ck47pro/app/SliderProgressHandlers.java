@@ -145,7 +145,7 @@ public class SliderProgressHandlers {
         if (index < 0) index = 0;
         // The tray keeps the list index, not the ISO number. Restoring it needs the same list.
         ck47ProTraySettings.setSettingsISO(index);
-        camLibISO.setISOValue((long) availableIso.get(index).intValue());
+        camLibISO.setISOValue(availableIso.get(index).intValue());
         return "ISO " + availableIso.get(index);
     }
 
@@ -172,7 +172,7 @@ public class SliderProgressHandlers {
         if (index < 0) index = 0;
         // The index is stored, not the exposure value.
         ck47ProTraySettings.setSettingsExposure(index);
-        camLibExposure.setExposureValue((long)availableExposure.get(index));
+        camLibExposure.setExposureValue(availableExposure.get(index));
         // availableExposureStr must line up entry for entry with availableExposure, because the
         // same index picks both the value and its label.
         return "Shutter " + availableExposureStr.get(index);

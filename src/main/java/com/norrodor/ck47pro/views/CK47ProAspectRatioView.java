@@ -97,16 +97,16 @@ public class CK47ProAspectRatioView extends FrameLayout {
         int sw = canvas.getWidth();
         int sh = canvas.getHeight();
         // Reduces the canvas to its lowest ratio, e.g. 1920x1080 with GCD 120 gives 16:9.
-        float drg = (float) greatestCommonFactor(sw, sh);
-        float ar = (float) sw;
-        float ah = (float) sh;
-        if (drg>0) {
-            ar /= drg;
-            ah /= drg;
+        float gcd = greatestCommonFactor(sw, sh);
+        float canvasRatioW = sw;
+        float canvasRatioH = sh;
+        if (gcd>0) {
+            canvasRatioW /= gcd;
+            canvasRatioH /= gcd;
         }
 
         // aspect ratio already matches the canvas, nothing to mask
-        if ((mAspectW == ar) && (mAspectH == ah)) return;
+        if ((mAspectW == canvasRatioW) && (mAspectH == canvasRatioH)) return;
 
         // Rebuilt on every draw so the paint uses the current mColor.
         mPaint = new Paint();
@@ -114,7 +114,7 @@ public class CK47ProAspectRatioView extends FrameLayout {
 
         // Square frame: vertical bars on both sides, e.g. 1920x1080 gives two 420 px bars.
         if ((mAspectW == 1 && mAspectH == 1) && sw >= sh) {
-            int o = (int) ((sw - sh) / 2);
+            int o = (sw - sh) / 2;
             Rect r1 = new Rect(0, 0, o, sh);
             Rect r2 = new Rect(sw-o, 0, sw, sh);
             canvas.drawRect(r1, mPaint);
@@ -126,7 +126,7 @@ public class CK47ProAspectRatioView extends FrameLayout {
             // Ratio given as W:1, e.g. 2.39:1 on 1920x1080 gives an 803 px image and 138 px bars
             // top and bottom.
             int heightImg = (int) (canvas.getWidth()/(mAspectW/mAspectH));
-            int o = (int) ((canvas.getHeight() - heightImg) / 2);
+            int o = (canvas.getHeight() - heightImg) / 2;
             Rect r1 = new Rect(0,0,canvas.getWidth(),o);
             Rect r2 = new Rect(0,canvas.getHeight()-o,canvas.getWidth(),canvas.getHeight());
             canvas.drawRect(r1, mPaint);
@@ -140,7 +140,7 @@ public class CK47ProAspectRatioView extends FrameLayout {
         // Too wide for the canvas, so fit to the width and mask top and bottom instead.
         if (widthImg > canvas.getWidth()) {
             int heightImg = (int) (canvas.getWidth() * mAspectH / mAspectW);
-            int o = (int) ((canvas.getHeight() - heightImg) / 2);
+            int o = (canvas.getHeight() - heightImg) / 2;
 
             Rect r1 = new Rect(0,0,canvas.getWidth(),o);
             Rect r2 = new Rect(0,canvas.getHeight()-o,canvas.getWidth(),canvas.getHeight());
@@ -149,7 +149,7 @@ public class CK47ProAspectRatioView extends FrameLayout {
             canvas.drawRect(r2, mPaint);
         } else {
             // e.g. 1440 px image on 1920 px leaves 240 px bars on each side.
-            int o = (int) ((canvas.getWidth() - widthImg) / 2);
+            int o = (canvas.getWidth() - widthImg) / 2;
             Rect r1 = new Rect(0, 0, o, canvas.getHeight());
             Rect r2 = new Rect(canvas.getWidth()-o, 0, canvas.getWidth(), canvas.getHeight());
 

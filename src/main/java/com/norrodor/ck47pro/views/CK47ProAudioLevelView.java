@@ -88,15 +88,15 @@ public class CK47ProAudioLevelView extends View {
         canvas.drawColor(mColorTransparent);
         // Thresholds are fractions of the width; with the defaults on 200 px, yellow starts at 120
         // and red at 160.
-        int r = (int) (canvas.getWidth() * mThresholdRed);
-        int y = (int) (canvas.getWidth() * mThresholdYellow);
+        int redStart = (int) (canvas.getWidth() * mThresholdRed);
+        int yellowStart = (int) (canvas.getWidth() * mThresholdYellow);
 
         // if its a red audio level
-        if (w >= r) {
-            Rect rectGreen = new Rect(0,0, y, canvas.getHeight());
-            Rect rectYellow = new Rect(y,0, r, canvas.getHeight());
+        if (w >= redStart) {
+            Rect rectGreen = new Rect(0,0, yellowStart, canvas.getHeight());
+            Rect rectYellow = new Rect(yellowStart,0, redStart, canvas.getHeight());
             // e.g. level 0.9 on 200 px draws green 0-120, yellow 120-160 and red 160-180.
-            Rect rectRed = new Rect(r,0, (int) w, canvas.getHeight());
+            Rect rectRed = new Rect(redStart,0, (int) w, canvas.getHeight());
             // green level
             paint.setColor(mColorGreen);
             canvas.drawRect(rectGreen,paint);
@@ -107,9 +107,9 @@ public class CK47ProAudioLevelView extends View {
             paint.setColor(mColorRed);
             canvas.drawRect(rectRed,paint);
         // or if its a yellow audio level
-        } else if (w >= y) {
-            Rect rectGreen = new Rect(0,0, y, canvas.getHeight());
-            Rect rectYellow = new Rect(y,0, (int) w, canvas.getHeight());
+        } else if (w >= yellowStart) {
+            Rect rectGreen = new Rect(0,0, yellowStart, canvas.getHeight());
+            Rect rectYellow = new Rect(yellowStart,0, (int) w, canvas.getHeight());
             // green level
             paint.setColor(mColorGreen);
             canvas.drawRect(rectGreen,paint);

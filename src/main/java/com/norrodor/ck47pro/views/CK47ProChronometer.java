@@ -199,16 +199,16 @@ public class CK47ProChronometer extends AppCompatTextView {
             lastSeconds = elapsed;
         } else {
             // elapsed time in milliseconds
-            long seconds = now - mBase;
-            int hours = (int) (seconds / (1000 * 60 * 60));
-            int minutes = (int) ((seconds % (1000 * 60 * 60)) / (1000 * 60));
-            int secs = (int) ((seconds % (1000 * 60)) / 1000);
+            long elapsedMillis = now - mBase;
+            int hours = (int) (elapsedMillis / (1000 * 60 * 60));
+            int minutes = (int) ((elapsedMillis % (1000 * 60 * 60)) / (1000 * 60));
+            int secs = (int) ((elapsedMillis % (1000 * 60)) / 1000);
 
             if (mUseDeciSecond) {
                 // Tenths digit: 3,725,450 ms shows 01:02:05.4.
-                int usecs = (int) ((seconds % 1000) / 100);
+                int tenths = (int) ((elapsedMillis % 1000) / 100);
 
-                text = String.format(Locale.US, mDeciSecondFormat, hours, minutes, secs, usecs);
+                text = String.format(Locale.US, mDeciSecondFormat, hours, minutes, secs, tenths);
 
             } else {
                 text = String.format(Locale.US, mDefaultFormat, hours, minutes, secs);

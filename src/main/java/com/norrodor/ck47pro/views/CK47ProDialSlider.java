@@ -81,7 +81,7 @@ public class CK47ProDialSlider extends View {
     private List<OnDialSliderChangeListener> mOnDialSliderChangeListeners;
     private List<OnDialSliderDoChangeListener> mOnDialSliderDoChangeListeners;
 
-    private Context staticContext = null;
+    private Context mContext = null;
 
     private float density;
 
@@ -126,12 +126,12 @@ public class CK47ProDialSlider extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         // This field belongs to this instance. Each construction sets it to this view's context.
-        staticContext = context;
+        mContext = context;
 
         mOnDialSliderChangeListeners = new ArrayList<>();
         mOnDialSliderDoChangeListeners = new ArrayList<>();
 
-        mIndicatorBoxTexture = ContextCompat.getDrawable(staticContext, R.drawable.indicator_box);
+        mIndicatorBoxTexture = ContextCompat.getDrawable(mContext, R.drawable.indicator_box);
 
         mTintColor = 0xFFFFFFFF;
 
@@ -227,7 +227,7 @@ public class CK47ProDialSlider extends View {
         mIndicatorBoxTexture.setTint(mTintColor);
         mIndicatorBoxTexture.setTint(0xFFFFFFFF);
 
-        density = staticContext.getResources().getDisplayMetrics().density;
+        density = mContext.getResources().getDisplayMetrics().density;
 
         linePaint = new Paint();
         linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -321,31 +321,31 @@ public class CK47ProDialSlider extends View {
         switch(mSelection) {
             case QUADRANT1:
                 canvas.translate(0, 0);
-                float astro = CK47ProTools.getPixelsFromDP(staticContext, 15.f);
+                float astro = CK47ProTools.getPixelsFromDP(mContext, 15.f);
                 arcpaint.setStrokeWidth(astro);
                 astro = mMeasureW - 20.f;
-                float basto = astro;
+                float arcRight = astro;
                 astro = arcStart + arcSweep - 93;
-                float bastro = (float) astro;
+                float bandStartAngle = astro;
                 astro = mMeasureH - 20.f;
-                float castro = astro;
+                float arcBottom = astro;
 
                 // This is the thick translucent band, 96° wide, starting 93° before the dial
                 // angle. Its oval is inset 20 units from each edge of the measured size.
-                canvas.drawArc(20.f, 20.f, basto, castro, bastro, 96.0f, false, arcpaint);
+                canvas.drawArc(20.f, 20.f, arcRight, arcBottom, bandStartAngle, 96.0f, false, arcpaint);
 
-                astro = CK47ProTools.getPixelsFromDP(staticContext, 4.f);
+                astro = CK47ProTools.getPixelsFromDP(mContext, 4.f);
                 arcpaint.setStrokeWidth(astro);
                 // The thin ring starts 108° after the band start, leaving a 12° gap after the 96°
                 // band. It runs 240°, ending at start + 348, which leaves a second 12° gap before
                 // the band.
-                canvas.drawArc(20.f, 20.f, basto, castro, arcStart + arcSweep - 93 + 108, 240.0f, false, arcpaint);
+                canvas.drawArc(20.f, 20.f, arcRight, arcBottom, arcStart + arcSweep - 93 + 108, 240.0f, false, arcpaint);
 
                 // Scale ticks, drawn inside the arc
                 for (int i = 0; i < 11; i++) {
-                    float tick_length = CK47ProTools.getPixelsFromDP(staticContext, 5.f);
-                    float half_tick_inner = CK47ProTools.getPixelsFromDP(staticContext, 4.f);
-                    float half_tick_outer = CK47ProTools.getPixelsFromDP(staticContext, 2.f);
+                    float tick_length = CK47ProTools.getPixelsFromDP(mContext, 5.f);
+                    float half_tick_inner = CK47ProTools.getPixelsFromDP(mContext, 4.f);
+                    float half_tick_outer = CK47ProTools.getPixelsFromDP(mContext, 2.f);
 
                     float tickAngle = (float) Math.toRadians(mRotate + (float) mOffsetAngle + (i * 9.f) - 90.f);
                     float halfTickAngle = (float) Math.toRadians(mRotate + (float) mOffsetAngle + (i * 9.f) - (90.f + 4.5f));
@@ -386,46 +386,46 @@ public class CK47ProDialSlider extends View {
                 arcpaint.setAntiAlias(true);
                 arcpaint.setColor(0x4F000000);
                 arcpaint.setStyle(Paint.Style.STROKE);
-                astro = CK47ProTools.getPixelsFromDP(staticContext, 15.f);
+                astro = CK47ProTools.getPixelsFromDP(mContext, 15.f);
                 arcpaint.setStrokeWidth(astro);
                 astro = mMeasureW - 20.f;
-                basto = astro;
+                arcRight = astro;
                 astro = arcStart + arcSweep - 93;
-                bastro = (float) astro;
+                bandStartAngle = astro;
                 astro = mMeasureH - 20.f;
-                castro = astro;
+                arcBottom = astro;
 
-                canvas.drawArc(20.f, 20.f, basto, castro, bastro, 96.0f, false, arcpaint);
+                canvas.drawArc(20.f, 20.f, arcRight, arcBottom, bandStartAngle, 96.0f, false, arcpaint);
 
-                astro = CK47ProTools.getPixelsFromDP(staticContext, 4.f);
+                astro = CK47ProTools.getPixelsFromDP(mContext, 4.f);
                 arcpaint.setStrokeWidth(astro);
-                canvas.drawArc(20.f, 20.f, basto, castro, arcStart + arcSweep - 93 + 108, 240.0f, false, arcpaint);
+                canvas.drawArc(20.f, 20.f, arcRight, arcBottom, arcStart + arcSweep - 93 + 108, 240.0f, false, arcpaint);
 
             float lineAngle;
             int rotx1;
             int roty1;
             int rotx2;
             int roty2;
-           float degress2radians = 0;
-            float oddi = 0;
-            float line_thickness = 0;
-            float line_length = 0;
+           float lineAngleRad = 0;
+            float minorTickOffset = 0;
+            float majorTickInner = 0;
+            float majorTickOuter = 0;
 
-            line_thickness = CK47ProTools.getPixelsFromDP(staticContext, 10.f);
-            line_length = CK47ProTools.getPixelsFromDP(staticContext, 4.f);
-            float line_thickness2 = CK47ProTools.getPixelsFromDP(staticContext, 8.f);
-            float line_length2 = CK47ProTools.getPixelsFromDP(staticContext, 6.f);
+            majorTickInner = CK47ProTools.getPixelsFromDP(mContext, 10.f);
+            majorTickOuter = CK47ProTools.getPixelsFromDP(mContext, 4.f);
+            float minorTickInner = CK47ProTools.getPixelsFromDP(mContext, 8.f);
+            float minorTickOuter = CK47ProTools.getPixelsFromDP(mContext, 6.f);
 
                 // The QUADRANT2 ticks are measured from mArcRadius itself. Major ticks run from
                 // 10dp to 4dp inside the arc and minor ticks from 8dp to 6dp.
                 for (float i = 0; i < 11; i++) {
                     lineAngle = mRotate + (float) mOffsetAngle + (i * 9.f) - 90.f;
-                    degress2radians = (float) Math.toRadians(lineAngle);
+                    lineAngleRad = (float) Math.toRadians(lineAngle);
 
-                    rotx1 = (int) (ccX + (mArcRadius - line_thickness) * Math.cos(degress2radians));
-                    roty1 = (int) (ccY + (mArcRadius - line_thickness) * Math.sin(degress2radians));
-                    rotx2 = (int) (ccX + (mArcRadius - line_length) * Math.cos(degress2radians));
-                    roty2 = (int) (ccY + (mArcRadius - line_length) * Math.sin(degress2radians));
+                    rotx1 = (int) (ccX + (mArcRadius - majorTickInner) * Math.cos(lineAngleRad));
+                    roty1 = (int) (ccY + (mArcRadius - majorTickInner) * Math.sin(lineAngleRad));
+                    rotx2 = (int) (ccX + (mArcRadius - majorTickOuter) * Math.cos(lineAngleRad));
+                    roty2 = (int) (ccY + (mArcRadius - majorTickOuter) * Math.sin(lineAngleRad));
 
                     linePaint.setStrokeWidth(6.f);
                     linePaint.setColor(0xFFFFFFFF);
@@ -435,15 +435,15 @@ public class CK47ProDialSlider extends View {
                         continue;
                     }
 
-                    oddi = 4.5f;
+                    minorTickOffset = 4.5f;
 
-                    lineAngle = mRotate + (float) mOffsetAngle + (i * 9.f) - (90.f + oddi);
-                    degress2radians = (float) Math.toRadians(lineAngle);
+                    lineAngle = mRotate + (float) mOffsetAngle + (i * 9.f) - (90.f + minorTickOffset);
+                    lineAngleRad = (float) Math.toRadians(lineAngle);
 
-                    rotx1 = (int) (ccX + (mArcRadius - line_thickness2) * Math.cos(degress2radians));
-                    roty1 = (int) (ccY + (mArcRadius - line_thickness2) * Math.sin(degress2radians));
-                    rotx2 = (int) (ccX + (mArcRadius - line_length2) * Math.cos(degress2radians));
-                    roty2 = (int) (ccY + (mArcRadius - line_length2) * Math.sin(degress2radians));
+                    rotx1 = (int) (ccX + (mArcRadius - minorTickInner) * Math.cos(lineAngleRad));
+                    roty1 = (int) (ccY + (mArcRadius - minorTickInner) * Math.sin(lineAngleRad));
+                    rotx2 = (int) (ccX + (mArcRadius - minorTickOuter) * Math.cos(lineAngleRad));
+                    roty2 = (int) (ccY + (mArcRadius - minorTickOuter) * Math.sin(lineAngleRad));
 
                     linePaint.setStrokeWidth(4.f);
                     linePaint.setColor(0x7FFFFFFF);
@@ -470,17 +470,17 @@ public class CK47ProDialSlider extends View {
 
             canvas.scale(2.f, 2.f);
 
-            float line_x2 = CK47ProTools.getPixelsFromDP(staticContext, 10.f);
-            float line_x3 = CK47ProTools.getPixelsFromDP(staticContext, 4.f);
+            float markerInner = CK47ProTools.getPixelsFromDP(mContext, 10.f);
+            float markerOuter = CK47ProTools.getPixelsFromDP(mContext, 4.f);
             switch(mSelection) {
                 case QUADRANT1:
                     canvas.translate(0, 0);
                     float lineBottomAngle = mBottomRotate + (float) mOffsetAngle - 90.f + mRotate;
                     float lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
-                    int lineBottomX1 = (int) (ccX + (mArcRadius - line_x2) * Math.cos(lineBottomAngle_rad));
-                    int lineBottomY1 = (int) (ccY + (mArcRadius - line_x2) * Math.sin(lineBottomAngle_rad));
-                    int lineBottomX2 = (int) (ccX + (mArcRadius - line_x3) * Math.cos(lineBottomAngle_rad));
-                    int lineBottomY2 = (int) (ccY + (mArcRadius - line_x3) * Math.sin(lineBottomAngle_rad));
+                    int lineBottomX1 = (int) (ccX + (mArcRadius - markerInner) * Math.cos(lineBottomAngle_rad));
+                    int lineBottomY1 = (int) (ccY + (mArcRadius - markerInner) * Math.sin(lineBottomAngle_rad));
+                    int lineBottomX2 = (int) (ccX + (mArcRadius - markerOuter) * Math.cos(lineBottomAngle_rad));
+                    int lineBottomY2 = (int) (ccY + (mArcRadius - markerOuter) * Math.sin(lineBottomAngle_rad));
 
                     canvas.drawLine(lineBottomX1, lineBottomY1, lineBottomX2, lineBottomY2, bottomPaint);
 
@@ -490,10 +490,10 @@ public class CK47ProDialSlider extends View {
                     canvas.translate(-centerX, 0);
                     lineBottomAngle = mBottomRotate + (float) mOffsetAngle - 90.f + mRotate;
                     lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
-                    lineBottomX1 = (int) (ccX + (mArcRadius - line_x2) * Math.cos(lineBottomAngle_rad));
-                    lineBottomY1 = (int) (ccY + (mArcRadius - line_x2) * Math.sin(lineBottomAngle_rad));
-                    lineBottomX2 = (int) (ccX + (mArcRadius - line_x3) * Math.cos(lineBottomAngle_rad));
-                    lineBottomY2 = (int) (ccY + (mArcRadius - line_x3) * Math.sin(lineBottomAngle_rad));
+                    lineBottomX1 = (int) (ccX + (mArcRadius - markerInner) * Math.cos(lineBottomAngle_rad));
+                    lineBottomY1 = (int) (ccY + (mArcRadius - markerInner) * Math.sin(lineBottomAngle_rad));
+                    lineBottomX2 = (int) (ccX + (mArcRadius - markerOuter) * Math.cos(lineBottomAngle_rad));
+                    lineBottomY2 = (int) (ccY + (mArcRadius - markerOuter) * Math.sin(lineBottomAngle_rad));
 
                     canvas.drawLine(lineBottomX1, lineBottomY1, lineBottomX2, lineBottomY2, bottomPaint);
                     break;
@@ -518,8 +518,8 @@ public class CK47ProDialSlider extends View {
 
             canvas.scale(2.f, 2.f);
 
-            float line_x2 = CK47ProTools.getPixelsFromDP(staticContext, 10.f);
-            float line_x3 = CK47ProTools.getPixelsFromDP(staticContext, 4.f);
+            float markerInner = CK47ProTools.getPixelsFromDP(mContext, 10.f);
+            float markerOuter = CK47ProTools.getPixelsFromDP(mContext, 4.f);
 
             switch(mSelection) {
                 case QUADRANT1:
@@ -527,10 +527,10 @@ public class CK47ProDialSlider extends View {
 
                     float lineBottomAngle = mTopRotate + (float) mOffsetAngle - 90.f + mRotate;
                     float lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
-                    int lineBottomX1 = (int) (ccX + (mArcRadius - line_x2) * Math.cos(lineBottomAngle_rad));
-                    int lineBottomY1 = (int) (ccY + (mArcRadius - line_x2) * Math.sin(lineBottomAngle_rad));
-                    int lineBottomX2 = (int) (ccX + (mArcRadius - line_x3) * Math.cos(lineBottomAngle_rad));
-                    int lineBottomY2 = (int) (ccY + (mArcRadius - line_x3) * Math.sin(lineBottomAngle_rad));
+                    int lineBottomX1 = (int) (ccX + (mArcRadius - markerInner) * Math.cos(lineBottomAngle_rad));
+                    int lineBottomY1 = (int) (ccY + (mArcRadius - markerInner) * Math.sin(lineBottomAngle_rad));
+                    int lineBottomX2 = (int) (ccX + (mArcRadius - markerOuter) * Math.cos(lineBottomAngle_rad));
+                    int lineBottomY2 = (int) (ccY + (mArcRadius - markerOuter) * Math.sin(lineBottomAngle_rad));
 
                     canvas.drawLine(lineBottomX1, lineBottomY1, lineBottomX2, lineBottomY2, bottomPaint);
 
@@ -540,10 +540,10 @@ public class CK47ProDialSlider extends View {
                     canvas.translate(-centerX, 0);
                     lineBottomAngle = mTopRotate + (float) mOffsetAngle - 90.f + mRotate;
                     lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
-                    lineBottomX1 = (int) (ccX + (mArcRadius - line_x2) * Math.cos(lineBottomAngle_rad));
-                    lineBottomY1 = (int) (ccY + (mArcRadius - line_x2) * Math.sin(lineBottomAngle_rad));
-                    lineBottomX2 = (int) (ccX + (mArcRadius - line_x3) * Math.cos(lineBottomAngle_rad));
-                    lineBottomY2 = (int) (ccY + (mArcRadius - line_x3) * Math.sin(lineBottomAngle_rad));
+                    lineBottomX1 = (int) (ccX + (mArcRadius - markerInner) * Math.cos(lineBottomAngle_rad));
+                    lineBottomY1 = (int) (ccY + (mArcRadius - markerInner) * Math.sin(lineBottomAngle_rad));
+                    lineBottomX2 = (int) (ccX + (mArcRadius - markerOuter) * Math.cos(lineBottomAngle_rad));
+                    lineBottomY2 = (int) (ccY + (mArcRadius - markerOuter) * Math.sin(lineBottomAngle_rad));
 
                     canvas.drawLine(lineBottomX1, lineBottomY1, lineBottomX2, lineBottomY2, bottomPaint);
                     break;
@@ -572,16 +572,16 @@ public class CK47ProDialSlider extends View {
         float rotx;
         float roty;
 
-        float oddi;
+        float indicatorAngleOffset;
         // Only the width bucket where ratx is exactly 40 uses 48.2. Every other size uses 49.9.
         if (ratx == 40) {
-            oddi = 48.2f;
+            indicatorAngleOffset = 48.2f;
         } else {
-            oddi = 49.9f;
+            indicatorAngleOffset = 49.9f;
         }
         // The indicator angle depends only on the quadrant offset, not on mRotate. The indicator
         // box stays put while the scale, band and marker lines turn under it.
-        triRotate = (float) mOffsetAngle - oddi;
+        triRotate = mOffsetAngle - indicatorAngleOffset;
 
         switch(mSelection) {
             case QUADRANT1:
@@ -639,20 +639,20 @@ public class CK47ProDialSlider extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        int h = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int min = Math.min(h, w);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int min = Math.min(width, height);
 
-        mPLeft = (float) getPaddingLeft();
-        mPRight = (float) getPaddingRight();
-        mPTop = (float) getPaddingTop();
-        mPBottom = (float) getPaddingBottom();
+        mPLeft = getPaddingLeft();
+        mPRight = getPaddingRight();
+        mPTop = getPaddingTop();
+        mPBottom = getPaddingBottom();
 
-        mMeasureW = (float) h * scaler;
-        mMeasureH = (float) w * scaler;
+        mMeasureW = width * scaler;
+        mMeasureH = height * scaler;
         // Only the left padding is subtracted. For example, a smaller side of 400 with padding 20
         // gives a radius of 190.
-        mArcRadius = ((float) min - mPLeft) * scaler / 2f;
+        mArcRadius = (min - mPLeft) * scaler / 2f;
 
         // The fields above are set before super.onMeasure records the final size. onDraw and the
         // touch math read them, not getWidth() and getHeight().
@@ -708,15 +708,15 @@ public class CK47ProDialSlider extends View {
         switch(event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-            // Raw values 5 and 6 are ACTION_POINTER_DOWN and ACTION_POINTER_UP. getAction() keeps
-            // the pointer index bits, so they match only for pointer index 0.
-            case 5:
+            // getAction() keeps the pointer index bits, so ACTION_POINTER_DOWN and
+            // ACTION_POINTER_UP match only for pointer index 0.
+            case MotionEvent.ACTION_POINTER_DOWN:
                 mClickStartTime = current_click_time;
                 debugString("[1] Click Start Time " + mClickStartTime);
                 break;
 
             case MotionEvent.ACTION_UP:
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 debugString("[0] Click Start Time " + mClickStartTime);
                 debugString("[0] Click End Time " + current_click_time);
                 // A tap is an up event within 100 ms of the last down event, measured on the wall
@@ -725,23 +725,23 @@ public class CK47ProDialSlider extends View {
                 if (current_click_time < (mClickStartTime + 100)) {
                     debugString("[1] Click End Time " + current_click_time);
 
-                    float ix0 = event.getX();
-                    float iy0 = event.getY();
+                    float touchX = event.getX();
+                    float touchY = event.getY();
 
-                    CK47ProTools.getPixelsFromDP(staticContext, 80.0f);
+                    CK47ProTools.getPixelsFromDP(mContext, 80.0f);
 
-                    float mInnerCircleRadius = mMeasureW / 2;
-                    float mInnerCircleRadius2 = mMeasureH / 2;
-                    float isTouchAreaRadius = CK47ProTools.getPixelsFromDP(staticContext, 10.0f);
+                    float centerX = mMeasureW / 2;
+                    float centerY = mMeasureH / 2;
+                    float touchAreaInset = CK47ProTools.getPixelsFromDP(mContext, 10.0f);
 
                     float lineBottomAngle;   // degrees
                     float lineBottomAngle_rad;  // radians
-                    int crx1;
-                    int cry1;
+                    int hitX;
+                    int hitY;
 
-                    float rx1;
-                    float ry1;
-                    float ghost_distance;
+                    float dx;
+                    float dy;
+                    float distanceDp;
 
                     switch (mSelection) {
                         case QUADRANT1:
@@ -755,17 +755,17 @@ public class CK47ProDialSlider extends View {
                             // The hit centre is the marker angle at radius mArcRadius - 10dp from
                             // the measured centre. It is in unscaled view coordinates, unlike the
                             // doubled drawing passes.
-                            crx1 = (int) (mInnerCircleRadius + (mArcRadius - isTouchAreaRadius) * Math.cos(lineBottomAngle_rad));
-                            cry1 = (int) ((int) (mInnerCircleRadius2 + (mArcRadius - isTouchAreaRadius) * Math.sin(lineBottomAngle_rad)));
+                            hitX = (int) (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad));
+                            hitY = (int) (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad));
 
-                            rx1 = ix0 - (float) crx1;
-                            ry1 = iy0 - (float) cry1;
+                            dx = touchX - hitX;
+                            dy = touchY - hitY;
                             // The distance is converted to dp, so the 74dp tap radius is the same
                             // physical size on every screen density.
-                            ghost_distance = (float) Math.sqrt(rx1 * rx1 + ry1 * ry1) / density;
-                            debugString("TR[1] [" + ghost_distance + "]");
+                            distanceDp = (float) Math.sqrt(dx * dx + dy * dy) / density;
+                            debugString("TR[1] [" + distanceDp + "]");
 
-                            if (ghost_distance < 74.f) {
+                            if (distanceDp < 74.f) {
                                 onDoChangeSlider();
                             }
 
@@ -780,15 +780,15 @@ public class CK47ProDialSlider extends View {
 
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
-                            crx1 = (int) (mInnerCircleRadius + (mArcRadius - isTouchAreaRadius) * Math.cos(lineBottomAngle_rad));
-                            cry1 = (int) ((int) (mInnerCircleRadius2 + (mArcRadius - isTouchAreaRadius) * Math.sin(lineBottomAngle_rad)));
+                            hitX = (int) (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad));
+                            hitY = (int) (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad));
 
-                            rx1 = ix0 - (float) crx1;
-                            ry1 = iy0 - (float) cry1;
-                            ghost_distance = (float) Math.sqrt(rx1 * rx1 + ry1 * ry1) / density;
-                            debugString("TR[2] [" + ghost_distance + "]");
+                            dx = touchX - hitX;
+                            dy = touchY - hitY;
+                            distanceDp = (float) Math.sqrt(dx * dx + dy * dy) / density;
+                            debugString("TR[2] [" + distanceDp + "]");
 
-                            if (ghost_distance < 74.f) {
+                            if (distanceDp < 74.f) {
                                 onDoChangeSlider();
                             }
 
@@ -815,15 +815,15 @@ public class CK47ProDialSlider extends View {
 
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
-                            crx1 = (int) (mInnerCircleRadius + (mArcRadius - isTouchAreaRadius) * Math.cos(lineBottomAngle_rad));
-                            cry1 = (int) ((int) (mInnerCircleRadius2 + (mArcRadius - isTouchAreaRadius) * Math.sin(lineBottomAngle_rad)));
+                            hitX = (int) (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad));
+                            hitY = (int) (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad));
 
-                            rx1 = ix0 - (float) crx1;
-                            ry1 = iy0 - (float) cry1;
-                            ghost_distance = (float) Math.sqrt(rx1 * rx1 + ry1 * ry1) / density;
-                            debugString("TR[1] [" + ghost_distance + "]");
+                            dx = touchX - hitX;
+                            dy = touchY - hitY;
+                            distanceDp = (float) Math.sqrt(dx * dx + dy * dy) / density;
+                            debugString("TR[1] [" + distanceDp + "]");
 
-                            if (ghost_distance < 74.f) {
+                            if (distanceDp < 74.f) {
                                 onDoChangeSlider();
                             }
 
@@ -851,8 +851,8 @@ public class CK47ProDialSlider extends View {
     ////
 
     private Drawable rotateDrawable(Drawable d, float scaleAngle) {
-        Drawable[] mDrawable = new Drawable[] {d};
-        return new LayerDrawable(mDrawable) {
+        Drawable[] layers = new Drawable[] {d};
+        return new LayerDrawable(layers) {
             @Override
             public void draw(Canvas canvas) {
                 canvas.save();
@@ -880,10 +880,10 @@ public class CK47ProDialSlider extends View {
     /**
      * Registers given listener callback to notify about changes in progress.
      */
-    public void setOnDialSliderChangeListener(OnDialSliderChangeListener l) {
+    public void setOnDialSliderChangeListener(OnDialSliderChangeListener listener) {
         // Listeners are only ever added. The same listener added twice is called twice, and a null
         // listener throws when events are dispatched.
-        mOnDialSliderChangeListeners.add(l);
+        mOnDialSliderChangeListeners.add(listener);
     }
 
     public interface OnDialSliderChangeListener {
@@ -916,8 +916,8 @@ public class CK47ProDialSlider extends View {
     /**
      * Registers given listener callback to notify about taps on the marker lines.
      */
-    public void setOnDialSliderDoChangeListener(OnDialSliderDoChangeListener l) {
-        mOnDialSliderDoChangeListeners.add(l);
+    public void setOnDialSliderDoChangeListener(OnDialSliderDoChangeListener listener) {
+        mOnDialSliderDoChangeListeners.add(listener);
     }
 
     public interface OnDialSliderDoChangeListener {
@@ -965,31 +965,31 @@ public class CK47ProDialSlider extends View {
     public void setTouchInSide(boolean inside) {
         // The margin is half of the smaller of the 14dp touch sizes, converted with the camera
         // activity's context rather than this view's.
-        int ax0 = (int) (CK47ProTools.getPixelsFromDP(CK47ProCameraActivity.getCK47ProCameraActivity(),mTouchHeight) / 2);
-        int ax1 = (int) (CK47ProTools.getPixelsFromDP(CK47ProCameraActivity.getCK47ProCameraActivity(), mTouchWidth) / 2);
-        float margin_touch = (float) Math.min((float) ax0, (float) ax1);
+        int halfTouchHeight = (int) (CK47ProTools.getPixelsFromDP(CK47ProCameraActivity.getCK47ProCameraActivity(),mTouchHeight) / 2);
+        int halfTouchWidth = (int) (CK47ProTools.getPixelsFromDP(CK47ProCameraActivity.getCK47ProCameraActivity(), mTouchWidth) / 2);
+        float margin_touch = Math.min(halfTouchHeight, halfTouchWidth);
         mTouchInside = inside;
 
         if (mTouchInside) {
             // The inside mode ignores only the inner quarter of the radius. The other mode ignores
             // everything except a margin-wide rim.
-            mTouchIgnoreRadius = (float) mArcRadius / 4;
+            mTouchIgnoreRadius = mArcRadius / 4;
         } else {
-            mTouchIgnoreRadius = (float) mArcRadius - margin_touch;
+            mTouchIgnoreRadius = mArcRadius - margin_touch;
         }
     }
 
     private boolean ignoreTouch(MotionEvent event) {
         boolean ignore = false;
-        float xx0 = event.getX() - mMeasureW;
-        float xx1 = event.getY() - mMeasureH;
+        float dx = event.getX() - mMeasureW;
+        float dy = event.getY() - mMeasureH;
 
         setTouchInSide(false);
 
-        float touchRadius = (float) Math.sqrt(xx0 * xx0 + xx1 * xx1);
+        float touchRadius = (float) Math.sqrt(dx * dx + dy * dy);
         if (touchRadius < mTouchIgnoreRadius) {
             ignore = true;
-            debugString("touchRadius[" + touchRadius + "] xy[" + xx0 + "," + xx1 + "]");
+            debugString("touchRadius[" + touchRadius + "] xy[" + dx + "," + dy + "]");
         }
 
         return (ignore);
@@ -999,12 +999,12 @@ public class CK47ProDialSlider extends View {
 
         double delta_angle = 0;
 
-        double t2_mLastTouchAngle = 0;
-        double t1_mTouchAngle = getTouchDegrees(event.getX(), event.getY());
+        double lastTouchAngle = 0;
+        double touchAngle = getTouchDegrees(event.getX(), event.getY());
 
-        t2_mLastTouchAngle = mLastTouchAngle;
-        delta_angle = (t1_mTouchAngle - t2_mLastTouchAngle);
-        debugString("delta_angle [" + delta_angle + "] mTouchAngle [" + t1_mTouchAngle + "] mLastTouchAngle [" + t2_mLastTouchAngle + "]");
+        lastTouchAngle = mLastTouchAngle;
+        delta_angle = (touchAngle - lastTouchAngle);
+        debugString("delta_angle [" + delta_angle + "] mTouchAngle [" + touchAngle + "] mLastTouchAngle [" + lastTouchAngle + "]");
 
         // The bounds are strict, so a delta of exactly maxDeltaShift is dropped. Crossing the seam
         // where getTouchDegrees wraps gives a delta of several hundred degrees, so that step is
@@ -1012,7 +1012,7 @@ public class CK47ProDialSlider extends View {
         if (delta_angle < maxDeltaShift && delta_angle > -maxDeltaShift) {
             // value shift
             mRotate += (int) delta_angle;
-            t1_mTouchAngle -= delta_angle - (int) delta_angle;
+            touchAngle -= delta_angle - (int) delta_angle;
             if (mRotate < -45) {
                 mRotate = -45;
             }
@@ -1033,7 +1033,7 @@ public class CK47ProDialSlider extends View {
 
         // This is updated even when the delta was rejected above. A rejected jump therefore
         // becomes the new reference, and the next small move continues from there.
-        mLastTouchAngle = t1_mTouchAngle;
+        mLastTouchAngle = touchAngle;
 
         // Listeners receive progress on every move event, even when the delta was rejected and the
         // value is unchanged.
@@ -1054,61 +1054,61 @@ public class CK47ProDialSlider extends View {
         float x = xPos;
         float y = yPos;
 
-        float subx;
-        float suby;
+        float originX;
+        float originY;
 
         // The origin is a canvas corner, or the centre for QUADRANT_ALL. It uses the canvas size
         // recorded by the last onDraw, so before the first draw the width and height are 0 and
         // every corner collapses to (0, 0).
         switch(mSelection) {
             case QUADRANT1:
-                subx = 0.f;
-                suby = 0;
+                originX = 0.f;
+                originY = 0;
                 break;
 
             case QUADRANT2:
             default:
-                subx = 0.f;
-                suby = mCanvasHeight;
+                originX = 0.f;
+                originY = mCanvasHeight;
                 break;
 
             case QUADRANT3:
-                subx = mCanvasWidth;
-                suby = mCanvasHeight;
+                originX = mCanvasWidth;
+                originY = mCanvasHeight;
                 break;
 
             case QUADRANT4:
-                subx = mCanvasWidth;
-                suby = 0.f;
+                originX = mCanvasWidth;
+                originY = 0.f;
                 break;
 
             case QUADRANT_ALL:
-                subx = mCanvasWidth / 2;
-                suby = mCanvasHeight / 2;
+                originX = mCanvasWidth / 2;
+                originY = mCanvasHeight / 2;
                 break;
         }
 
-        float xxx = x - subx;
-        float yyy = y - suby;
+        float dx = x - originX;
+        float dy = y - originY;
 
         // Counter-clockwise quadrants mirror x, so dragging in the visual direction still
         // increases the angle.
         if (!mClockwise) {
-            xxx = (xxx * -1);
+            dx = (dx * -1);
         }
 
         // Polar coordinates
-        double theta = Math.atan2(yyy, xxx);
+        double theta = Math.atan2(dy, dx);
 
         // Convert radians angle to degrees
-        double radiansToAngle = Math.PI / 2;
-        theta += radiansToAngle;
-        double angle = (double) ((double)Math.toDegrees(theta) % 360.0);
+        double quarterTurn = Math.PI / 2;
+        theta += quarterTurn;
+        double angle = Math.toDegrees(theta) % 360.0;
 
         debugString("getTouchDegrees() t1[" + (int) x + "," + (int) y + "]"
-                + " t2[" + (int) xxx + "," + (int) yyy + "]"
+                + " t2[" + (int) dx + "," + (int) dy + "]"
                 + " angle[" + (int) angle + "]"
-                + " rotate[" + (int) mRotate +"]");
+                + " rotate[" + mRotate +"]");
 
         return angle;
     }
@@ -1212,51 +1212,51 @@ public class CK47ProDialSlider extends View {
         invalidate();
     }
 
-    public void setPercentage(float per2) {
-        if (per2 < 0) {
-            per2 = 0;
+    public void setPercentage(float percent) {
+        if (percent < 0) {
+            percent = 0;
         }
 
-        if (per2 > 100) {
-            per2 = 100;
+        if (percent > 100) {
+            percent = 100;
         }
 
         // This maps 0..100 onto mRotate 45..-45 as 45 - 0.9 * p. For example, 50 gives 0, and 33
         // gives 15.3, which is stored as 15.
-        float per = (((per2 / 100) * mSweepAngle - 45.0f) / -1);
+        float per = (((percent / 100) * mSweepAngle - 45.0f) / -1);
 
         mRotate = (int) per;
 
         invalidate();
     }
 
-    public void setTopPercentage(float per2) {
-        if (per2 < 0) {
-            per2 = 0;
+    public void setTopPercentage(float percent) {
+        if (percent < 0) {
+            percent = 0;
         }
 
-        if (per2 > 100) {
-            per2 = 100;
+        if (percent > 100) {
+            percent = 100;
         }
 
         // This maps 0..100 onto 0..90 degrees with no sign flip. For example, 50 gives 45.
-        float per = (per2 / 100) * mSweepAngle;
+        float per = (percent / 100) * mSweepAngle;
 
         mTopRotate = (int) per;
 
         invalidate();
     }
 
-    public void setBottomPercentage(float per2) {
-        if (per2 < 0) {
-            per2 = 0;
+    public void setBottomPercentage(float percent) {
+        if (percent < 0) {
+            percent = 0;
         }
 
-        if (per2 > 100) {
-            per2 = 100;
+        if (percent > 100) {
+            percent = 100;
         }
 
-        float per = (per2 / 100) * mSweepAngle;
+        float per = (percent / 100) * mSweepAngle;
 
         mBottomRotate = (int) per;
 
@@ -1270,9 +1270,9 @@ public class CK47ProDialSlider extends View {
 
         // This returns a fraction from 0 to 1, not 0 to 100. For example, mRotate 0 gives 0.5 and
         // -45 gives 1.
-        float per = ((float) mRotate * -1.0f + 45.0f) / (float) mSweepAngle;
+        float per = (mRotate * -1.0f + 45.0f) / mSweepAngle;
 
-        return (float) per;
+        return per;
     }
 
     /**
@@ -1280,9 +1280,9 @@ public class CK47ProDialSlider extends View {
      */
     public float getTopPercentageValue() {
 
-        float per = ((float) mTopRotate * -1.0f + 45.0f) / (float) mSweepAngle;
+        float per = (mTopRotate * -1.0f + 45.0f) / mSweepAngle;
 
-        return (float) per;
+        return per;
     }
 
     /**
@@ -1290,20 +1290,20 @@ public class CK47ProDialSlider extends View {
      */
     public float getBottomPercentageValue() {
 
-        float per = ((float) mBottomRotate * -1.0f + 45.0f) / (float) mSweepAngle;
+        float per = (mBottomRotate * -1.0f + 45.0f) / mSweepAngle;
 
-        return (float) per;
+        return per;
     }
 
     public float getCurrentValue() {
 
         // mRotate 45 maps to 0 (mMinValue) and -45 maps to 1 (mMaxValue), a 90° sweep. With
         // -100..100, mRotate 0 gives 0.5, so the value is 0.
-        float per = (((float) mRotate * -1.0f + 45.0f) / (float) mSweepAngle);
+        float per = ((mRotate * -1.0f + 45.0f) / mSweepAngle);
 
         float val = mMinValue + ((mMaxValue - mMinValue) * per);
 
-        return (float) val;
+        return val;
     }
 
     public void setCurrentValue(float value) {
@@ -1331,11 +1331,11 @@ public class CK47ProDialSlider extends View {
 
     public float getTopCurrentValue() {
 
-        float per = (((float) mTopRotate * -1.0f + 45.0f) / (float) mSweepAngle);
+        float per = ((mTopRotate * -1.0f + 45.0f) / mSweepAngle);
 
         float val = mMinValue + ((mMaxValue - mMinValue) * per);
 
-        return (float) val;
+        return val;
     }
 
     public void setTopCurrentValue(float value) {
@@ -1361,11 +1361,11 @@ public class CK47ProDialSlider extends View {
 
     public float getBottomCurrentValue() {
 
-        float per = (((float) mBottomRotate * -1.0f + 45.0f) / (float) mSweepAngle);
+        float per = ((mBottomRotate * -1.0f + 45.0f) / mSweepAngle);
 
         float val = mMinValue + ((mMaxValue - mMinValue) * per);
 
-        return (float) val;
+        return val;
     }
 
     public void setBottomCurrentValue(float value) {

@@ -173,7 +173,7 @@ public class CK47ProGridPatternView extends ImageView {
                         // With an aspect of W:1 the full width is kept and equal bands are cut
                         // from top and bottom, unless that crop is taller than the canvas; then
                         // the full height is kept and the sides are cut instead.
-                        int croph = (int) ( (float) canvas.getWidth() / ( mAspectW / mAspectH ) );
+                        int croph = (int) ( canvas.getWidth() / ( mAspectW / mAspectH ) );
                         if (croph > h) {
                             int cropw = (w - (int) (h * mAspectW / mAspectH)) / 2;
                             mOffsetRect.bottom = 0;
@@ -181,7 +181,7 @@ public class CK47ProGridPatternView extends ImageView {
                             mOffsetRect.left = cropw;
                             mOffsetRect.right = w - cropw;
                         } else {
-                            int cropt = (int) ( ( canvas.getHeight() - croph )/ 2 );
+                            int cropt = ( canvas.getHeight() - croph )/ 2;
                             mOffsetRect.bottom = cropt;
                             mOffsetRect.top = h - cropt;
                             mOffsetRect.left = 0;

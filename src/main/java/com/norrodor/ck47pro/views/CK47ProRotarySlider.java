@@ -28,7 +28,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
     public static final int QUADRANT4 = 4;
     public static final int QUADRANT_ALL = 5;
 
-    private Context mStaticContext;
+    private Context mContext;
 
     private int mSelection = 1;
 
@@ -76,10 +76,10 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
     private float mPBottom;
 
     /**
-     * Total sweep of the dial in degrees. mPosDegrees is kept within plus or minus val/2, which is
-     * 48 with integer division.
+     * Total sweep of the dial in degrees. mPosDegrees is kept within plus or minus
+     * SWEEP_DEGREES/2, which is 48 with integer division.
      */
-    private static final int val = 96;
+    private static final int SWEEP_DEGREES = 96;
 
     private boolean mState;
 
@@ -114,28 +114,28 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         this.deltaPosCumul = 0F;
         // Computed from the default range 0..100 before init reads min and max from attributes,
         // giving 0.96 degrees per unit. setMin and setMax recompute it.
-        mSteps = (float) val / (mMax - mMin);
+        mSteps = (float) SWEEP_DEGREES / (mMax - mMin);
         init(context, null, R.attr.ck47proRotarySliderStyle);
     }
 
     public CK47ProRotarySlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.deltaPosCumul = 0F;
-        mSteps = (float) val / (mMax - mMin);
+        mSteps = (float) SWEEP_DEGREES / (mMax - mMin);
         init(context, attrs, R.attr.ck47proRotarySliderStyle);
     }
 
     public CK47ProRotarySlider(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.deltaPosCumul = 0F;
-        mSteps = (float) val / (mMax - mMin);
+        mSteps = (float) SWEEP_DEGREES / (mMax - mMin);
         init(context, attrs, defStyle);
     }
 
     public CK47ProRotarySlider(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.deltaPosCumul = 0F;
-        mSteps = (float) val / (mMax - mMin);
+        mSteps = (float) SWEEP_DEGREES / (mMax - mMin);
         init(context, attrs, defStyleAttr);
     }
 
@@ -147,11 +147,11 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         this.progress = 0x0;
         this.lastprogress = 0x0;
 
-        mStaticContext = context;
+        mContext = context;
         mPrivateMatrix = new Matrix();
 
         if (null != attrs) {
-            TypedArray typedArray = mStaticContext.obtainStyledAttributes(attrs, R.styleable.CK47ProRotarySlider, defStyle, 0);
+            TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CK47ProRotarySlider, defStyle, 0);
             mSelection = typedArray.getInteger(R.styleable.CK47ProRotarySlider_selection, CK47ProRotarySlider.QUADRANT1);
             mMin = typedArray.getInt(R.styleable.CK47ProRotarySlider_min, 0);
             mMax = typedArray.getInt(R.styleable.CK47ProRotarySlider_max, 100);
@@ -162,7 +162,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
 
         setBackgroundColor(Color.TRANSPARENT);
 
-        Resources resources = this.mStaticContext.getResources();
+        Resources resources = this.mContext.getResources();
         this.density = resources.getDisplayMetrics().density;
 
         setPercentage(0.0F);
@@ -176,7 +176,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         } else if (mSelection == CK47ProRotarySlider.QUADRANT2) {
             attributeResourceId = R.drawable.ic_indicator_quad_2;
         }
-        mIndicatorBoxTexture = ContextCompat.getDrawable(mStaticContext, attributeResourceId);
+        mIndicatorBoxTexture = ContextCompat.getDrawable(mContext, attributeResourceId);
         mIndicatorBoxTexture.setTint(0xafffffff);
 
         attributeResourceId = R.drawable.ic_dial_quad_1;
@@ -186,7 +186,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         } else if (mSelection == CK47ProRotarySlider.QUADRANT2) {
             attributeResourceId = R.drawable.ic_dial_quad_2;
         }
-        mDialTexture = ContextCompat.getDrawable(mStaticContext, attributeResourceId);
+        mDialTexture = ContextCompat.getDrawable(mContext, attributeResourceId);
     }
 
     private void createBitmap() {
@@ -287,32 +287,32 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         }
     }
 
-    public void setOnRotarySliderListener(OnRotarySliderListener l) {
-        this.mPrivateOnRotarySliderListener = l;
+    public void setOnRotarySliderListener(OnRotarySliderListener listener) {
+        this.mPrivateOnRotarySliderListener = listener;
     }
 
-    public void setOnRotarySliderLongPressListener(OnRotarySliderLongPressListener ll) {
-        this.mPrivateOnRotarySliderLongPressListener = ll;
+    public void setOnRotarySliderLongPressListener(OnRotarySliderLongPressListener listener) {
+        this.mPrivateOnRotarySliderLongPressListener = listener;
     }
 
-    public void setOnRotarySliderTapPressListener(OnRotarySliderTapPressListener tp) {
-        this.mPrivateOnRotarySliderTapPressListener = tp;
+    public void setOnRotarySliderTapPressListener(OnRotarySliderTapPressListener listener) {
+        this.mPrivateOnRotarySliderTapPressListener = listener;
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        this.mWidth = (int)((float)getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec) * 1.0F);
-        this.mHeight = (int)((float)getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec) * 1.0F);
+        this.mWidth = (int)(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec) * 1.0F);
+        this.mHeight = (int)(getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec) * 1.0F);
         // Geometry is recomputed only when the size is square and has changed since the last pass.
         // Other sizes keep the previous values.
         if (this.mWidth == this.mHeight) {
             if ((this.mWidth > 0 && this.mWidth != this.mLastWidth) || (this.mHeight > 0 && this.mHeight != this.mLastHeight)) {
                 this.minVal = Math.min(this.mWidth, this.mHeight);
                 this.mArcDiameter = 0.0F;
-                this.mPLeft = (float)getPaddingLeft();
-                this.mPRight = (float)getPaddingRight();
-                this.mPTop = (float)getPaddingTop();
-                this.mPBottom = (float)getPaddingBottom();
-                this.mArcDiameter = (float)this.minVal - this.mPLeft;
+                this.mPLeft = getPaddingLeft();
+                this.mPRight = getPaddingRight();
+                this.mPTop = getPaddingTop();
+                this.mPBottom = getPaddingBottom();
+                this.mArcDiameter = this.minVal - this.mPLeft;
                 this.mArcRadius = this.mArcDiameter / 2.0F;
                 this.mIndicatorBoxTexture.setBounds(0, 0, this.mWidth * 2, this.mHeight * 2);
                 this.mDialTexture.setBounds(0, 0, this.mWidth * 2, this.mHeight * 2);
@@ -333,13 +333,13 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         // Dividing by twice the size maps the touch onto the full dial, which is drawn at twice
         // the view size with its centre at 0.5, 0.5. QUADRANT2 adds one width because that view
         // shows the right-hand quarter of the dial.
-        float yRad = e.getY() / ((float) getHeight() * 2.0F);
+        float posY = e.getY() / (getHeight() * 2.0F);
         if (this.mSelection != CK47ProRotarySlider.QUADRANT2) {
-            posX = e.getX() / ((float) getWidth() * 2.0F);
+            posX = e.getX() / (getWidth() * 2.0F);
         } else {
-            posX = (e.getX() + (float) this.getWidth()) / ((float) getWidth() * 2.0F);
+            posX = (e.getX() + this.getWidth()) / (getWidth() * 2.0F);
         }
-        this.mAngleDown = this.cartesianToPolar(1.0F - posX, 1.0F - yRad);
+        this.mAngleDown = this.cartesianToPolar(1.0F - posX, 1.0F - posY);
         // Clears the reference angle so the next onScroll starts a fresh drag.
         this.lastDegrees = Float.MIN_NORMAL;
 
@@ -348,13 +348,13 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
 
     public boolean onSingleTapUp(MotionEvent e) {
         float posX;
-        float yRad = e.getY() / ((float) getHeight() * 2.0F);
+        float posY = e.getY() / (getHeight() * 2.0F);
         if (this.mSelection != CK47ProRotarySlider.QUADRANT2) {
-            posX = e.getX() / ((float) getWidth() * 2.0F);
+            posX = e.getX() / (getWidth() * 2.0F);
         } else {
-            posX = (e.getX() + (float) this.getWidth()) / ((float) getWidth() * 2.0F);
+            posX = (e.getX() + this.getWidth()) / (getWidth() * 2.0F);
         }
-        this.mAngleUp = this.cartesianToPolar(1.0F - posX, 1.0F - yRad);
+        this.mAngleUp = this.cartesianToPolar(1.0F - posX, 1.0F - posY);
         this.lastDegrees = Float.MIN_NORMAL;
 
         if (!Float.isNaN(mAngleDown) && !Float.isNaN(mAngleUp)) {
@@ -380,15 +380,15 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         float norm;
         float distance;
         if (this.mSelection != QUADRANT2) {
-            distance = (valX - (float)mWidth) * (valX - (float)mWidth) + (valY - (float)mHeight) * (valY - (float)mHeight);
-            norm = (float) Math.sqrt(((double) distance));
+            distance = (valX - mWidth) * (valX - mWidth) + (valY - mHeight) * (valY - mHeight);
+            norm = (float) Math.sqrt(distance);
             distance = norm / this.density;
-            norm = ((float) mWidth / this.density) - 2.5F * 16.0F;
+            norm = (mWidth / this.density) - 2.5F * 16.0F;
         } else {
-            distance = (valX - 0) * (valX - 0) + (valY - (float)mHeight) * (valY - (float)mHeight);
-            norm = (float) Math.sqrt(((double) distance));
+            distance = (valX - 0) * (valX - 0) + (valY - mHeight) * (valY - mHeight);
+            norm = (float) Math.sqrt(distance);
             distance = norm / this.density;
-            norm = ((float) mWidth / this.density) - 2.5F * 16.0F;
+            norm = (mWidth / this.density) - 2.5F * 16.0F;
         }
         return (distance < norm);
     }
@@ -400,13 +400,13 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         // dial, so only the rim drags.
         if (reject(e2.getX(), e2.getY())) return true;
 
-        float yRad = e2.getY() / ((float) getHeight() * 2.0F);
+        float posY = e2.getY() / (getHeight() * 2.0F);
         if (mSelection != QUADRANT2) {
-            posX = e2.getX() / ((float) getWidth() * 2.0F);
+            posX = e2.getX() / (getWidth() * 2.0F);
         } else {
-            posX = (e2.getX() + (float) this.getWidth()) / ((float) getWidth() * 2.0F);
+            posX = (e2.getX() + this.getWidth()) / (getWidth() * 2.0F);
         }
-        this.mRotDegrees = this.cartesianToPolar( 1.0F - posX, 1.0F - yRad );
+        this.mRotDegrees = this.cartesianToPolar( 1.0F - posX, 1.0F - posY );
         // The first scroll event after onDown only records the reference angle, so a drag starts
         // without a jump.
         if (this.lastDegrees == Float.MIN_NORMAL) {
@@ -416,21 +416,21 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
 
         // Rotation is applied as the change since the previous scroll event, not as an absolute
         // angle, so the dial keeps its offset from wherever the finger landed.
-        float pos = this.lastDegrees - this.mRotDegrees;
+        float deltaDegrees = this.lastDegrees - this.mRotDegrees;
         this.lastDegrees = this.mRotDegrees;
-        this.mPosDegrees -= pos;
-        if (this.mPosDegrees < -(val/2)) {
-            this.mPosDegrees = -(val/2);
+        this.mPosDegrees -= deltaDegrees;
+        if (this.mPosDegrees < -(SWEEP_DEGREES/2)) {
+            this.mPosDegrees = -(SWEEP_DEGREES/2);
         }
-        if (this.mPosDegrees > val/2) {
-            this.mPosDegrees = val/2;
+        if (this.mPosDegrees > SWEEP_DEGREES/2) {
+            this.mPosDegrees = SWEEP_DEGREES/2;
         }
         // Maps the clamped angle onto 0..1 in reverse: mPosDegrees 48 gives 0, 0 gives 0.5 and -48
         // gives 1, so turning the dial towards negative angles raises the value.
-        this.mPercentage = (val - (val/2 + this.mPosDegrees)) / (val);
+        this.mPercentage = (SWEEP_DEGREES - (SWEEP_DEGREES/2 + this.mPosDegrees)) / (SWEEP_DEGREES);
         // The cast truncates. With 0..100 a percentage of 0.555 gives 55, and 100 is reached only
         // at the very end of the sweep.
-        this.progress = mMin + ((int)((float)(mMax - mMin) * this.mPercentage));
+        this.progress = mMin + ((int)((mMax - mMin) * this.mPercentage));
         this.mLastPosDegrees = this.mPosDegrees;
 
         // Listeners get onProgress only when the integer value changes, while onRotation fires on
@@ -453,7 +453,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         }
     }
 
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -509,11 +509,11 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
     }
 
     private float pxFromDp(float dp) {
-        return dp * mStaticContext.getResources().getDisplayMetrics().density;
+        return dp * mContext.getResources().getDisplayMetrics().density;
     }
 
     private float dpFromPx(float px) {
-        return px / mStaticContext.getResources().getDisplayMetrics().density;
+        return px / mContext.getResources().getDisplayMetrics().density;
     }
 
     private void debugMsg(String msg) {}
@@ -530,7 +530,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
      */
     public void setPercentage(float p) {
         this.mPercentage = p;
-        this.mPosDegrees = (val/2) - (this.mPercentage * val);
+        this.mPosDegrees = (SWEEP_DEGREES/2) - (this.mPercentage * SWEEP_DEGREES);
         this.mLastPosDegrees = this.mPosDegrees;
         invalidate();
     }
@@ -541,7 +541,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
     }
 
     private void setSteps(int max, int min) {
-        mSteps = (float) val / Math.abs(max - min);
+        mSteps = (float) SWEEP_DEGREES / Math.abs(max - min);
     }
 
     public int getMin() { return mMin; }
@@ -571,7 +571,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
     /// get integer value of progress
     public float getProgressI() {
         // Uses the same truncation as onScroll, but returns the result as a float.
-        return mMin + ((int)((float)(mMax - mMin) * this.mPercentage));
+        return mMin + ((int)((mMax - mMin) * this.mPercentage));
     }
 
     // sets the integer value of progress
@@ -581,7 +581,7 @@ public class CK47ProRotarySlider extends RelativeLayout implements GestureDetect
         if (progress < mMin) { progress = mMin; }
         if (progress > mMax) { progress = mMax; }
         mPercentage = (float)(progress - mMin) / (mMax - mMin);
-        mPosDegrees = val/2 - (this.mPercentage * val);
+        mPosDegrees = SWEEP_DEGREES/2 - (this.mPercentage * SWEEP_DEGREES);
         this.mLastPosDegrees = this.mPosDegrees;
         invalidate();
     }
