@@ -15,7 +15,7 @@ public class CK47ProAudioMonitor {
     private CK47ProEncoderConfig mConfig;
     private static boolean is_recording;
     private static CK47ProAudioRecorderTask recorderTask;
-    private static long US_PER_FRAME;
+    private static long microSecondsPerFrame;
     static Thread recorderThread;
 
     public CK47ProAudioMonitor(CK47ProEncoderConfig config) {
@@ -56,16 +56,16 @@ public class CK47ProAudioMonitor {
     public long getMicroSecondsPerFrame() {
         // Cached in a static field on the first call. start() resets it, so each new task and
         // configuration gets its own value. Requires a live task.
-        if (US_PER_FRAME == 0) {
+        if (microSecondsPerFrame == 0) {
             // Samples per frame over the sample rate, e.g. 1024 samples at 44100 Hz give 23219 us.
-            US_PER_FRAME = (recorderTask.getSamplesPerFrame() * 1000000L) / mConfig.getAudioSampleRate();
+            microSecondsPerFrame = (recorderTask.getSamplesPerFrame() * 1000000L) / mConfig.getAudioSampleRate();
         }
-        return US_PER_FRAME;
+        return microSecondsPerFrame;
     }
 
     public void start() {
         is_recording = true;
-        US_PER_FRAME = 0;
+        microSecondsPerFrame = 0;
         recorderTask = null;
         recorderThread = null;
         // The task must exist before the gain setters run, because the static setters do nothing

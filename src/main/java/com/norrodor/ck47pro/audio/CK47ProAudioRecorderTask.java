@@ -35,7 +35,7 @@ public class CK47ProAudioRecorderTask implements Runnable {
     private long mStartTimeStampOffset = 0;
     private float mGainVolume = 20;
     private boolean mute = true;
-    private int aread = -1;
+    private int samplesRead = -1;
     private boolean mUseSoftAudioGain = false;
     private float mSoftAudioGain = 1f;
     private int maxbuffers = 4;
@@ -236,7 +236,7 @@ public class CK47ProAudioRecorderTask implements Runnable {
         }
 
         int i = 0;
-        int Mi = 0;
+        int bufferIndex = 0;
         boolean skiprun = false;
         mStartTimeStampOffset = 0;
         totalFramesRead = 0;
@@ -291,12 +291,12 @@ public class CK47ProAudioRecorderTask implements Runnable {
                 mStartTimeStampOffset = System.nanoTime();
             }
 
-            aread = -1;
+            samplesRead = -1;
 
             // Cycle through the 256 read buffers
-            Mi = i;
+            bufferIndex = i;
 
-            Mi = Mi % 256;
+            bufferIndex = bufferIndex % 256;
 
             i++;
 
@@ -304,37 +304,37 @@ public class CK47ProAudioRecorderTask implements Runnable {
 
             try {
                 if (this.audioRecorder != null)
-                    aread = this.audioRecorder.read(shortBuffers[Mi], 0, bufferSize);
+                    samplesRead = this.audioRecorder.read(shortBuffers[bufferIndex], 0, bufferSize);
                 else
                     skiprun = true;
 
                 // Every AudioRecord error code ends up as a skipped pass. Only a non-negative
                 // count of shorts reaches the processing below.
-                switch(aread) {
+                switch(samplesRead) {
                     case AudioRecord.ERROR_INVALID_OPERATION:
-                        aread = -1;
+                        samplesRead = -1;
                         skiprun = true;
                         break;
                     case AudioRecord.ERROR_BAD_VALUE:
-                        aread = -1;
+                        samplesRead = -1;
                         skiprun = true;
                         break;
                     case AudioRecord.ERROR_DEAD_OBJECT:
-                        aread = -1;
+                        samplesRead = -1;
                         skiprun = true;
                         break;
                     case AudioRecord.ERROR:
-                        aread = -1;
+                        samplesRead = -1;
                         skiprun = true;
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                aread = -1;
+                samplesRead = -1;
                 skiprun = true;
             }
 
-            if (skiprun || aread < 0) {
+            if (skiprun || samplesRead < 0) {
                 continue;
             }
 
@@ -342,19 +342,19 @@ public class CK47ProAudioRecorderTask implements Runnable {
 
             mMaxAmplitude = 0;
 
-            if (aread > 1 && !skiprun) {
-                // Gain is applied in place and only to the aread shorts just read, before
+            if (samplesRead > 1 && !skiprun) {
+                // Gain is applied in place and only to the samplesRead shorts just read, before
                 // playback, so the monitor hears the scaled signal.
                 if (mUseSoftAudioGain) {
-                    for(int x = 0; x < aread; x++) {
-                        shortBuffers[Mi][x] = (short) Math.max(Short.MIN_VALUE,
-                                Math.min(Short.MAX_VALUE, shortBuffers[Mi][x] * mSoftAudioGain));
+                    for(int x = 0; x < samplesRead; x++) {
+                        shortBuffers[bufferIndex][x] = (short) Math.max(Short.MIN_VALUE,
+                                Math.min(Short.MAX_VALUE, shortBuffers[bufferIndex][x] * mSoftAudioGain));
                     }
                 }
 
-                if (aread > 1) {
-                    for (int x = 0; x < aread; x++) {
-                        int amp = Math.min(Math.abs((int) shortBuffers[Mi][x]), Short.MAX_VALUE);
+                if (samplesRead > 1) {
+                    for (int x = 0; x < samplesRead; x++) {
+                        int amp = Math.min(Math.abs((int) shortBuffers[bufferIndex][x]), Short.MAX_VALUE);
                         if (amp > mMaxAmplitude) {
                             mMaxAmplitude = (short) amp;
                         }
@@ -363,8 +363,8 @@ public class CK47ProAudioRecorderTask implements Runnable {
 
                 if (this.audioMonitor != null && !mute) {
                     try {
-                        if (aread > 1) {
-                            this.audioMonitor.write(shortBuffers[Mi], 0, aread);
+                        if (samplesRead > 1) {
+                            this.audioMonitor.write(shortBuffers[bufferIndex], 0, samplesRead);
                         }
                     } catch (Exception e) {
                     }

@@ -36,7 +36,7 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
     private static int bufferReadIndex = 0;
     private static int framesPerBuffer = 25;
 
-    private static int aread = -1;
+    private static int samplesRead = -1;
 
     private static AudioRecord audioRecorder;
 
@@ -57,11 +57,11 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
     private static float mSoftAudioGain = 1.0f;
     private static boolean mUseSoftAudioGain = false;
 
-    public CK47ProAudioRecorderTaskNew(CK47ProEncoderConfig configs) {
+    public CK47ProAudioRecorderTaskNew(CK47ProEncoderConfig config) {
         // setThreadPriority applies to the calling thread, so run() sets it again on the worker
         // thread. -20 is the most favourable Linux nice value.
         Process.setThreadPriority(-20);
-        mConfig = configs;
+        mConfig = config;
         // Truncated integer division, for example 44100 / 1024 = 43.07, which becomes 43. It is
         // computed once here, so a later setSamplesPerFrame does not change it.
         framesPerBuffer = (int) (mConfig.getAudioSampleRate() / (float) samplesPerFrame);
@@ -82,16 +82,16 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
     public void setTotalFramesWritten(int value) {
         totalFramesWritten = value;
     }
-    public void setDataBuffer(short[] sb) {
-        dataBuffer = shortToByte(sb);
+    public void setDataBuffer(short[] samples) {
+        dataBuffer = shortToByte(samples);
     }
 
     public short[] getShortDataBuffer() {
-        short[] sb = new short[dataBuffer.length / 2];
+        short[] samples = new short[dataBuffer.length / 2];
         for (int i = 0; i < (dataBuffer.length / 2); i++) {
-            sb[i] = (short) ((dataBuffer[i * 2] & 0xFF) | (dataBuffer[(i * 2) + 1] << 8));
+            samples[i] = (short) ((dataBuffer[i * 2] & 0xFF) | (dataBuffer[(i * 2) + 1] << 8));
         }
-        return sb;
+        return samples;
     }
 
     public byte[] getByteDataBuffer() {
@@ -178,11 +178,11 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
         int minBuffSizeTrack = AudioTrack.getMinBufferSize(mConfig.getAudioSampleRate(),
                 (channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO), AudioFormat.ENCODING_PCM_16BIT);
 
-        // border is the smaller of the record and playback minima and is only logged. The cap
-        // below uses the record minimum alone.
-        int border = Math.min(minBuffSize, minBuffSizeTrack);
+        // smallerMinBuffSize is the smaller of the record and playback minima and is only logged.
+        // The cap below uses the record minimum alone.
+        int smallerMinBuffSize = Math.min(minBuffSize, minBuffSizeTrack);
 
-        Log.d(TAG, "minBuffSize:" + border);
+        Log.d(TAG, "minBuffSize:" + smallerMinBuffSize);
 
         // The cap compares the buffer size, passed as bytes to the recorder, with the record
         // minimum. With the default of 128, the value is replaced by minBuffSize whenever it is
@@ -266,33 +266,33 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
                 if(mStartTimeStampOffset == 0)
                     mStartTimeStampOffset = System.nanoTime();
 
-                aread = -1;
+                samplesRead = -1;
                 try {
                     if (audioRecorder != null) {
-                        aread = audioRecorder.read(shortBuffer, 0, bufferSize);
+                        samplesRead = audioRecorder.read(shortBuffer, 0, bufferSize);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    aread = -1;
+                    samplesRead = -1;
                 }
                 boolean bad = false;
                 // Every error code is negative and maps to -1. A read of 0 is skipped by the check
                 // below.
-                switch (aread) {
+                switch (samplesRead) {
                     case AudioRecord.ERROR:
-                        aread = -1;
+                        samplesRead = -1;
                         bad = true;
                         break;
                     case AudioRecord.ERROR_BAD_VALUE:
-                        aread = -1;
+                        samplesRead = -1;
                         bad = true;
                         break;
                     case AudioRecord.ERROR_DEAD_OBJECT:
-                        aread = -1;
+                        samplesRead = -1;
                         bad = true;
                         break;
                     case AudioRecord.ERROR_INVALID_OPERATION:
-                        aread = -1;
+                        samplesRead = -1;
                         bad = true;
                         break;
                 }
@@ -302,11 +302,11 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
                 // Reset on every read, so getMaxAmplitude reports the peak of the latest buffer
                 // only.
                 mMaxAmplitude = 0;
-                if ((aread >= 1) && !bad) {
+                if ((samplesRead >= 1) && !bad) {
 
                     // do processing to modify gain of audio
                     if (mUseSoftAudioGain) {
-                        for (int i = 0; i < aread; i++) {
+                        for (int i = 0; i < samplesRead; i++) {
                             // The product is clamped to the short range. A sample of 30000 at
                             // gain 2.0 gives 60000, which is stored as 32767.
                             shortBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, shortBuffer[i] * mSoftAudioGain));
@@ -319,12 +319,12 @@ public class CK47ProAudioRecorderTaskNew implements Runnable
                     }
 
                     if (mOnAudioShortFrameAvaiable != null) {
-                        if (aread >= 1)
+                        if (samplesRead >= 1)
                             mOnAudioShortFrameAvaiable.offerAudioData(shortBuffer, mCurrentTimeStampOffset);
                     }
 
                     if (!mUseSoftAudioGain) {
-                        for (int i = 0; i < aread; i++) {
+                        for (int i = 0; i < samplesRead; i++) {
                             // Multiplying by 1f leaves samples unchanged. In this path the loop
                             // only measures the peak, after the callback has run.
                             shortBuffer[i] = (short) (shortBuffer[i] * 1f);

@@ -39,7 +39,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	private static long mCurrentTimeStampOffset;
 	private static long mStartTimeStampOffset;
 
-	private static int aread = -1;
+	private static int samplesRead = -1;
 
 	private static int totalFramesRead;
 	private static int totalFramesWritten;
@@ -98,11 +98,11 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 
 	public short[] getShortDataBuffer() {
 		// This reads pairs in the same low-byte-first order that shortToByte writes.
-		short[] sdb = new short[this.dataBuffer.length/2];
+		short[] samples = new short[this.dataBuffer.length/2];
 		for (int i = 0; i < this.dataBuffer.length/2; i++) {
-			sdb[i] = (short) (this.dataBuffer[i*2+1] << 8 | (this.dataBuffer[i*2] & 0xFF));
+			samples[i] = (short) (this.dataBuffer[i*2+1] << 8 | (this.dataBuffer[i*2] & 0xFF));
 		}
-		return sdb;
+		return samples;
 	}
 
 	public byte[] getByteDataBuffer() {
@@ -180,11 +180,10 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	}
 
 	public void runAudioProcessing() {
-		// This holds a channel mask, not a count. Any configured channel count other than 1
-		// records in stereo.
-		int channelCount = AudioFormat.CHANNEL_IN_STEREO;
+		// Any configured channel count other than 1 records in stereo.
+		int channelMask = AudioFormat.CHANNEL_IN_STEREO;
 		if (mConfig.getAudioChannels() == 1) {
-			channelCount = AudioFormat.CHANNEL_IN_MONO;
+			channelMask = AudioFormat.CHANNEL_IN_MONO;
 		}
 
 		if (null == audioRecorder) {
@@ -193,7 +192,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 					.setAudioFormat(new AudioFormat.Builder()
 						.setEncoding(AudioFormat.ENCODING_PCM_16BIT)
 						.setSampleRate(mConfig.getAudioSampleRate())
-						.setChannelMask(channelCount)
+						.setChannelMask(channelMask)
 						.build())
 					.setAudioSource(mConfig.getAudioSource())
 					.setBufferSizeInBytes(bufferSize)
@@ -202,7 +201,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 				audioRecorder = new AudioRecord(
 					mConfig.getAudioSource(),
 					mConfig.getAudioSampleRate(),
-					channelCount,
+					channelMask,
 					AudioFormat.ENCODING_PCM_16BIT,
 					bufferSize
 				);
@@ -243,8 +242,8 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 				noiseSuppressor = NoiseSuppressor.create(audioRecorder.getAudioSessionId());
 				noiseSuppressor.setEnableStatusListener(new AudioEffect.OnEnableStatusChangeListener() {
 					@Override
-					public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
-						if (b) {
+					public void onEnableStatusChange(AudioEffect audioEffect, boolean enabled) {
+						if (enabled) {
 							Log.i(TAG, "Noise Suppressor is enabled");
 						} else {
 							Log.i(TAG, "Noise Suppressor is disabled");
@@ -268,8 +267,8 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 				aec = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
 				aec.setEnableStatusListener(new AudioEffect.OnEnableStatusChangeListener() {
 					@Override
-					public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
-						if (b) {
+					public void onEnableStatusChange(AudioEffect audioEffect, boolean enabled) {
+						if (enabled) {
 							Log.i(TAG, "Acoustic Echo Canceler is enabled");
 						} else {
 							Log.i(TAG, "Acoustic Echo Canceler is disabled");
@@ -302,7 +301,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 		// This is read here and refreshed at the end of each round of the loop below.
 		boolean recording = CK47ProAudioMonitor.isRecording();
 
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			audioRecorder.addOnRoutingChangedListener(new AudioRouting.OnRoutingChangedListener() {
 				@Override
 				public void onRoutingChanged(AudioRouting audioRouting) {
@@ -325,37 +324,37 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 				mStartTimeStampOffset = System.nanoTime();
 
 			// It's possible that the audioRecorder could be released from another thread. Check for null.
-			aread = -1;
+			samplesRead = -1;
 
 			try {
 				if (audioRecorder != null) {
-					aread = audioRecorder.read(shortBuffer, 0, bufferSize);
+					samplesRead = audioRecorder.read(shortBuffer, 0, bufferSize);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				aread = AudioRecord.ERROR;
+				samplesRead = AudioRecord.ERROR;
 			}
 
 			boolean localBad = false;
 
 			// Every negative status maps to AudioRecord.ERROR and sets localBad, so the gain,
 			// amplitude and monitor steps are skipped for that round.
-			switch (aread) {
+			switch (samplesRead) {
 				case AudioRecord.ERROR:
 					localBad = true;
-					aread = AudioRecord.ERROR;
+					samplesRead = AudioRecord.ERROR;
 					break;
 				case AudioRecord.ERROR_BAD_VALUE:
 					localBad = true;
-					aread = AudioRecord.ERROR;
+					samplesRead = AudioRecord.ERROR;
 					break;
 				case AudioRecord.ERROR_DEAD_OBJECT:
 					localBad = true;
-					aread = AudioRecord.ERROR;
+					samplesRead = AudioRecord.ERROR;
 					break;
 				case AudioRecord.ERROR_INVALID_OPERATION:
 					localBad = true;
-					aread = AudioRecord.ERROR;
+					samplesRead = AudioRecord.ERROR;
 					break;
 			}
 
@@ -364,10 +363,10 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 			mMaxAmplitude = 0;
 
 			// check for "true" -1 read error
-			if (aread >= 1 && !localBad) {
+			if (samplesRead >= 1 && !localBad) {
 
 				// apply soft gain and check for max value
-				for (int i = 0; i < aread; i++) {
+				for (int i = 0; i < samplesRead; i++) {
 					if (mUseSoftAudioGain)
 						shortBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, shortBuffer[i] * mSoftAudioGain));
 
@@ -381,8 +380,8 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 
 				// write samples to audio monitor
 				if (audioMonitor != null && mMonitorAudio) {
-					// Only the aread samples from this round are sent here.
-					audioMonitor.write(shortBuffer, 0, aread);
+					// Only the samplesRead samples from this round are sent here.
+					audioMonitor.write(shortBuffer, 0, samplesRead);
 				}
 			}
 			recording = CK47ProAudioMonitor.isRecording() && audioRecorder != null;
@@ -441,7 +440,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 		if (audioMonitor != null) return;
 
 		int channelOut = AudioFormat.CHANNEL_OUT_STEREO;
-		int mAudioTrackBufferSize = bufferSize;
+		int trackBufferSize = bufferSize;
 
 		audioMonitor = null;
 
@@ -461,7 +460,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 							.setChannelMask(channelOut)
 							.build())
 						.setTransferMode(AudioTrack.MODE_STREAM)
-						.setBufferSizeInBytes(mAudioTrackBufferSize)
+						.setBufferSizeInBytes(trackBufferSize)
 						.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY)
 						.build();
 				} else {
@@ -470,7 +469,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 						mConfig.getAudioSampleRate(),
 						channelOut,
 						AudioFormat.ENCODING_PCM_16BIT,
-						mAudioTrackBufferSize,
+						trackBufferSize,
 						AudioTrack.MODE_STREAM);
 				}
 			if (audioMonitor != null) {
@@ -502,14 +501,14 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	public static void pauseAudio() {
 		pausedAudio = true;
 		// pauseAudio and unpauseAudio require audioMonitor to exist.
-		audioMonitor.setVolume((float) AudioTrack.getMinVolume() * 1F);
+		audioMonitor.setVolume(AudioTrack.getMinVolume() * 1F);
 		audioMonitor.pause();
 	}
 
 	public static void unpauseAudio() {
 		pausedAudio = false;
 		// This restores full volume, not the quarter volume set at start or mGainVolume.
-		audioMonitor.setVolume((float) AudioTrack.getMaxVolume() * 1F);
+		audioMonitor.setVolume(AudioTrack.getMaxVolume() * 1F);
 		audioMonitor.play();
 	}
 
@@ -536,26 +535,26 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 		return mMaxAmplitude;
 	}
 
-	public void setOnAudioByteFrameAvaiable(CK47ProAudioRecorderTaskNew2.OnAudioByteFrameAvailable channel) {
-		CK47ProAudioRecorderTaskNew2.mOnAudioByteFrameAvaiable = channel;
+	public void setOnAudioByteFrameAvaiable(CK47ProAudioRecorderTaskNew2.OnAudioByteFrameAvailable callback) {
+		CK47ProAudioRecorderTaskNew2.mOnAudioByteFrameAvaiable = callback;
 	}
 
-	public void setOnAudioShortFrameAvaiable(CK47ProAudioRecorderTaskNew2.OnAudioShortFrameAvailable channel) {
-		CK47ProAudioRecorderTaskNew2.mOnAudioShortFrameAvaiable = channel;
+	public void setOnAudioShortFrameAvaiable(CK47ProAudioRecorderTaskNew2.OnAudioShortFrameAvailable callback) {
+		CK47ProAudioRecorderTaskNew2.mOnAudioShortFrameAvaiable = callback;
 	}
 
 	public interface OnAudioShortFrameAvailable {
-		void offerAudioData(short[] buffer, long mCurrentTimeStampOffset);
+		void offerAudioData(short[] buffer, long timeStamp);
 	}
 
 	public interface OnAudioByteFrameAvailable {
-		void offerAudioData(byte[] buffer, long mCurrentTimeStampOffset);
+		void offerAudioData(byte[] buffer, long timeStamp);
 	}
 
-	public static void setVolume(float Gain) {
-		mGainVolume = Gain;
+	public static void setVolume(float gain) {
+		mGainVolume = gain;
 		if (audioMonitor != null) {
-			// Gain scales the maximum volume. With a maximum of 1.0, a Gain of 0.5 plays at half
+			// gain scales the maximum volume. With a maximum of 1.0, a gain of 0.5 plays at half
 			// volume, and AudioTrack clamps values above the maximum.
 			audioMonitor.setVolume(mGainVolume * AudioTrack.getMaxVolume());
 		}

@@ -110,7 +110,7 @@ public class CK47ProEncoderConfig {
     private File mOutputFile;
 
     public CK47ProEncoderConfig() {
-        mOrientationHint = 0;
+        mOrientationHint = VIDEO_ORIENTATION_HINT_0;
         mLocation = null;
         // Captures whichever EGL context is current on the constructing thread. If none is
         // current, EGL14 returns EGL_NO_CONTEXT.
@@ -189,7 +189,7 @@ public class CK47ProEncoderConfig {
                 && orientationHint != VIDEO_ORIENTATION_HINT_90
                 && orientationHint != VIDEO_ORIENTATION_HINT_180
                 && orientationHint != VIDEO_ORIENTATION_HINT_270 ) {
-            orientationHint = 0;
+            orientationHint = VIDEO_ORIENTATION_HINT_0;
         }
         mOrientationHint = orientationHint;
     }

@@ -25,7 +25,7 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 
 	private boolean mMonitorAudio = false;
 	private int bufferSize = 0;
-	private int readBytes = Integer.MAX_VALUE;
+	private int samplesRead = Integer.MAX_VALUE;
 	private int lastReadBytes = Integer.MIN_VALUE;
 	private byte[] bufferdata;
 
@@ -71,7 +71,7 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 
 		final MediaFormat format = MediaFormat.createAudioFormat(mime, samplerate, AudioFormat.ENCODING_PCM_16BIT);
 
-		if (0 == mEncoderConfig.getFileContainerType()) {
+		if (CK47ProEncoderConfig.FILE_CONTAINER_MP4 == mEncoderConfig.getFileContainerType()) {
 			format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 		}
 
@@ -140,21 +140,21 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 		public void run() {
 			android.os.Process.setThreadPriority(-20);
 			int numChannels = mEncoderConfig.getAudioChannels();
-			int numChannelsId = AudioFormat.CHANNEL_IN_STEREO;
-			int numChannelsOd = 2;
+			int channelMask = AudioFormat.CHANNEL_IN_STEREO;
+			int channelCount = 2;
 
 			if (numChannels == 1) {
-				numChannelsOd = 1;
-				numChannelsId = AudioFormat.CHANNEL_IN_MONO;
+				channelCount = 1;
+				channelMask = AudioFormat.CHANNEL_IN_MONO;
 			}
 
 			// The buffer is at least 128 bytes for mono and 256 for stereo, raised to the record's
 			// minimum size when that is larger. startAudioMonitor uses the same base sizes.
 			bufferSize = 128;
-			if (numChannelsOd == 2) { bufferSize = 256; }
-			bufferSize = Math.max(bufferSize, AudioRecord.getMinBufferSize(mEncoderConfig.getAudioSampleRate(), numChannelsId, AudioFormat.ENCODING_PCM_16BIT));
+			if (channelCount == 2) { bufferSize = 256; }
+			bufferSize = Math.max(bufferSize, AudioRecord.getMinBufferSize(mEncoderConfig.getAudioSampleRate(), channelMask, AudioFormat.ENCODING_PCM_16BIT));
 			// a whole number of 16-bit frames
-			bufferSize = (bufferSize + 2 * numChannelsOd - 1) / (2 * numChannelsOd) * (2 * numChannelsOd);
+			bufferSize = (bufferSize + 2 * channelCount - 1) / (2 * channelCount) * (2 * channelCount);
 
 			audioRecord = null;
 			audioTrack = null;
@@ -165,14 +165,14 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 								.setAudioFormat(new AudioFormat.Builder()
 										.setEncoding(AudioFormat.ENCODING_PCM_16BIT)
 										.setSampleRate(mEncoderConfig.getAudioSampleRate())
-										.setChannelMask(numChannelsId)
+										.setChannelMask(channelMask)
 										.build())
 								.setAudioSource( mEncoderConfig.getAudioSource() )
 								.setBufferSizeInBytes(bufferSize);
 
 						audioRecord = audioRecordBuilder.build();
 					} else {
-						audioRecord = new AudioRecord(mEncoderConfig.getAudioSource(), mEncoderConfig.getAudioSampleRate(), numChannelsId, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+						audioRecord = new AudioRecord(mEncoderConfig.getAudioSource(), mEncoderConfig.getAudioSampleRate(), channelMask, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 					}
 
 					if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
@@ -214,31 +214,31 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 						try {
 							while (mIsCapturing && !mRequestStop && !mIsEOS) {
 								// read audio data from the audio source
-								readBytes = -1;
+								samplesRead = -1;
 								try {
 									if (audioRecord != null) {
-										readBytes = audioRecord.read(buffer, 0, SAMPLES_PER_FRAME);
+										samplesRead = audioRecord.read(buffer, 0, SAMPLES_PER_FRAME);
 									}
 								} catch (final Exception e) {
 									e.printStackTrace();
-									readBytes = -1;
+									samplesRead = -1;
 								}
 
 								// read returns a count of shorts, or a negative error code. Zero
 								// and negative counts are skipped.
-								if (readBytes > 0) {
+								if (samplesRead > 0) {
 									maxAmplitude = 0;
 									// Each sample is multiplied by the gain. For example, 1000
 									// with a gain of 2.0 becomes 2000.
 									if (mUseSoftAudioGain) {
-										int outcom = 0;
-										for (outcom = 0; outcom < readBytes; outcom++) {
-											buffer[outcom] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, buffer[outcom] * mSoftAudioGain));
+										int i = 0;
+										for (i = 0; i < samplesRead; i++) {
+											buffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, buffer[i] * mSoftAudioGain));
 										}
 									}
-									if (readBytes > 1) {
+									if (samplesRead > 1) {
 										// the peak of the samples read is reported as the current level
-										for (int x = 0; x < readBytes; x++) {
+										for (int x = 0; x < samplesRead; x++) {
 											maxAmplitude = Math.max(maxAmplitude, Math.abs((int) buffer[x]));
 										}
 									}
@@ -247,16 +247,16 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 									final AudioTrack monitorTrack = audioTrack;
 									if ((monitorTrack != null) && mMonitorAudio) {
 										try {
-											monitorTrack.write(buffer, 0, readBytes);
+											monitorTrack.write(buffer, 0, samplesRead);
 										} catch (final Exception e) {
 											e.printStackTrace();
 										}
 									}
 									// set audio data to encoder
-									byte[] bufferg = shortToByte(buffer);
+									byte[] pcmBytes = shortToByte(buffer);
 									// Each sample is 2 bytes, so 1024 samples give 2048 bytes.
 									// Only the bytes actually read are encoded.
-									encodeByte(bufferg, readBytes * 2, getUSecTime());
+									encodeByte(pcmBytes, samplesRead * 2, getUSecTime());
 									onFrameAvailable();
 								}
 							} // while
@@ -290,16 +290,16 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 
 	public void startAudioMonitor() {
 		int numChannels = mEncoderConfig.getAudioChannels();
-		int numChannelsId = AudioFormat.CHANNEL_OUT_STEREO;
-		int numChannelsOd = 2;
+		int channelMask = AudioFormat.CHANNEL_OUT_STEREO;
+		int channelCount = 2;
 
 		if (numChannels == 1) {
-			numChannelsOd = 1;
-			numChannelsId = AudioFormat.CHANNEL_OUT_MONO;
+			channelCount = 1;
+			channelMask = AudioFormat.CHANNEL_OUT_MONO;
 		}
 
 		bufferSize = 128;
-		if (numChannelsOd == 2) { bufferSize = 256; }
+		if (channelCount == 2) { bufferSize = 256; }
 
 		// An existing track is reused. A new one is built only when none exists.
 		if (audioTrack == null) {
@@ -313,14 +313,14 @@ public class CK47ProMediaAudioEncoder extends CK47ProMediaEncoder {
 						.setAudioFormat(new AudioFormat.Builder()
 								.setEncoding(AudioFormat.ENCODING_PCM_16BIT)
 								.setSampleRate(mEncoderConfig.getAudioSampleRate())
-								.setChannelMask(numChannelsId)
+								.setChannelMask(channelMask)
 								.build())
 						.setTransferMode(AudioTrack.MODE_STREAM)
 						.setBufferSizeInBytes(bufferSize)
 						.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY)
 						.build();
 			} else {
-				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mEncoderConfig.getAudioSampleRate(), numChannelsId, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mEncoderConfig.getAudioSampleRate(), channelMask, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
 			}
 		}
 
