@@ -219,12 +219,12 @@ public class CK47ProCrashReportSender implements ReportSender {
         if(!((acraStackTraceFilePath == null) || (acraStackTraceFilePath.isEmpty()))) {
             File stackLog = new File(acraStackTraceFilePath);
             if (stackLog.exists()) {
-                Uri u1 = null;
+                Uri stackLogUri = null;
                 // Below API 24 a plain file URI is used. From API 24 on, a content URI from
                 // FileProvider is needed, and its authority must match the provider in the
                 // manifest.
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    u1 = Uri.fromFile(stackLog);
+                    stackLogUri = Uri.fromFile(stackLog);
                 }
                 else {
                     // Provider authority depends on the build flavor and build type
@@ -236,21 +236,21 @@ public class CK47ProCrashReportSender implements ReportSender {
                     } else {
                         appId = "com.norrodor.ck47pro";
                     }
-                    u1 = FileProvider.getUriForFile(
+                    stackLogUri = FileProvider.getUriForFile(
                             context,
                             ("release".toLowerCase().contains("debug") ? appId + ".debug" : appId) + ".provider",
                             stackLog);
                 }
-                uris.add(u1);
+                uris.add(stackLogUri);
             }
         }
 
         if(!((acraLogcatFilePath == null) || (acraLogcatFilePath.isEmpty()))) {
             File acraLogcatLog = new File(acraLogcatFilePath);
             if (acraLogcatLog.exists()) {
-                Uri u2 = null;
+                Uri acraLogcatUri = null;
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    u2 = Uri.fromFile(acraLogcatLog);
+                    acraLogcatUri = Uri.fromFile(acraLogcatLog);
                 }
                 else {
                     String appId;
@@ -259,21 +259,21 @@ public class CK47ProCrashReportSender implements ReportSender {
                     } else {
                         appId = "com.norrodor.ck47pro";
                     }
-                    u2 = FileProvider.getUriForFile(
+                    acraLogcatUri = FileProvider.getUriForFile(
                             context,
                             ("release".toLowerCase().contains("debug") ? appId + ".debug" : appId) + ".provider",
                             acraLogcatLog);
                 }
-                uris.add(u2);
+                uris.add(acraLogcatUri);
             }
         }
 
         if(!((logcatFilePath == null) || (logcatFilePath.isEmpty()))) {
             File fullLogcatLog = new File(logcatFilePath);
             if (fullLogcatLog.exists()) {
-                Uri u3 = null;
+                Uri fullLogcatUri = null;
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    u3 = Uri.fromFile(fullLogcatLog);
+                    fullLogcatUri = Uri.fromFile(fullLogcatLog);
                 }
                 else {
                     String appId;
@@ -282,12 +282,12 @@ public class CK47ProCrashReportSender implements ReportSender {
                     } else {
                         appId = "com.norrodor.ck47pro";
                     }
-                    u3 = FileProvider.getUriForFile(
+                    fullLogcatUri = FileProvider.getUriForFile(
                             context,
                             ("release".toLowerCase().contains("debug") ? appId + ".debug" : appId) + ".provider",
                             fullLogcatLog);
                 }
-                uris.add(u3);
+                uris.add(fullLogcatUri);
             }
         }
 

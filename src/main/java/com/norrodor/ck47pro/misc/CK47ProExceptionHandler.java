@@ -46,9 +46,9 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
     public void uncaughtException(Thread thread, Throwable throwable) {
         Log.e(TAG, "Handling an uncaught exception!");
         // An empty stack trace path is treated like null, so only the logcat file can be attached.
-        String srtFile = "";
+        String stackTraceFile = "";
         String logcatFile = generateLogcat();
-        sendLogsByEmail(srtFile, logcatFile);
+        sendLogsByEmail(stackTraceFile, logcatFile);
         generateStackTrace(thread, throwable);
     }
 
@@ -194,10 +194,10 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         if( !((logcatFile == null) || (logcatFile.isEmpty())) ) {
             File logcatLogFile = new File(logcatFile);
             if (logcatLogFile.exists()) {
-                Uri u1 = null;
+                Uri logcatUri = null;
                 // API 24 is Android N, the level from which FileProvider content URIs are needed.
-                if (android.os.Build.VERSION.SDK_INT < 24) {
-                    u1 = Uri.fromFile(logcatLogFile);
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                    logcatUri = Uri.fromFile(logcatLogFile);
                 }
                 else {
                     // Provider authority depends on the build flavor and build type
@@ -207,23 +207,23 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
                     } else {
                         app_id = "com.norrodor.ck47pro";
                     }
-                    u1 = FileProvider.getUriForFile(
+                    logcatUri = FileProvider.getUriForFile(
                             exceptionAcitvity,
                             ("release".toLowerCase().contains("debug") ? app_id + ".debug" : app_id) + ".provider",
                             logcatLogFile);
                 }
                 // ACTION_SEND carries a single EXTRA_STREAM. A later putExtra with the same key
                 // replaces this URI, so at most one file is attached.
-                emailIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                emailIntent.putExtra(Intent.EXTRA_STREAM, logcatUri);
             }
         }
 
         if( !((stackTraceFile == null) || (stackTraceFile.isEmpty())) ) {
             File stackLog = new File(stackTraceFile);
             if (stackLog.exists()) {
-                Uri u1 = null;
-                if (android.os.Build.VERSION.SDK_INT < 24) {
-                    u1 = Uri.fromFile(stackLog);
+                Uri stackLogUri = null;
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                    stackLogUri = Uri.fromFile(stackLog);
                 }
                 else {
                     String app_id;
@@ -232,12 +232,12 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
                     } else {
                         app_id = "com.norrodor.ck47pro";
                     }
-                    u1 = FileProvider.getUriForFile(
+                    stackLogUri = FileProvider.getUriForFile(
                             exceptionAcitvity,
                             ("release".toLowerCase().contains("debug") ? app_id + ".debug" : app_id) + ".provider",
                             stackLog);
                 }
-                emailIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                emailIntent.putExtra(Intent.EXTRA_STREAM, stackLogUri);
             }
         }
 

@@ -221,12 +221,13 @@ public class CK47ProTools {
     }
 
     /**
-     * With a12 set, 0 becomes 12 and 13..23 become 1..11, while 12 stays 12. No AM/PM is returned.
+     * With twelveHour set, 0 becomes 12 and 13..23 become 1..11, while 12 stays 12. No AM/PM is
+     * returned.
      */
-    public static int getCurrentHour(boolean a12) {
+    public static int getCurrentHour(boolean twelveHour) {
         Calendar g_calendar = Calendar.getInstance();
         int hour = g_calendar.get(Calendar.HOUR_OF_DAY);
-        if (a12) {
+        if (twelveHour) {
             if (hour > 12) hour -= 12;
             if (hour < 1) hour = 12;
         }
@@ -537,9 +538,9 @@ public class CK47ProTools {
                     camera_info[i].TONEMAP_AVAILABLE_TONE_MAP_MODES = (int[])verifytag;
                 }
 
-                Object o = (Object)camera_info[i].cameraCharacteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_HOT_PIXEL_MAP_MODES);
-                if (o != null) {
-                    camera_info[i].STATISTICS_INFO_AVAILABLE_HOT_PIXEL_MAP_MODES = (boolean[]) o;
+                Object hotPixelMapModes = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_HOT_PIXEL_MAP_MODES);
+                if (hotPixelMapModes != null) {
+                    camera_info[i].STATISTICS_INFO_AVAILABLE_HOT_PIXEL_MAP_MODES = (boolean[]) hotPixelMapModes;
                 }
 
                 verifytag = camera_info[i].cameraCharacteristics.get(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY);
@@ -787,10 +788,10 @@ public class CK47ProTools {
     }
 
     /**
-     * Builds a video file name such as TL_VID_<millis>_1920x1080_2_4.mp4 for a timelapse with k =
-     * 4. Anything that is not mp4 gets the .webm extension.
+     * Builds a video file name such as TL_VID_<millis>_1920x1080_2_4.mp4 for a timelapse with
+     * timeLapseInterval = 4. Anything that is not mp4 gets the .webm extension.
      */
-    public static String getVideoFile(boolean is_mp4, boolean is_highspeed, boolean is_timelapse, int width, int height, int quality, int k ) {
+    public static String getVideoFile(boolean is_mp4, boolean is_highspeed, boolean is_timelapse, int width, int height, int quality, int timeLapseInterval ) {
         String extension = ".webm";
         if (is_mp4) {
             extension = ".mp4";
@@ -805,9 +806,9 @@ public class CK47ProTools {
         }
 
         String speed_indication = "";
-        // The speed suffix appears only for timelapse with k above 0.
-        if ((k > 0) && (is_timelapse)) {
-            speed_indication = "_" + k ;
+        // The speed suffix appears only for timelapse with timeLapseInterval above 0.
+        if ((timeLapseInterval > 0) && (is_timelapse)) {
+            speed_indication = "_" + timeLapseInterval ;
         }
 
         // getQsp returns false, so names are built without the DEMO_ part.
@@ -964,21 +965,21 @@ public class CK47ProTools {
                     type = "Audio";
                 }
 
-                String droff = "[" + ((k < 10) ? "0" : "") + k + "] " + type + " : " + name;
+                String entry = "[" + ((k < 10) ? "0" : "") + k + "] " + type + " : " + name;
                 // Entries are padded with spaces to 42 characters. A 30-character entry gets 12
                 // spaces, and entries of 42 or more are left as they are.
-                int locmin = 42;
-                int diff = locmin - droff.length();
+                int minLength = 42;
+                int diff = minLength - entry.length();
 
                 if (diff > 0) {
                     for (int q=0; q < diff; q++) {
-                        droff = droff + " ";
+                        entry = entry + " ";
                     }
                 }
 
                 // No newline follows the entry, so the first Mimetype line continues on the same
                 // line.
-                report_builder.append(droff);
+                report_builder.append(entry);
 
                 String[] types = encoder.getSupportedTypes();
                 for (int j = 0; j < types.length; j++) {
@@ -1068,8 +1069,8 @@ public class CK47ProTools {
      * ≈ 2.303.
      */
     public static RggbChannelVector colorTemperatureFactor(int temperature) {
-        int temp = 1500;
-        float percent = (float)(temperature - temp) / (10000 - temp);
+        int minTemperature = 1500;
+        float percent = (float)(temperature - minTemperature) / (10000 - minTemperature);
         // Truncation to int moves the gains in steps of 85 K (8500 / 100). At 1500 K percentage is
         // 100 (red ≈ 2.718, blue ≈ 0.864); at 10000 K it is 0 (red 0.635, blue ≈ 3.742).
         int percentage = (int)((1.0f - percent) * 100.f);
@@ -1090,9 +1091,9 @@ public class CK47ProTools {
      * gains of about 2.36, 1.26 and 3.91. Unlike colorTemperature, nothing here is clamped to
      * 0..255.
      */
-    public static RggbChannelVector colorTemperatureFactor2(int temp) {
-        int temperature = 1500;
-        float percent2 = (float)(temp - temperature) / (10000 - temperature);
+    public static RggbChannelVector colorTemperatureFactor2(int temperature) {
+        int minTemperature = 1500;
+        float percent2 = (float)(temperature - minTemperature) / (10000 - minTemperature);
         int percentage2 = (int)(percent2 * 100.f);
         float percent = (float)Math.log(percentage2) / 2.f;
         float red = 255.f - (48.f - (48.f * percent));
@@ -1130,7 +1131,7 @@ public class CK47ProTools {
             red = 255;
         } else {
             red = temp_x - 60;
-            red = (float)(329.698727446f * (Math.pow((double)red, -0.1332047592f)));
+            red = (float)(329.698727446f * (Math.pow(red, -0.1332047592f)));
             if (red < 0) {
                 red = 0;
             }
@@ -1154,7 +1155,7 @@ public class CK47ProTools {
             }
         } else {
             green = temp_x - 60;
-            green = (float)(288.1221695283f * (Math.pow((double)green, -0.0755148492f)));
+            green = (float)(288.1221695283f * (Math.pow(green, -0.0755148492f)));
             if (green < 0) {
                 green = 0;
             }
@@ -1932,11 +1933,11 @@ public class CK47ProTools {
         String unique = String.valueOf(System.currentTimeMillis());
 
         // Remove an existing file with the same name.
-        File delLogcatTmpFiles1 = new File(Environment.getExternalStorageDirectory(), "ck47pro-logcat-" + unique + ".txt");
+        File existingLogFile = new File(Environment.getExternalStorageDirectory(), "ck47pro-logcat-" + unique + ".txt");
         // The name carries the current millisecond, so an existing file means a name clash within
         // the same millisecond.
-        if(delLogcatTmpFiles1.exists()) {
-            delLogcatTmpFiles1.delete();
+        if(existingLogFile.exists()) {
+            existingLogFile.delete();
         }
 
         File temporaryLogFile = new File(Environment.getExternalStorageDirectory(), "ck47pro-logcat-" + unique + ".txt");
