@@ -357,11 +357,11 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 		// follow pivot on the middle of the frame.
 		Matrix.translateM(mSTMatrix, 0, mIdentityMatrix, 0, 0.5f, 0.5f, 0);
 		// A negative Y scale flips the texture vertically.
-		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, (float) mScaleFactorX, ((float) -mScaleFactorY), 1);
+		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, mScaleFactorX, -mScaleFactorY, 1);
 		Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mPitchAngle, 1, 0, 0); // pitch
 		Matrix.rotateM(mIdentityMatrix, 0, mSTMatrix, 0, mRollAngle, 0, 0, 1); // roll
 		Matrix.rotateM(mSTMatrix, 0, mIdentityMatrix, 0, mYawAngle, 0, 1, 0); // yaw
-		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, (float) 1.0f, (float) 1.0f, 1);
+		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, 1.0f, 1.0f, 1);
 
 		// standard focus assist mode
 		mFocusAssistScale = 1;
@@ -375,10 +375,10 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
 			}
 		}
 
-		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, (float) mFocusAssistScale * 1.0f, (float) mFocusAssistScale * 1.0f, 1);
+		Matrix.scaleM(mIdentityMatrix, 0, mSTMatrix, 0, mFocusAssistScale * 1.0f, mFocusAssistScale * 1.0f, 1);
 		// The -0.5 undoes the centring at the start, and the move offsets are added in texture
 		// units.
-		Matrix.translateM(mSTMatrix, 0, mIdentityMatrix, 0, (float) -0.5f + mMoveX * 1f, (float) -0.5f + mMoveY * 1f, 0f);
+		Matrix.translateM(mSTMatrix, 0, mIdentityMatrix, 0, -0.5f + mMoveX * 1f, -0.5f + mMoveY * 1f, 0f);
 
 		// The vertices use IDENTITY_MATRIX, so all zoom, flip, rotation and offset reach the image
 		// through the texture matrix.
@@ -500,8 +500,8 @@ public class CustomPreviewRenderer implements CustomPreviewTextureView.Renderer 
     /**
      * Only the sign is kept, and zero counts as positive.
      */
-    public void setOrientation(float orientaion) {
-        if (orientaion >= 0) {
+    public void setOrientation(float orientation) {
+        if (orientation >= 0) {
             mOrientation = 1.0f;
         } else {
             mOrientation = -1.0f;

@@ -97,11 +97,11 @@ public class Editor3CView extends View {
             // 1
             for (int i = 1; i < 256; i = i + 1) {
                 // sample index
-                float x = (float) (i - 1);
+                float x = i - 1;
                 // as y value between 0.0 and 1.0
                 float y = (float) curve[activeComponent][i - 1];
                 // next sample index
-                float nextX = (float) (i);
+                float nextX = i;
                 // as y value between 0.0 and 1.0
                 float nextY = (float) curve[activeComponent][i];
 
@@ -143,11 +143,11 @@ public class Editor3CView extends View {
             // 1
             for (int i = 1; i < 256; i = i + 1) {
                 // sample index
-                float x = (float) (i - 1);
+                float x = i - 1;
                 // as y value between 0.0 and 1.0
                 float y = (float) curve[0][i - 1];
                 // next sample index
-                float nextX = (float) (i);
+                float nextX = i;
                 // as y value between 0.0 and 1.0
                 float nextY = (float) curve[0][i];
 
@@ -487,7 +487,7 @@ public class Editor3CView extends View {
         for (int i = 0; i < 256; i++){
             // Pair layout: data[c][2i] is x, data[c][2i+1] is y. For i=128 the pair is (0.50196,
             // curve[c][128]).
-            data[activeCurve][i * 2] = ((float) i) / 255.0f;
+            data[activeCurve][i * 2] = i / 255.0f;
             data[activeCurve][i * 2 + 1] = ((float) curve[activeCurve][i]);
         }
 
@@ -532,7 +532,7 @@ public class Editor3CView extends View {
             // In combined mode the single curve in row 0 is written into all three data rows, so
             // every listener sees three identical rows.
             for (int i = 0; i < 256; i++){
-                data[component][i * 2] = ((float) i) / 255.0f;
+                data[component][i * 2] = i / 255.0f;
                 data[component][i * 2 + 1] = ((float) curve[0][i]);
             }
         }
@@ -691,22 +691,22 @@ public class Editor3CView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int heightWidth = MeasureSpec.getSize(heightMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         measuredWidth = width;
-        measuredHeight = heightWidth;
+        measuredHeight = height;
 
         // The plot is a square with a side of the smaller dimension, with 40 px padding on every
         // side. For 1080x800 the side is 800 and the plot is 720.
-        if (heightWidth > width) {
+        if (height > width) {
             viewSize = width;
             viewHeightSize = width;
-        } else if (heightWidth < width) {
-            viewSize = heightWidth;
-            viewHeightSize = heightWidth;
+        } else if (height < width) {
+            viewSize = height;
+            viewHeightSize = height;
         } else {
             viewSize = width;
-            viewHeightSize = heightWidth;
+            viewHeightSize = height;
         }
 
         plotWidth = viewSize - (padding * 2);
@@ -715,7 +715,7 @@ public class Editor3CView extends View {
         // The reference diagonal runs from the plot's bottom-left to its top-right. For 1080x800
         // it goes from (180,760) to (900,40).
         lineStarX = ((width - viewSize) / 2) + padding;
-        lineStarY = lineEndY = ((heightWidth - viewHeightSize) / 2) + padding;
+        lineStarY = lineEndY = ((height - viewHeightSize) / 2) + padding;
         lineEndX = lineStarX + plotWidth;
         lineStarY += plotHeight;
     }

@@ -102,7 +102,7 @@ public class EditorView extends View {
         for (int i = 0; i<= max; i++) {
             // t runs from 0 to about 1 in steps of 1 / (dx * 256). For example, x1 = 0.25 and x2 =
             // 0.75 give max = 128, t = i / 128 and indices 64..192.
-            double t = (double)i / dx / SMOOTHNESS_FACTOR;
+            double t = i / dx / SMOOTHNESS_FACTOR;
             double Q = (1.0f - t) * (1.0f - t) * (1.0f - t);
             double R = 3.0f * (1.0f - t) * (1.0f - t) * t;
             double S = 3.0f * (1.0f - t) * t * t;
@@ -128,10 +128,10 @@ public class EditorView extends View {
         // plotWidth.
         if (points.size() > 0) {
             for (int i = 1; i < PLOT_FACTOR; i++) {
-                canvas.drawLine(window_padding_offset + (i - 1) * (float)plotWidth/(float)(PLOT_FACTOR - 1),
-                        window_padding_offset + (1.0f - curve_points_y[i - 1]) * (float)plotHeight,
-                        window_padding_offset + (i) * (float)plotWidth/(float)(PLOT_FACTOR - 1),
-                        window_padding_offset + (1.0f - curve_points_y[i]) * (float)plotHeight,
+                canvas.drawLine(window_padding_offset + (i - 1) * (float)plotWidth/(PLOT_FACTOR - 1),
+                        window_padding_offset + (1.0f - curve_points_y[i - 1]) * plotHeight,
+                        window_padding_offset + (i) * (float)plotWidth/(PLOT_FACTOR - 1),
+                        window_padding_offset + (1.0f - curve_points_y[i]) * plotHeight,
                         curvePaint);
             }
         }
@@ -140,13 +140,13 @@ public class EditorView extends View {
         for (int i = 0; i < points.size(); i++) {
             // The double-radius ring is drawn first so the normal dot stays on top.
             if (i == selected_point_index) {
-                canvas.drawCircle(window_padding_offset + points.get(i).x * (float)plotWidth,
-                        window_padding_offset + (1.0f - points.get(i).y) * (float)plotHeight,
+                canvas.drawCircle(window_padding_offset + points.get(i).x * plotWidth,
+                        window_padding_offset + (1.0f - points.get(i).y) * plotHeight,
                         18.0f * 2,
                         selectedPointPaint);
             }
-            canvas.drawCircle(window_padding_offset + points.get(i).x * (float)plotWidth,
-                    window_padding_offset + (1.0f - points.get(i).y) * (float)plotHeight,
+            canvas.drawCircle(window_padding_offset + points.get(i).x * plotWidth,
+                    window_padding_offset + (1.0f - points.get(i).y) * plotHeight,
                     18.0f,
                     pointPaint);
         }
@@ -164,12 +164,12 @@ public class EditorView extends View {
         selected_point_index = -1;
         // The 24 px hit tolerance is expressed in normalised units. A point is taken when the
         // touch is within it by distance, and the first such point in list order wins.
-        float offset = 24.0f / (float)plotWidth;
+        float tolerance = 24.0f / plotWidth;
         // loop through found points and see if we selected an existing point.
         for (int i = 0; i<points.size(); i++) {
             float dx = Math.abs(p.x - points.get(i).x);
             float dy = Math.abs(p.y - points.get(i).y);
-            if (dx * dx + dy * dy > offset * offset) continue;
+            if (dx * dx + dy * dy > tolerance * tolerance) continue;
             selected_point_index = i;
             break;
         }
@@ -201,10 +201,10 @@ public class EditorView extends View {
         else { }
 
         // when we have a selected point position, drag that point
-        float offset;
+        float gap;
         if (selected_point_index > -1) {
             // This is an 18 px minimum gap to a neighbour, in normalised units.
-            offset = 18.0f / ((float)plotWidth);
+            gap = 18.0f / plotWidth;
 
             // Clamping keeps a dragged point inside the plot even when the finger leaves it.
             if (p.x < 0.0f) p.x = 0.0f;
@@ -220,24 +220,24 @@ public class EditorView extends View {
             if (points.size() == 1) {
                 draw_circle = true;
             } else if (selected_point_index == 0) {
-                if (!(p.x + offset >= points.get(selected_point_index + 1).x)) {
+                if (!(p.x + gap >= points.get(selected_point_index + 1).x)) {
                     draw_circle = true;
                 }
             } else if (selected_point_index == points.size() - 1) {
-                if (!(p.x - offset <= points.get(selected_point_index - 1).x)) {
+                if (!(p.x - gap <= points.get(selected_point_index - 1).x)) {
                     draw_circle = true;
                 }
             } else {
                 // An interior point dragged within the gap of either neighbour is deleted and the
                 // selection cleared. This keeps x strictly increasing without reordering the list.
                 if (selected_point_index > 0 && selected_point_index < points.size() - 1) {
-                    if (p.x + offset >= points.get(selected_point_index + 1).x) {
+                    if (p.x + gap >= points.get(selected_point_index + 1).x) {
                         points.remove(selected_point_index);
                         selected_point_index = -1;
                         updateCurve();
                         invalidate();
                         return;
-                    } else if (p.x - offset <= points.get(selected_point_index - 1).x) {
+                    } else if (p.x - gap <= points.get(selected_point_index - 1).x) {
                         points.remove(selected_point_index);
                         selected_point_index = -1;
                         updateCurve();
@@ -340,14 +340,14 @@ public class EditorView extends View {
     private void updateCurve() {
         // extend line from zero point to first point
         PointF p0 = new PointF(points.get(0).x, points.get(0).y);
-        float to = (float)PLOT_FACTOR * p0.x;
+        float to = PLOT_FACTOR * p0.x;
 
         for (int i = 0; i< to; i++) {
             curve_points_y[i] = p0.y;
         }
         // extend line from last point to 1.0
         p0 = new PointF(points.get(points.size() - 1).x, points.get(points.size() - 1).y);
-        to = (float)SMOOTHNESS_FACTOR * p0.x;
+        to = SMOOTHNESS_FACTOR * p0.x;
 
         // The start index is truncated, so a last point at x = 1.0 gives 256 and the loop writes
         // nothing.
@@ -398,41 +398,41 @@ public class EditorView extends View {
         if (measuredW > 0 && measuredH > 0) {
             x = (measuredW - view_width) / 2;
             y = (measuredH - view_height) / 2;
-            float step_x = (float)(view_width - (window_padding_offset * 2)) / (float) 10;
-            float step_y = (float)(view_height - (window_padding_offset *2)) / (float) 10;
+            float step_x = (float)(view_width - (window_padding_offset * 2)) / 10;
+            float step_y = (float)(view_height - (window_padding_offset *2)) / 10;
 
             // background surface
             canvas.drawRect(x, y, x + view_width, y + view_height, backgroundPaint);
 
-            // The diagonal is drawn before t is recoloured in the loop, so it keeps the fainter
-            // colour.
-            Paint t = new Paint();
-            t.setColor(0x3FFFFFFF);
-            t.setStrokeWidth(4.0f);
+            // The diagonal is drawn before centerPaint is recoloured in the loop, so it keeps the
+            // fainter colour.
+            Paint centerPaint = new Paint();
+            centerPaint.setColor(0x3FFFFFFF);
+            centerPaint.setStrokeWidth(4.0f);
             // draw diagonal reference line
-            canvas.drawLine(diag_l, diag_b, diag_r, diag_t, t);
+            canvas.drawLine(diag_l, diag_b, diag_r, diag_t, centerPaint);
 
             // draw 10 x 10 grid.
             for (int i = 0; i < 10; i++) {
-                Paint p = gridPaint;
+                Paint linePaint = gridPaint;
                 if (i == 5) {
-                    t.setColor(0x6FFFFFFF);
-                    p = t;
+                    centerPaint.setColor(0x6FFFFFFF);
+                    linePaint = centerPaint;
                 }
 
                 // x grid line
                 canvas.drawLine(x + window_padding_offset,
-                        y + window_padding_offset + (step_y * ((float) i)),
+                        y + window_padding_offset + (step_y * i),
                         x - window_padding_offset + view_width,
-                        y + window_padding_offset + (step_y * ((float) i)),
-                        p);
+                        y + window_padding_offset + (step_y * i),
+                        linePaint);
 
                 // y grid line
-                canvas.drawLine(x + window_padding_offset + (step_x * ((float) i)),
+                canvas.drawLine(x + window_padding_offset + (step_x * i),
                         y + window_padding_offset,
-                        x + window_padding_offset + (step_x * ((float) i)),
+                        x + window_padding_offset + (step_x * i),
                         y - window_padding_offset + view_height,
-                        p);
+                        linePaint);
             }
 
             // draw bottom and right borders
@@ -466,25 +466,25 @@ public class EditorView extends View {
     }
 
     @Override
-    public void onMeasure(int wms, int hms) {
-        super.onMeasure(wms, hms);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int dw = MeasureSpec.getSize(wms);
-        int dh = MeasureSpec.getSize(hms);
-        measuredW = dw;
-        measuredH = dh;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        measuredW = width;
+        measuredH = height;
 
         // The side is the smaller dimension, so the plot is always square. plotWidth and
         // plotHeight are that side minus padding on both sides, e.g. 1080 gives 1000.
-        if (dh > dw) {
-            view_width = dw;
-            view_height = dw;
-        } else if (dh < dw) {
-            view_width = dh;
-            view_height = dh;
+        if (height > width) {
+            view_width = width;
+            view_height = width;
+        } else if (height < width) {
+            view_width = height;
+            view_height = height;
         } else {
-            view_width = dw;
-            view_height = dh;
+            view_width = width;
+            view_height = height;
         }
 
         plotWidth = view_width - (window_padding_offset * 2);

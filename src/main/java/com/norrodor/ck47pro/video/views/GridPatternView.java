@@ -60,8 +60,8 @@ public class GridPatternView extends ImageView {
             if (typedArray != null) {
                 color = typedArray.getColor(3, 0xffffffff);
                 grid = typedArray.getInteger(2, 0);
-                aspectH = typedArray.getFloat(0, (float) 0.0);
-                aspectW = typedArray.getFloat(1, (float) 0.0);
+                aspectH = typedArray.getFloat(0, 0.0f);
+                aspectW = typedArray.getFloat(1, 0.0f);
 
                 useAspect = typedArray.getBoolean(5, false);
 
@@ -149,10 +149,10 @@ public class GridPatternView extends ImageView {
                     cropRect.left + x - 1.f, cropRect.bottom + 2.f*y/3.f, paint);
         }
         else {
-            canvas.drawLine(canvas.getWidth()/3.0f, (float) 0, canvas.getWidth()/3.0f, (float) canvas.getHeight() - 1.0f, paint);
-            canvas.drawLine(2.0f * (float) canvas.getWidth()/3.0f, (float) 0, 2.0f * (float) canvas.getWidth()/3.0f, (float) canvas.getHeight() - 1.0f, paint);
-            canvas.drawLine((float) 0, (float) canvas.getHeight()/3.0f, (float) canvas.getWidth() - 1.0f, (float) canvas.getHeight()/3.0f, paint);
-            canvas.drawLine((float) 0, 2.0f * (float) canvas.getHeight()/3.0f, (float) canvas.getWidth() - 1.0f, 2.0f * (float) canvas.getHeight()/3.0f, paint);
+            canvas.drawLine(canvas.getWidth()/3.0f, 0, canvas.getWidth()/3.0f, canvas.getHeight() - 1.0f, paint);
+            canvas.drawLine(2.0f * canvas.getWidth()/3.0f, 0, 2.0f * canvas.getWidth()/3.0f, canvas.getHeight() - 1.0f, paint);
+            canvas.drawLine(0, canvas.getHeight()/3.0f, canvas.getWidth() - 1.0f, canvas.getHeight()/3.0f, paint);
+            canvas.drawLine(0, 2.0f * canvas.getHeight()/3.0f, canvas.getWidth() - 1.0f, 2.0f * canvas.getHeight()/3.0f, paint);
         }
     }
 
@@ -342,17 +342,17 @@ public class GridPatternView extends ImageView {
             int height = canvas.getHeight();
             // The view's size reduced to its smallest ratio, e.g. 1920x1080 gives 16:9. Only when
             // both sizes are zero does gcd return 0, hence the check below.
-            float num = (float) gcd(width, height);
-            float divW = (float) width;
-            float divH = (float) height;
-            if (num > 0) {
-                divW /= num;
-                divH /= num;
+            float divisor = gcd(width, height);
+            float divW = width;
+            float divH = height;
+            if (divisor > 0) {
+                divW /= divisor;
+                divH /= divisor;
             }
             fullFrame = true;
             // A crop applies only if both ratio terms are set and the ratio differs from the view's
             // reduced ratio; 16:9 on a 1920x1080 view stays full frame.
-            if (aspectW != (float) (0) && aspectH != (float) (0) &&
+            if (aspectW != 0 && aspectH != 0 &&
                     (aspectW != divW || aspectH != divH)) {
                 fullFrame = false;
                 // Square crop on a landscape view: a height-by-height square centred across the
@@ -375,9 +375,9 @@ public class GridPatternView extends ImageView {
                     // For example, 4:3 on 1920x1080 gives cropWidth 1440, a pillarbox from 240 to
                     // 1680. A ratio wider than the view, such as 21:9 giving 2520, letterboxes
                     // instead: height 822, offset 129.
-                    int cropWidth = (int) ((float) height * aspectW / aspectH);
+                    int cropWidth = (int) (height * aspectW / aspectH);
                     if (cropWidth > width) {
-                        int offset = (height - (int) ((float) width * aspectH / aspectW)) / 2;
+                        int offset = (height - (int) (width * aspectH / aspectW)) / 2;
                         cropRect.bottom = offset;
                         cropRect.top = height - offset;
                         cropRect.left = 0;

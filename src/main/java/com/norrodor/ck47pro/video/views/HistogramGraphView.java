@@ -112,15 +112,15 @@ public class HistogramGraphView extends View {
             // A zero count lands at scaleHigh + scaleLow, the band's bottom, and the maximum at
             // scaleLow; redWindow 100 puts them at 100 and 19. Green and blue reuse these values
             // because all bands are equal, each shifted down by the window above it.
-            scaleHigh = (int) (0.81f * (float) redWindow);
-            scaleLow = (int) (0.19f * (float) redWindow);
+            scaleHigh = (int) (0.81f * redWindow);
+            scaleLow = (int) (0.19f * redWindow);
 
             // One column every 2 pixels. x from 0 to viewWidth - 2 maps to bins 0 to 255, so a
             // 514-pixel view reads bin 255 at x = 512. Before the first measure viewWidth is -1
             // and nothing is drawn.
             for (i = 0; i < viewWidth; i += 2) {
                 mapVal =
-                        Integer.valueOf((int) (mapValue(i, 0.0f, viewWidth - 2, 0.0f, 255.0f)));
+                        (int) (mapValue(i, 0.0f, viewWidth - 2, 0.0f, 255.0f));
 
                 switch (type) {
                     case 1:
@@ -194,7 +194,7 @@ public class HistogramGraphView extends View {
             // Graph the histogram.
             for (i = 0; i < viewWidth; i += 2) {
                 mapVal =
-                        Integer.valueOf((int) (mapValue(i, 0.0f, viewWidth - 2, 0.0f, 255.0f)));
+                        (int) (mapValue(i, 0.0f, viewWidth - 2, 0.0f, 255.0f));
 
                 linePaint.setColor(color);
                 fillPaint.setColor(fillColor);
@@ -257,7 +257,7 @@ public class HistogramGraphView extends View {
         linePaint.setColor(white);
         linePaint.setAlpha(255);
 
-        linePaint.setTextSize((float) 25);
+        linePaint.setTextSize(25f);
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setColor(dimWhite);
@@ -265,7 +265,7 @@ public class HistogramGraphView extends View {
         // own 0xaf alpha rather than this one.
         fillPaint.setAlpha(0xC0);
 
-        fillPaint.setTextSize((float) 25);
+        fillPaint.setTextSize(25f);
     }
 
     /** Sets the histogram.

@@ -48,16 +48,16 @@ public class IndicatorBar extends View {
         float levelFloat = (float)level;
         // The bar never drops below 5% of the width, so level 0 still shows a rounded stub. With
         // width 200 and level 0.5 it reaches 10 + 0.5 * 190 = 105.
-        float remap = canvas.getWidth() * 0.05f;
-        levelFloat = (levelFloat * (canvas.getWidth() - remap)) + remap;
+        float minWidth = canvas.getWidth() * 0.05f;
+        levelFloat = (levelFloat * (canvas.getWidth() - minWidth)) + minWidth;
         int drawLevel;
         
-        if (levelFloat > (float)canvas.getWidth()) {
-        	levelFloat = (float)canvas.getWidth();
+        if (levelFloat > canvas.getWidth()) {
+        	levelFloat = canvas.getWidth();
         }
             
-        if (levelFloat < (float)0) {
-            levelFloat = (float)0;
+        if (levelFloat < 0) {
+            levelFloat = 0;
         }
         drawLevel = (int)levelFloat;
         
@@ -69,7 +69,7 @@ public class IndicatorBar extends View {
         
         RectF progressRect = new RectF(0, 0, drawLevel, canvas.getHeight());
         // Below 10% of full scale the bar turns red.
-        int levelColor = (level < (float)0.1f) ? 
+        int levelColor = (level < 0.1f) ? 
         		lowLevelColor : fillColor; 
         paint.setColor(levelColor);
         

@@ -45,12 +45,12 @@ public class LedBarLevel extends View {
         int top = 10;
         int left = 0;
 
-        int dd = 5;
+        int gap = 5;
 
         // Fill the LED bar
         ledDrawable = new ShapeDrawable(new RectShape());
         for (int i = 0; i < ledColors.length; i++) {
-            left = left + dd;
+            left = left + gap;
             // LED i lights when level * 10 exceeds i, so level 0.35 lights the first four; the
             // rest show grey.
             if ((ledColors.length * level) > i && level > 0) {
@@ -61,7 +61,7 @@ public class LedBarLevel extends View {
             int right = left + ledWidth;
             ledDrawable.setBounds(left, top, right, top + height);
             ledDrawable.draw(canvas);
-            left = right + dd;
+            left = right + gap;
         }
     }
 

@@ -20,7 +20,7 @@ public class LevelView extends View {
     private int levelColor;
     private float strokeWidth;
     private float levelStrokeWidth;
-    private float tolerance = (float)1;
+    private float tolerance = 1f;
     private Canvas canvas;
 
     public LevelView(Context context, AttributeSet attributeSet) {
@@ -100,19 +100,19 @@ public class LevelView extends View {
 
         this.canvas = canvas;
 
-        int cw = canvas.getWidth();
-        int ch = canvas.getHeight();
+        int width = canvas.getWidth();
+        int height = canvas.getHeight();
 
-        int cwh = cw / 2;
-        int chh = ch / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
-        float rad;
+        float radius;
         // The radius is half the longer side, so the line always spans that side. A 400x300 canvas
-        // gives rad 200 and a line from x 0 to 400 at y 150.
-        if (cw < ch) {
-            rad = chh;
+        // gives radius 200 and a line from x 0 to 400 at y 150.
+        if (width < height) {
+            radius = centerY;
         } else {
-            rad = cwh;
+            radius = centerX;
         }
 
         Paint paint = new Paint();
@@ -120,7 +120,7 @@ public class LevelView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         paint.setColor(0x00000000);
-        Rect clearRect = new Rect(0, 0, cw, ch);
+        Rect clearRect = new Rect(0, 0, width, height);
         this.canvas.drawRect(clearRect, paint);
 
         if (isAligned()) {
@@ -131,13 +131,13 @@ public class LevelView extends View {
             paint.setStrokeWidth(strokeWidth);
         }
 
-        this.canvas.drawLine(cwh - rad, chh, cwh + rad, chh, paint);
+        this.canvas.drawLine(centerX - radius, centerY, centerX + radius, centerY, paint);
 
         if (isAligned()) {
             paint.setColor(0x2F000000);
             paint.setStrokeWidth(levelStrokeWidth - 6);
         }
-        this.canvas.drawLine(cwh - rad, chh, cwh + rad, chh, paint);
+        this.canvas.drawLine(centerX - radius, centerY, centerX + radius, centerY, paint);
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -174,8 +174,8 @@ public class LevelView extends View {
         levelColor = color;
     }
 
-    public void setStrokeWidth(float w) {
-        strokeWidth = w;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         invalidate();
     }
 }

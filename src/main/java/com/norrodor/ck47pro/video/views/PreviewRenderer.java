@@ -51,8 +51,8 @@ public class PreviewRenderer {
     private boolean previewSizeChanged = false;
     private int surfaceWidth = -1;
     private int surfaceHeight = -1;
-    private int textureWidth = -1;
-    private int textureHeight = -1;
+    private int textureId = -1;
+    private int curveTextureId = -1;
     private float exposure = 1.0f;
     private float vignette = 1.0f;
     private float warmth = 1.0f;
@@ -96,7 +96,7 @@ public class PreviewRenderer {
     public PreviewRenderer(Context context, FilterList filterList) {
         settings = filterList;
         appliedSettings = filterList;
-        textureWidth = -1;
+        textureId = -1;
         previewSizeChanged = false;
         surfaceHeight = -1;
         surfaceWidth = -1;
@@ -243,7 +243,7 @@ public class PreviewRenderer {
         // by 0.1.
         Matrix.translateM(this.textureTransform, 0, this.workMatrix, 0, (-0.5f) + (this.panX * 1.0f), (-0.5f) + (this.panY * 1.0f), 0.0f);
 
-        renderPipeline.draw(identityMatrix, quad.getVertexArray(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(), quad.getVertexStride(), textureTransform, quad.getTexCoordArray(), this.textureWidth, this.textureHeight, quad.getTexCoordStride());
+        renderPipeline.draw(identityMatrix, quad.getVertexArray(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(), quad.getVertexStride(), textureTransform, quad.getTexCoordArray(), this.textureId, this.curveTextureId, quad.getTexCoordStride());
 
         FrameDrawListener frameDrawListener = this.drawListener;
         if (frameDrawListener != null) {
@@ -265,7 +265,7 @@ public class PreviewRenderer {
 
     /**
      * Builds the pipeline and a SurfaceTexture on the pipeline's texture id, which is kept in
-     * textureWidth. surfaceWidth and surfaceHeight may still be -1 here; surfaceChanged sends the
+     * textureId. surfaceWidth and surfaceHeight may still be -1 here; surfaceChanged sends the
      * real sizes later.
      */
     public void surfaceCreated(GL10 gl10, EGLConfig eglConfig) {
@@ -281,9 +281,9 @@ public class PreviewRenderer {
             curvesDirty = true;
             renderPipeline.setCustomCurves(curves);
         }
-        this.textureWidth = renderPipeline.createTexture();
-        this.textureHeight = renderPipeline.createCurveTexture();
-        SurfaceTexture surfaceTexture = new SurfaceTexture(this.textureWidth);
+        this.textureId = renderPipeline.createTexture();
+        this.curveTextureId = renderPipeline.createCurveTexture();
+        SurfaceTexture surfaceTexture = new SurfaceTexture(this.textureId);
         this.surfaceTexture = surfaceTexture;
         // The listener runs after the field is set, so getSurfaceTexture already returns the new
         // texture inside the callback.
@@ -293,22 +293,22 @@ public class PreviewRenderer {
         }
     }
 
-    public void setStrength(float f) {
-        strength = f;
+    public void setStrength(float value) {
+        strength = value;
         strengthDirty = true;
     }
 
-    public void setGain(float f, float f2, float f3) {
-        gainR = f;
-        gainG = f2;
-        gainB = f3;
+    public void setGain(float red, float green, float blue) {
+        gainR = red;
+        gainG = green;
+        gainB = blue;
         gainDirty = true;
     }
 
-    public void setOffset(float f, float f2, float f3) {
-        offsetR = f;
-        offsetG = f2;
-        offsetB = f3;
+    public void setOffset(float red, float green, float blue) {
+        offsetR = red;
+        offsetG = green;
+        offsetB = blue;
         offsetDirty = true;
     }
 
@@ -316,10 +316,10 @@ public class PreviewRenderer {
      * This shares the size fields with surfaceChanged, and the last caller wins. The texel size is
      * sent on the next frame.
      */
-    public void setCameraPreviewSize(int i, int i2) {
-        Log.d("CustomPreviewRenderer", "setCameraPreviewSize " + String.format("%dx%d\n", Integer.valueOf(i), Integer.valueOf(i2)));
-        surfaceWidth = i;
-        surfaceHeight = i2;
+    public void setCameraPreviewSize(int width, int height) {
+        Log.d("CustomPreviewRenderer", "setCameraPreviewSize " + String.format("%dx%d\n", width, height));
+        surfaceWidth = width;
+        surfaceHeight = height;
         previewSizeChanged = true;
     }
 
@@ -327,30 +327,30 @@ public class PreviewRenderer {
      * A null array or any null channel cancels a pending curve update. Each channel is copied, so
      * the caller may reuse its arrays, and each must hold at least 256 entries.
      */
-    public void setCurves(float[][] fArr) {
+    public void setCurves(float[][] newCurves) {
         curvesDirty = false;
-        if (fArr != null && fArr[0] != null && fArr[1] != null && fArr[2] != null) {
+        if (newCurves != null && newCurves[0] != null && newCurves[1] != null && newCurves[2] != null) {
             for (int i = 0; i < 256; i++) {
-                curves[0][i] = fArr[0][i];
-                curves[1][i] = fArr[1][i];
-                curves[2][i] = fArr[2][i];
+                curves[0][i] = newCurves[0][i];
+                curves[1][i] = newCurves[1][i];
+                curves[2][i] = newCurves[2][i];
             }
             curvesDirty = true;
         }
     }
 
-    public void setExposure(float f) {
-        exposure = f;
+    public void setExposure(float value) {
+        exposure = value;
         exposureDirty = true;
     }
 
-    public void setVignette(float f) {
-        vignette = f;
+    public void setVignette(float value) {
+        vignette = value;
         vignetteDirty = true;
     }
 
-    public void setWarmth(float f) {
-        warmth = f;
+    public void setWarmth(float value) {
+        warmth = value;
         warmthDirty = true;
     }
 
@@ -379,8 +379,8 @@ public class PreviewRenderer {
     /**
      * Any nonzero mode enables zoom, but only modes 2 and 4 change the scale in drawFrame.
      */
-    public void setZoom(int i) {
-        zoomMode = i;
+    public void setZoom(int mode) {
+        zoomMode = mode;
         if (zoomMode == 0) {
             zoomEnabled = false;
         } else {
@@ -392,17 +392,17 @@ public class PreviewRenderer {
         this.textureListener = listener;
     }
 
-    public void setScale(float f) {
-        this.scaleX = f;
-        this.scaleY = f;
+    public void setScale(float scale) {
+        this.scaleX = scale;
+        this.scaleY = scale;
     }
 
-    public void setPanX(float f) {
-        this.panX = f;
+    public void setPanX(float panX) {
+        this.panX = panX;
     }
 
-    public void setPanY(float f) {
-        this.panY = f;
+    public void setPanY(float panY) {
+        this.panY = panY;
     }
 
     /**
@@ -434,7 +434,7 @@ public class PreviewRenderer {
         previewSizeChanged |= texelSizeApplied;
     }
 
-    public void ignoreValue(float f) {
+    public void ignoreValue(float value) {
         // No-op: the value is not used.
     }
 
@@ -443,7 +443,7 @@ public class PreviewRenderer {
     }
 
     public interface FrameDrawListener {
-        void onFrameDrawn(GL10 gl10, int i, int i2);
+        void onFrameDrawn(GL10 gl10, int width, int height);
     }
 
     /**

@@ -44,8 +44,8 @@ public class RecorderRenderer {
     private boolean previewSizeChanged = false;
     private int surfaceWidth = -1;
     private int surfaceHeight = -1;
-    private int textureWidth = -1;
-    private int textureHeight = -1;
+    private int textureId = -1;
+    private int curveTextureId = -1;
     private PreDrawListener preDrawListener = null;
     private FrameDrawListener drawListener = null;
     private TextureListener textureListener = null;
@@ -88,8 +88,8 @@ public class RecorderRenderer {
     public RecorderRenderer(Context context, FilterList filterList) {
         settings = filterList;
         appliedSettings = filterList;
-        textureWidth = -1;
-        textureHeight = -1;
+        textureId = -1;
+        curveTextureId = -1;
         previewSizeChanged = false;
         surfaceHeight = -1;
         surfaceWidth = -1;
@@ -108,10 +108,10 @@ public class RecorderRenderer {
      * surfaceCreated must run again before the next drawFrame, since drawing uses both fields.
      */
     public void pause() {
-        SurfaceTexture surfaceTexture2 = this.surfaceTexture;
-        if (surfaceTexture2 != null) {
+        SurfaceTexture surfaceTexture = this.surfaceTexture;
+        if (surfaceTexture != null) {
             Log.d("CustomRecorderRenderer", "renderer pausing -- releasing SurfaceTexture");
-            surfaceTexture2.release();
+            surfaceTexture.release();
             this.surfaceTexture = null;
         }
         GlFilterProgram glFilterProgram = renderPipeline;
@@ -124,9 +124,9 @@ public class RecorderRenderer {
     }
 
     public void drawFrame(GL10 gl10) {
-        PreDrawListener preDrawListener2 = this.preDrawListener;
-        if (preDrawListener2 != null) {
-            preDrawListener2.onPreDraw(gl10);
+        PreDrawListener preDrawListener = this.preDrawListener;
+        if (preDrawListener != null) {
+            preDrawListener.onPreDraw(gl10);
         }
         try {
             // A failed update leaves the last latched frame in the texture, and drawing continues.
@@ -202,7 +202,7 @@ public class RecorderRenderer {
         Matrix.rotateM(this.textureTransform, 0, this.workMatrix, 0, this.rotationY, 0.0f, 1.0f, 0.0f);
         Matrix.scaleM(this.workMatrix, 0, this.textureTransform, 0, 1.0f, 1.0f, 1.0f);
         Matrix.translateM(this.textureTransform, 0, this.workMatrix, 0, (-0.5f) + (this.panX * 1.0f), (-0.5f) + (this.panY * 1.0f), 0.0f);
-        renderPipeline.draw(identityMatrix, quad.getVertexArray(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(), quad.getVertexStride(), textureTransform, quad.getTexCoordArray(), this.textureWidth, this.textureHeight, quad.getTexCoordStride());
+        renderPipeline.draw(identityMatrix, quad.getVertexArray(), 0, quad.getVertexCount(), quad.getCoordsPerVertex(), quad.getVertexStride(), textureTransform, quad.getTexCoordArray(), this.textureId, this.curveTextureId, quad.getTexCoordStride());
         
         if (this.drawListener != null) {
             this.drawListener.onFrameDrawn(gl10, this.surfaceWidth, this.surfaceHeight);
@@ -222,7 +222,7 @@ public class RecorderRenderer {
     }
 
     /**
-     * The pipeline's texture id is kept in textureWidth and used to create the SurfaceTexture. No
+     * The pipeline's texture id is kept in textureId and used to create the SurfaceTexture. No
      * curves are sent to the pipeline here.
      */
     public void surfaceCreated(GL10 gl10, EGLConfig eglConfig) {
@@ -231,63 +231,63 @@ public class RecorderRenderer {
         this.renderPipeline = new GlFilterProgram(this.settings);
         this.renderPipeline.setHeight(this.surfaceWidth);
         this.renderPipeline.setWidth(this.surfaceHeight);
-        this.textureWidth = this.renderPipeline.createTexture();
-        this.textureHeight = this.renderPipeline.createCurveTexture();
-        this.surfaceTexture = new SurfaceTexture(this.textureWidth);
+        this.textureId = this.renderPipeline.createTexture();
+        this.curveTextureId = this.renderPipeline.createCurveTexture();
+        this.surfaceTexture = new SurfaceTexture(this.textureId);
         // Runs after the field is set, so the listener receives the new texture.
         if (this.textureListener != null) {
             this.textureListener.onTextureReady(this.surfaceTexture);
         }
     }
 
-    public void setStrength(float f) {
-        strength = f;
+    public void setStrength(float value) {
+        strength = value;
         strengthDirty = true;
     }
 
-    public void setGain(float f, float f2, float f3) {
-        gainR = f;
-        gainG = f2;
-        gainB = f3;
+    public void setGain(float red, float green, float blue) {
+        gainR = red;
+        gainG = green;
+        gainB = blue;
         gainDirty = true;
     }
 
-    public void setOffset(float f, float f2, float f3) {
-        offsetR = f;
-        offsetG = f2;
-        offsetB = f3;
+    public void setOffset(float red, float green, float blue) {
+        offsetR = red;
+        offsetG = green;
+        offsetB = blue;
         offsetDirty = true;
     }
 
     /**
      * Overwrites the sizes set by surfaceChanged. The texel size is sent on the next frame.
      */
-    public void setCameraPreviewSize(int i, int i2) {
-        Log.d("CustomRecorderRenderer", "setCameraPreviewSize " + String.format("%dx%d\n", Integer.valueOf(i), Integer.valueOf(i2)));
-        this.surfaceWidth = i;
-        this.surfaceHeight = i2;
+    public void setCameraPreviewSize(int width, int height) {
+        Log.d("CustomRecorderRenderer", "setCameraPreviewSize " + String.format("%dx%d\n", width, height));
+        this.surfaceWidth = width;
+        this.surfaceHeight = height;
         this.previewSizeChanged = true;
     }
 
     // Curves are only read here; the recorder does not apply them.
-    public void setCurves(float[][] f) {
-        if (f != null && f[0] != null && f[1] != null) {
-            float[] thirdCurve = f[2];
+    public void setCurves(float[][] newCurves) {
+        if (newCurves != null && newCurves[0] != null && newCurves[1] != null) {
+            float[] thirdCurve = newCurves[2];
         }
     }
 
-    public void setExposure(float f) {
-        exposure = f;
+    public void setExposure(float value) {
+        exposure = value;
         exposureDirty = true;
     }
 
-    public void setVignette(float f) {
-        vignette = f;
+    public void setVignette(float value) {
+        vignette = value;
         vignetteDirty = true;
     }
 
-    public void setWarmth(float f) {
-        warmth = f;
+    public void setWarmth(float value) {
+        warmth = value;
         warmthDirty = true;
     }
 
@@ -318,17 +318,17 @@ public class RecorderRenderer {
         this.textureListener = listener;
     }
 
-    public void setScale(float f) {
-        this.scaleX = f;
-        this.scaleY = f;
+    public void setScale(float scale) {
+        this.scaleX = scale;
+        this.scaleY = scale;
     }
 
-    public void setPanX(float f) {
-        this.panX = f;
+    public void setPanX(float panX) {
+        this.panX = panX;
     }
 
-    public void setPanY(float f) {
-        this.panY = f;
+    public void setPanY(float panY) {
+        this.panY = panY;
     }
 
     /**
@@ -354,7 +354,7 @@ public class RecorderRenderer {
         previewSizeChanged |= texelSizeApplied;
     }
 
-    public void ignoreValue(float f) {
+    public void ignoreValue(float value) {
         // No-op: the value is not used.
     }
 
@@ -363,7 +363,7 @@ public class RecorderRenderer {
     }
 
     public interface FrameDrawListener {
-        void onFrameDrawn(GL10 gl10, int i, int i2);
+        void onFrameDrawn(GL10 gl10, int width, int height);
     }
 
     public interface PreDrawListener {

@@ -193,20 +193,20 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
     protected void dispatchDraw(Canvas canvas) {
         float px;
         float py;
-        float px2;
+        float shiftX;
 
         if (style == 1) {
-            px = (float) width;
-            py = (float) height;
-            px2 = 0;
+            px = width;
+            py = height;
+            shiftX = 0;
         } else if (style == 2) {
             px = 0;
-            py = (float) height;
-            px2 = -width;
+            py = height;
+            shiftX = -width;
         } else {
             px = 0;
             py = 0;
-            px2 = 0;
+            shiftX = 0;
         }
 
         // Children are drawn first, so the dial and indicator cover them.
@@ -215,7 +215,7 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
         canvas.save();
         canvas.rotate(rotation, px, py);
         canvas.scale(1,1);
-        canvas.translate(px2, 0);
+        canvas.translate(shiftX, 0);
         // Only the dial takes the rotation. The indicator is drawn after restore and stays fixed.
         if (dialDrawable != null) {
             dialDrawable.setBounds(0, 0, width * 2, height * 2);
@@ -225,7 +225,7 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
 
         canvas.save();
         canvas.scale(1,1);
-        canvas.translate(px2, 0);
+        canvas.translate(shiftX, 0);
         if (indicatorDrawable != null) {
             indicatorDrawable.setBounds(0, 0, width * 2, height * 2);
             indicatorDrawable.draw(canvas);
@@ -236,10 +236,10 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
         if (highlighted) {
             canvas.save();
             canvas.scale(1, 1);
-            canvas.translate(px2, 0);
-            int px3 = canvas.getWidth() / 2;
-            int py3 = canvas.getHeight() / 2;
-            canvas.rotate(-48, px3, py3);
+            canvas.translate(shiftX, 0);
+            int centerX = canvas.getWidth() / 2;
+            int centerY = canvas.getHeight() / 2;
+            canvas.rotate(-48, centerX, centerY);
             if (indicatorDrawable != null) {
                 indicatorDrawable.setBounds(0, 0, width * 2, height * 2);
                 indicatorDrawable.setTint(Color.RED);
@@ -249,10 +249,10 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
 
             canvas.save();
             canvas.scale(1, 1);
-            canvas.translate(px2, 0);
-            px3 = canvas.getWidth() / 2;
-            py3 = canvas.getHeight() / 2;
-            canvas.rotate(48, px3, py3);
+            canvas.translate(shiftX, 0);
+            centerX = canvas.getWidth() / 2;
+            centerY = canvas.getHeight() / 2;
+            canvas.rotate(48, centerX, centerY);
             if (indicatorDrawable != null) {
                 indicatorDrawable.setBounds(0, 0, width * 2, height * 2);
                 indicatorDrawable.setTint(Color.GREEN);
@@ -291,7 +291,7 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
      * the result is 25. The value is returned as a float.
      */
     public float getProgressI() {
-        return (int) min + (int) ((max - min) * percentage);
+        return min + (int) ((max - min) * percentage);
     }
 
     /**
@@ -302,17 +302,17 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
     public boolean isInCenter(float x, float y) {
         // check if coordinates are quiet in center
 
-        float f1;
+        float dxSquared;
 
         if (style != 2) {
-            f1 = ((x - width) * (x - width));
+            dxSquared = ((x - width) * (x - width));
         } else {
-            f1 = ((x - 0) * (x - 0));
+            dxSquared = ((x - 0) * (x - 0));
         }
 
-        float f = (float) Math.sqrt(f1 + ((y - height) * (y - height)));
-        f /= density;
-        return f < width / density - 40;
+        float distance = (float) Math.sqrt(dxSquared + ((y - height) * (y - height)));
+        distance /= density;
+        return distance < width / density - 40;
     }
 
     public int setMax(int max) {
@@ -338,8 +338,7 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
             nx = (e.getX() + getWidth()) / (getWidth() * 2.0f);
         }
         float ny = e.getY() / (getHeight() * 2.0f);
-        float f = angleOf(1 - nx, 1 - ny);
-        downAngle = f;
+        downAngle = angleOf(1 - nx, 1 - ny);
 
         previousAngle = Float.MIN_NORMAL;
 
@@ -397,8 +396,7 @@ public class RotarySlider extends RelativeLayout implements GestureDetector.OnGe
             nx = (e2.getX() + getWidth()) / (getWidth() * 2.0f);
         }
 
-        float lastAngle2 = angleOf(1 - nx, 1 - ny);
-        lastAngle = lastAngle2;
+        lastAngle = angleOf(1 - nx, 1 - ny);
 
         // The first move sample only seeds previousAngle, so the dial does not jump to the
         // finger's starting angle.

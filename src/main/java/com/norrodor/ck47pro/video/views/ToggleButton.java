@@ -156,8 +156,7 @@ public class ToggleButton extends Button implements Checkable {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        boolean ret = super.onTouchEvent(e);
-        return ret;
+        return super.onTouchEvent(e);
     }
 
     /**

@@ -96,8 +96,8 @@ public class TouchView extends View {
             canvas.drawCircle(touchX, touchY, radius, circlePaint);
         }
         if (meteringTouched && meteringEnabled) {
-            float r2 = radius / 2;
-            canvas.drawRect(touchX - r2, touchY - r2, touchX + r2, touchY + r2, rectPaint);
+            float halfSide = radius / 2;
+            canvas.drawRect(touchX - halfSide, touchY - halfSide, touchX + halfSide, touchY + halfSide, rectPaint);
         }
     }
 
