@@ -242,9 +242,9 @@ class CameraControllerUtils {
 					// keep their insertion order.
 					for (int l = 1; l < sizes.size() - s; l += 1) {
 						if (sizes.get(l-1).getArea() < sizes.get(l).getArea()) {
-							Object o = sizes.get(l-1);
+							resItem previous = sizes.get(l-1);
 							sizes.set(l-1, sizes.get(l));
-							sizes.set(l, (resItem)o);
+							sizes.set(l, previous);
 						}
 					}
 				}
@@ -408,9 +408,9 @@ class CameraControllerUtils {
 				for (int s = 0; s < sizes.size(); s++) {
 					for (int l = 1; l < sizes.size() - s; l += 1) {
 						if (sizes.get(l-1).getArea() < sizes.get(l).getArea()) {
-							Object o = sizes.get(l-1);
+							resItem previous = sizes.get(l-1);
 							sizes.set(l-1, sizes.get(l));
-							sizes.set(l, (resItem)o);
+							sizes.set(l, previous);
 						}
 					}
 				}

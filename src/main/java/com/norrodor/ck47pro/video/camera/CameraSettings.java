@@ -230,14 +230,14 @@ public class CameraSettings {
     }
 
     /**
-     * tval is not clamped here; pass a value taken from getIsoIndex.
+     * index is not clamped here; pass a value taken from getIsoIndex.
      */
-    public int getIsoValue(int tval) {
-        return isoValues[tval];
+    public int getIsoValue(int index) {
+        return isoValues[index];
     }
 
-    public int getExposureValue(int tval) {
-        return exposureValues[tval];
+    public int getExposureValue(int index) {
+        return exposureValues[index];
     }
 
     public int[] getExposureValues() {

@@ -277,8 +277,8 @@ public class GlFilterProgram {
             }
 
             if(blur) {
-                GLES20.glUniform1f(resWidthLocation, (float)width);
-                GLES20.glUniform1f(resHeightLocation, (float)height);
+                GLES20.glUniform1f(resWidthLocation, width);
+                GLES20.glUniform1f(resHeightLocation, height);
                 GLES20.glUniform1f(blurRadiusLocation, blurRadius);
             }
 
@@ -297,8 +297,8 @@ public class GlFilterProgram {
             // The offsets are recomputed from the current width and height on every draw. A later
             // setWidth or setHeight takes effect without a rebuild.
             if(hOffsetLocation >= 0 && wOffsetLocation >= 0) {
-                invWidth = 1.0f / (float) width;
-                invHeight = 1.0f / (float) height;
+                invWidth = 1.0f / width;
+                invHeight = 1.0f / height;
                 GLES20.glUniform1f(wOffsetLocation, invWidth);
                 GLES20.glUniform1f(hOffsetLocation, invHeight);
             }
@@ -374,13 +374,13 @@ public class GlFilterProgram {
     }
 
     /**
-     * The shared curve table is rebuilt immediately in the linear offset form from mR and mH. It
-     * takes effect on the next draw without relinking.
+     * The shared curve table is rebuilt immediately in the linear offset form from flatWidth and
+     * flatHeight. It takes effect on the next draw without relinking.
      */
-    private void resetCurve(int mR, int mH) {
+    private void resetCurve(int flatWidth, int flatHeight) {
         updatingCurve = true;
-        Log.d("FiltersPrograms", "resetFlatCurve: S[" + mR + "] h[" + mH + "]");
-        float[] myCurve = GammaCurves.createLinearCurveWithOffset(mR, mH, 256);
+        Log.d("FiltersPrograms", "resetFlatCurve: S[" + flatWidth + "] h[" + flatHeight + "]");
+        float[] myCurve = GammaCurves.createLinearCurveWithOffset(flatWidth, flatHeight, 256);
         for (int i = 0; i < 256; i++) {
             // The curve generators return interleaved pairs, and only the second value of each
             // pair, at i*2+1, is used. It is clamped to 0..1 before it is scaled to a byte.
@@ -1356,8 +1356,8 @@ public class GlFilterProgram {
         GlFilterProgram.checkGlError("glGenTextures");
         GLES20.glBindTexture(textureTarget, tex[0]);
         GlFilterProgram.checkGlError("glBindTexture " + tex[0]);
-        GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, (float) filter);
-        GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MAG_FILTER, (float) filter);
+        GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, filter);
+        GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MAG_FILTER, filter);
         // Repeat wrapping is used only for TEXTURE_2D_REPEAT. The external OES target accepts only
         // clamp-to-edge.
         GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_S,
@@ -1765,22 +1765,22 @@ public class GlFilterProgram {
      * which selects preset 1, 2 or 3, and any other value is ignored. The new size is also kept in
      * the static fields, so selectCurve uses it on the next setup.
      */
-    public void setFlatCurveSize(int mR, int mH, int which) {
+    public void setFlatCurveSize(int flatWidth, int flatHeight, int which) {
         switch (which) {
             case 1:
-                flat1Width = mR;
-                flat1Height = mH;
-                if (flat1) resetCurve(mR, mH);
+                flat1Width = flatWidth;
+                flat1Height = flatHeight;
+                if (flat1) resetCurve(flatWidth, flatHeight);
                 return;
             case 2:
-                flat2Width = mR;
-                flat2Height = mH;
-                if (flat2) resetCurve(mR, mH);
+                flat2Width = flatWidth;
+                flat2Height = flatHeight;
+                if (flat2) resetCurve(flatWidth, flatHeight);
                 return;
             case 3:
-                flat3Width = mR;
-                flat3Height = mH;
-                if (flat3) resetCurve(mR, mH);
+                flat3Width = flatWidth;
+                flat3Height = flatHeight;
+                if (flat3) resetCurve(flatWidth, flatHeight);
                 return;
             default:
                 return;

@@ -119,16 +119,15 @@ public class SliderProgressHandlers {
         // The fraction is scaled to 0..100 here; 0.5 becomes 50.
         cameraLibZoom.setZoom(zoomValue*100);
 
-        float zx = cameraLibZoom.getMaxZoom() - cameraLibZoom.getMinZoom();
-        float zy = zoomValue;
+        float zoomRange = cameraLibZoom.getMaxZoom() - cameraLibZoom.getMinZoom();
         // Linear map onto the device range: with min 1 and max 8, a value of 0.5 gives 7 * 0.5 + 1
         // = 4.5.
-        float zai = (zx*zy)+cameraLibZoom.getMinZoom();
-        localRecorderSettings.setSettingsZoom(zai);
+        float zoom = (zoomRange*zoomValue)+cameraLibZoom.getMinZoom();
+        localRecorderSettings.setSettingsZoom(zoom);
 
         // Locale.US keeps '.' as the decimal separator on every device locale, giving a label like
         // "Zoom 4.50x".
-        return "Zoom " + String.format(Locale.US, "%.2f",zai)+"x";
+        return "Zoom " + String.format(Locale.US, "%.2f",zoom)+"x";
     }
 
 
@@ -192,18 +191,18 @@ public class SliderProgressHandlers {
         cameraLibFocus.setCaptureCallback(captureCallback);
         cameraLibFocus.setCameraCharacteristics(mCharacteristics);
 
-        float fx = (cameraLibFocus.getMinFocus());
-        float fz = (cameraLibFocus.getMaxFocus() - fx);
-        float fy = (focusValue*fz);
+        float minFocus = (cameraLibFocus.getMinFocus());
+        float focusRange = (cameraLibFocus.getMaxFocus() - minFocus);
+        float focusOffset = (focusValue*focusRange);
         // Linear map from min to max focus: with min 0 and max 10, a value of 0.25 gives 2.5.
-        float fi = fx+fy;
+        float focus = minFocus+focusOffset;
 
         // The settings and the library receive the same value, so the stored focus matches what
         // was applied.
-        localRecorderSettings.setSettingsFocus(fi);
-        cameraLibFocus.setFocus(fi);
+        localRecorderSettings.setSettingsFocus(focus);
+        cameraLibFocus.setFocus(focus);
 
-        return "Focus " + String.format(Locale.US, "%.2f",fi)+"mm";
+        return "Focus " + String.format(Locale.US, "%.2f",focus)+"mm";
     }
 
 

@@ -268,7 +268,7 @@ public class Tools {
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
-            if(Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versioncode = String.valueOf(PackageInfoCompat.getLongVersionCode(pi));
             } else {
                 versioncode = String.valueOf(pi.versionCode);
@@ -841,7 +841,7 @@ public class Tools {
     }
 
     public static void setFullBrightness(Activity activity) {
-        setBrightness(activity, (float)1.0);
+        setBrightness(activity, 1.0f);
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class Tools {
         // Below API 24 a raw file Uri is attached. From 24 on, a FileProvider content Uri is used
         // instead. Its authority must be declared by a provider, or getUriForFile throws
         // IllegalArgumentException.
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(output);
         } else {
             String package_name = "full".toLowerCase().contains("demo") ? "com.norrodor.ck47pro.demo" : "com.norrodor.ck47pro";
@@ -1094,7 +1094,7 @@ public class Tools {
     public static void closeMediaUri1(Context c_context) {
         if(mediaUri == null || cv == null)
             return;
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver contentResolver = c_context.getContentResolver();
             cv.put(MediaStore.Video.Media.IS_PENDING, 0);
             contentResolver.update(mediaUri, cv, null, null);
@@ -1102,7 +1102,7 @@ public class Tools {
     }
 
     public static void closeMediaUri(Context c_context) {
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             closeMediaUri1(c_context);
         }
     }
@@ -1141,7 +1141,7 @@ public class Tools {
         ParcelFileDescriptor parcelFileDescriptor = null;
         ContentResolver contentResolver = c_context.getContentResolver();
 
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // These lines only log the volume names. They do not affect which volume is used; that
             // always comes from the volume argument.
             Log.d("NAMETAG", "===================");
