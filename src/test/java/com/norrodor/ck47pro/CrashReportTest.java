@@ -10,7 +10,6 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
@@ -99,11 +98,11 @@ public class CrashReportTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** The file behind a content URI of the app's FileProvider, under its "external" root. */
+    /** The file behind a content URI of the app's FileProvider, in the app's own cache folder. */
     private String read(Uri uri) throws Exception {
         assertEquals("com.norrodor.ck47pro.provider", uri.getAuthority());
-        assertEquals("external", uri.getPathSegments().get(0));
-        File file = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
+        assertEquals("cache", uri.getPathSegments().get(0));
+        File file = new File(app.getCacheDir(), uri.getLastPathSegment());
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

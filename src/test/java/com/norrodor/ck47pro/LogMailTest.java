@@ -58,7 +58,8 @@ public class LogMailTest {
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 
-        assertLogMail(activity);
+        Uri log = assertLogMail(activity);
+        assertEquals("cache", log.getPathSegments().get(0));
         assertEquals(List.of(crash), passedOn);
     }
 
@@ -95,7 +96,7 @@ public class LogMailTest {
         return activity;
     }
 
-    private void assertLogMail(Activity activity) {
+    private Uri assertLogMail(Activity activity) {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -104,5 +105,6 @@ public class LogMailTest {
         Uri log = email.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.norrodor.ck47pro.provider", log.getAuthority());
         assertTrue(activity.isFinishing());
+        return log;
     }
 }

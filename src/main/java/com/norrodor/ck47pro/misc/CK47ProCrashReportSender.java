@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
@@ -32,7 +31,7 @@ import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderFactory;
 
 /**
- * ACRA report sender that writes three log files to the external storage root and offers them as
+ * ACRA report sender that writes three log files to the app's cache folder and offers them as
  * attachments through an email chooser.
  */
 public class CK47ProCrashReportSender implements ReportSender {
@@ -56,11 +55,11 @@ public class CK47ProCrashReportSender implements ReportSender {
     @Override
     public void send(Context context, CrashReportData crashReportData) {
         // Paths are fixed, so each report overwrites the files written by the previous one.
-        logcatDirFile = Environment.getExternalStorageDirectory().getAbsolutePath()
+        logcatDirFile = context.getCacheDir().getAbsolutePath()
                 + "/com.norrodor.ck47pro.logcat.log";
-        acraLogcatDirFile = Environment.getExternalStorageDirectory().getAbsolutePath()
+        acraLogcatDirFile = context.getCacheDir().getAbsolutePath()
                 + "/com.norrodor.ck47pro.acralogcat.log";
-        acraStackTraceDirFile = Environment.getExternalStorageDirectory().getAbsolutePath()
+        acraStackTraceDirFile = context.getCacheDir().getAbsolutePath()
                 + "/com.norrodor.ck47pro.acrastacktrace.log";
         // If a field was not collected and getString yields null, string concatenation prints the
         // word null in the body.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
@@ -22,8 +21,8 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
- * Uncaught exception handler that captures logcat to external storage and offers it by email from
- * the stored Activity.
+ * Uncaught exception handler that captures logcat to the app's cache folder and offers it by email
+ * from the stored Activity.
  */
 public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -83,7 +82,7 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         }
         report += "==========[ Cause End ]==========\n\n";
 
-        String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ck47_pro_stack_trace.log";
+        String filename = exceptionAcitvity.getCacheDir().getAbsolutePath() + "/ck47_pro_stack_trace.log";
 
         // delete old stack trace file
         File stfile = new File(filename);
@@ -111,7 +110,7 @@ public class CK47ProExceptionHandler implements Thread.UncaughtExceptionHandler 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         String logcat_filename = String.valueOf(System.currentTimeMillis());
-        String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ck47_pro_logcat.log";
+        String filename = exceptionAcitvity.getCacheDir().getAbsolutePath() + "/ck47_pro_logcat.log";
         // delete old logcat log files
         File afile = new File(filename);
         if(afile.exists()){

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
@@ -225,11 +224,11 @@ public class CrashReportSender implements j {
 
 	@Override
 	public void b(Context context, org.acra.data.c_2 errorContent) {
-		// These are fixed paths at the external storage root, so each crash overwrites the
+		// These are fixed paths in the app's cache folder, so each crash overwrites the
 		// previous files.
-		logcatPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.example.ck47pro.logcat.log";
-		acraLogcatPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.example.ck47pro.acralogcat.log";
-		stackTracePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.example.ck47pro.acrastacktrace.log";
+		logcatPath = context.getCacheDir().getAbsolutePath() + "/com.example.ck47pro.logcat.log";
+		acraLogcatPath = context.getCacheDir().getAbsolutePath() + "/com.example.ck47pro.acralogcat.log";
+		stackTracePath = context.getCacheDir().getAbsolutePath() + "/com.example.ck47pro.acrastacktrace.log";
 
 		String android_version = errorContent.d(ReportField.ANDROID_VERSION);
 		String crash_versioncode = errorContent.d(ReportField.APP_VERSION_CODE);
