@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.norrodor.ck47pro.misc.CK47ProDebug;
+import com.norrodor.ck47pro.misc.VideoFragmentHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,18 @@ public class MainScreenTest {
         assertNotNull(preview);
         assertEquals(1, preview.getTargets().size());
         assertFalse(ShadowLog.getLogsForTag(CK47ProDebug.DEBUG_TAG).isEmpty());
+    }
+
+    @Test
+    public void theDeclaredOverlayTextureMessageLeavesThePreviewRunning() {
+        PhoneStandIn.install();
+        CK47ProVideoFragment fragment = mainScreen(AppLauncher.launch());
+        AppLauncher.handOffSurfaceTexture(fragment);
+
+        new VideoFragmentHandler(fragment).obtainMessage(VideoFragmentHandler.MSG_SET_SURFACE_TEXTURE_OVERLAY, new SurfaceTexture(0)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(PhoneStandIn.Session.repeating);
     }
 
     @Test

@@ -59,7 +59,10 @@ public class VideoFragmentHandler extends Handler {
                     // obj must be a SurfaceTexture, or the cast throws ClassCastException.
                     fragment.handleSetSurfaceTexture((SurfaceTexture) inputMessage.obj);
                 break;
-            // Any code other than MSG_SET_SURFACE_TEXTURE throws.
+            // The fragment draws no overlay of its own, so an overlay texture is not used.
+            case MSG_SET_SURFACE_TEXTURE_OVERLAY:
+                break;
+            // Any other code throws.
             default:
                 throw new RuntimeException("unknown msg " + what);
         }
