@@ -12,9 +12,9 @@ import android.util.Log;
 import app.permissions.PermissionsHelper;
 
 /**
- * Wraps LocationManager lookups for one activity. The manager, listener, accuracy and power
- * requirement are static, so every instance shares them and the most recent call on any instance
- * sets them.
+ * Wraps LocationManager lookups for one activity. The accuracy and power requirement are static,
+ * so every instance shares them and the most recent call on any instance sets them. Each instance
+ * has its own manager and listener, which updates its own coordinates.
  */
 public class GpsLocator {
 	/**
@@ -40,12 +40,12 @@ public class GpsLocator {
 	/**
 	 * Location manager object.
 	 */
-	private static LocationManager locationManager;
+	private LocationManager locationManager;
 	
 	/**
 	 * Location listener object.
 	 */
-	private static LocationListener locationListener;
+	private LocationListener locationListener;
 	
 	/**
 	 * Criteria accuracy setting.
@@ -66,7 +66,7 @@ public class GpsLocator {
 		// Both fields hold the same activity: context is used for system services, activity for
 		// permission checks and requests.
 		context = activity;
-		// The result is discarded; the call fills the shared locationManager if it is still null.
+		// The result is discarded; the call fills this instance's locationManager.
 		isLocationEnabled();
 	}
 	
@@ -85,7 +85,7 @@ public class GpsLocator {
 		if( !locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )
 			&& !locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
 				
-			// With both providers off, the shared manager is cleared and null is returned, so
+			// With both providers off, the manager is cleared and null is returned, so
 			// callers must check for null. The next lookup fetches the manager again.
 			locationManager = null;
 			
@@ -192,7 +192,8 @@ public class GpsLocator {
     public Location requestLocationFromProviders(LocationManager locationManager, LocationListener locationListener, int accuracy, int powerRequirement) {
     	// set static values for use during other operations
     	this.locationManager = locationManager;
-    	// The parameters overwrite the shared static fields for all instances.
+    	// The parameters overwrite this instance's manager and listener, and the shared static
+    	// fields for all instances.
     	this.locationListener = locationListener;
     	this.accuracy = accuracy;
     	this.powerRequirement = powerRequirement;
@@ -369,7 +370,7 @@ public class GpsLocator {
 	 */
 	@SuppressWarnings("unused")
 	public LocationListener getLocationListener() {
-		// Returns the existing shared listener when one is set.
+		// Returns this instance's listener when one is set.
 		return createLocationListener( locationManager );
 	}
 	
@@ -388,16 +389,14 @@ public class GpsLocator {
         if( canAccessFineLocation | canAccessCoarseLocation  ) {
 	        // ensure a valid location manager is set
 			if( this.locationManager != null ) {
-				// One shared listener serves all instances; a new one is made only when none
-				// exists.
+				// The listener is made once per instance and then reused.
 				locationListener = this.locationListener;
 				if( locationListener == null ) {
 				    try {
 				    	// create new location listener
 				    	locationListener = new LocationListener() {
 							public void onLocationChanged(Location location) {
-								// Every update rewrites the coordinate text on the instance that
-								// created this listener.
+								// Every update rewrites this instance's coordinate text.
 								updateCoordinates( location );
 							}
 				 
@@ -422,7 +421,7 @@ public class GpsLocator {
      * Stop the ongoing location listener updates.
      */
     public void stopLocationUpdates() {
-    	// Uses the shared static manager and listener, whichever instance set them.
+    	// Uses this instance's manager and listener.
     	removeLocationUpdates( locationManager, locationListener );
     }
     

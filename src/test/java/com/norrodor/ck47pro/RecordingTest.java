@@ -22,11 +22,14 @@ import com.norrodor.ck47pro.misc.CK47ProTraySettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.gps.GpsLocator;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -191,5 +194,20 @@ public class RecordingTest {
         assertArrayEquals(new int[]{488584, 22945}, PhoneStandIn.Muxer.location);
         activity.findViewById(R.id.record_button).performClick();
         assertTrue(PhoneStandIn.Muxer.finished.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSecondLocatorsListenerUpdatesItsOwnCoordinates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        new GpsLocator(Robolectric.setupActivity(Activity.class)).createLocationListener(locationManager);
+        GpsLocator second = new GpsLocator(Robolectric.setupActivity(Activity.class));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.8584);
+
+        second.createLocationListener(locationManager).onLocationChanged(here);
+
+        assertEquals(Location.convert(48.8584, Location.FORMAT_DEGREES), second.latitudeText);
     }
 }
