@@ -1186,13 +1186,17 @@ public class Tools {
         cv.put(MediaStore.MediaColumns.TITLE, filename); // title
         cv.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);  // _display_name
         cv.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4"); // mime_type
-        cv.put(MediaStore.Video.Media.DATA, "/storage/0000-0000/" + filename);
+        // Below API 29 the row names its file, here in the videopath folder under Movies, as in
+        // the API 29 path.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), videopath);
+        folder.mkdirs();
+        cv.put(MediaStore.Video.Media.DATA, new File(folder, filename).getAbsolutePath());
 
         Uri INTERNAL = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
         Uri EXTERNAL = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Uri SDCARD = MediaStore.Video.Media.getContentUri("0000-0000");
 
-        mediaUri = contentResolver.insert(getContentUri("0000-0000"), cv);
+        mediaUri = contentResolver.insert(EXTERNAL, cv);
         try {
             parcelFileDescriptor = contentResolver.openFileDescriptor(mediaUri, "w");
         } catch (Exception e) {
