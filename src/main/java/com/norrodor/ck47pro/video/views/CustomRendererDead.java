@@ -59,11 +59,13 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
 		 Matrix.setIdentityM(IDENTITY_MATRIX, 0);
     }
 
+    // Size of this renderer's incoming frames; each constructor resets it to -1.
+    private int mIncomingWidth;
+    private int mIncomingHeight;
+
     /**
-     * Static, so every instance shares these values, and each constructor resets the size to -1.
+     * Static, so every instance shares these values.
      */
-    private static int mIncomingWidth;
-    private static int mIncomingHeight;
 	private static float mBlurRadius = 2.0f;
     private static boolean mIncomingBlurUpdated = false;
     private static float mGammaRed   = 1.0f;
@@ -235,8 +237,8 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
 
     public void setCameraPreviewSize(int width, int height) {
     	Log.d(TAG, "setCameraPreviewSize " + String.format("%dx%d\n", width, height));
-    	CustomRendererDead.mIncomingWidth = width;
-        CustomRendererDead.mIncomingHeight = height;
+    	this.mIncomingWidth = width;
+        this.mIncomingHeight = height;
         mPreviewWidth = width;
         mPreviewHeight = height;
         mIncomingSizeUpdated = true;
@@ -299,8 +301,8 @@ public class CustomRendererDead implements CK47ProGLTextureView.Renderer {
         Log.d(TAG, "onSurfaceChanged " + width + "x" + height);
         gl.glViewport(0, 0, width, height);
         // The surface size overwrites the preview size in the same fields.
-        CustomRendererDead.mIncomingWidth = width;
-        CustomRendererDead.mIncomingHeight = height;
+        this.mIncomingWidth = width;
+        this.mIncomingHeight = height;
 
         if (texture2dProgram != null) {
             texture2dProgram.setBoxWidth(mIncomingWidth);
