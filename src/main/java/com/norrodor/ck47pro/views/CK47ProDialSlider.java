@@ -753,10 +753,9 @@ public class CK47ProDialSlider extends View {
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
                             // The hit centre is the marker angle at radius mArcRadius - 10dp from
-                            // the measured centre. It is in unscaled view coordinates, unlike the
-                            // doubled drawing passes.
-                            hitX = (int) (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad));
-                            hitY = (int) (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad));
+                            // the measured centre, doubled like the drawing passes.
+                            hitX = (int) (2 * (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
+                            hitY = (int) (2 * (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad)));
 
                             dx = touchX - hitX;
                             dy = touchY - hitY;
@@ -780,8 +779,9 @@ public class CK47ProDialSlider extends View {
 
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
-                            hitX = (int) (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad));
-                            hitY = (int) (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad));
+                            // The drawing pass moves this quadrant left by centerX before doubling.
+                            hitX = (int) (2 * ((mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
+                            hitY = (int) (2 * (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad)));
 
                             dx = touchX - hitX;
                             dy = touchY - hitY;
@@ -815,8 +815,10 @@ public class CK47ProDialSlider extends View {
 
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
-                            hitX = (int) (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad));
-                            hitY = (int) (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad));
+                            // The drawing pass moves QUADRANT2 left by centerX before doubling.
+                            float markerCenterX = (mSelection == QUADRANT2) ? 0 : centerX;
+                            hitX = (int) (2 * (markerCenterX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
+                            hitY = (int) (2 * (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad)));
 
                             dx = touchX - hitX;
                             dy = touchY - hitY;
