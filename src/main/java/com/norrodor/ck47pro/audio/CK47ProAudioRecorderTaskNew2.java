@@ -59,10 +59,10 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 	private static int bufferReadIndex = 0;
 	private static int framesPerBuffer = 25;
 	/**
-	 * The size comes from the static bufferSize when the instance is created. The read below
-	 * uses bufferSize as the length, so bufferSize must not exceed this array's length.
+	 * The size comes from the static bufferSize, and runAudioProcessing makes it again before
+	 * reading, since the read below uses bufferSize as the length.
 	 */
-	final short[] shortBuffer = new short[bufferSize];
+	short[] shortBuffer = new short[bufferSize];
 	private byte[] dataBuffer;
 
 	public CK47ProAudioRecorderTaskNew2(CK47ProEncoderConfig config) {
@@ -317,6 +317,7 @@ public class CK47ProAudioRecorderTaskNew2 implements Runnable {
 			}, new Handler(CK47ProCameraActivity.getCK47ProCameraActivity().getMainLooper()));
 		}
 
+		shortBuffer = new short[bufferSize];
 		while (recording) {
 
 			// set frame timestamp start for first round only
