@@ -154,7 +154,7 @@ public class OrientationTracker
     /**
      * The loop runs setup once, as soon as both an angle and a gyroscope sample have arrived. It
      * then runs one update per pending flag. Listeners are called on this thread, not on the
-     * caller's thread. The loop ends only when stopped is true.
+     * caller's thread. The loop ends once stopLoop sets stopped.
      */
     public void startLoop()
     {
@@ -181,6 +181,11 @@ public class OrientationTracker
                 }
             }
         }).start();
+    }
+
+    public void stopLoop()
+    {
+        stopped = true;
     }
 
     public void setOrientationListener(OrientationListener listener)
