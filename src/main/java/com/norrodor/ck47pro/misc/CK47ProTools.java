@@ -2503,7 +2503,7 @@ public class CK47ProTools {
 
 
     /**
-     * Inserts a video row through getContentUri for a fixed volume and opens it for writing. Like
+     * Inserts a video row into the external video collection and opens it for writing. Like
      * the API29 variant, it keeps the row in the static mediaUri and cv, and it returns null when
      * opening fails.
      */
@@ -2514,13 +2514,14 @@ public class CK47ProTools {
         cv.put(MediaStore.Video.VideoColumns.TITLE, displayName);
         cv.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, displayName);
         cv.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
-        cv.put(MediaStore.Video.VideoColumns.DATA, "/storage/0000-0000/" + displayName);
+        // Below API 29 the row names its file, here in the Movies folder on external storage.
+        cv.put(MediaStore.Video.VideoColumns.DATA, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), displayName).getAbsolutePath());
 
         final Uri internalUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
         final Uri externalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         final Uri volumeUri = MediaStore.Video.Media.getContentUri("0000-0000");
 
-        mediaUri = resolver.insert(getContentUri("0000-0000"), cv);
+        mediaUri = resolver.insert(externalUri, cv);
 
         ParcelFileDescriptor create2;
         try {
