@@ -732,6 +732,9 @@ public class CK47ProDialSlider extends View {
 
                     float centerX = mMeasureW / 2;
                     float centerY = mMeasureH / 2;
+                    // The drawing passes double every coordinate, and QUADRANT2's pass first moves
+                    // left by centerX, so its markers are drawn around x = 0.
+                    float markerCenterX = (mSelection == QUADRANT2) ? 0 : centerX;
                     float touchAreaInset = CK47ProTools.getPixelsFromDP(mContext, 10.0f);
 
                     float lineBottomAngle;   // degrees
@@ -753,8 +756,8 @@ public class CK47ProDialSlider extends View {
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
                             // The hit centre is the marker angle at radius mArcRadius - 10dp from
-                            // the measured centre, doubled like the drawing passes.
-                            hitX = (int) (2 * (centerX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
+                            // the marker centre, doubled like the drawing passes.
+                            hitX = (int) (2 * (markerCenterX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
                             hitY = (int) (2 * (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad)));
 
                             dx = touchX - hitX;
@@ -779,8 +782,7 @@ public class CK47ProDialSlider extends View {
 
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
-                            // The drawing pass moves this quadrant left by centerX before doubling.
-                            hitX = (int) (2 * ((mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
+                            hitX = (int) (2 * (markerCenterX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
                             hitY = (int) (2 * (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad)));
 
                             dx = touchX - hitX;
@@ -815,8 +817,6 @@ public class CK47ProDialSlider extends View {
 
                             lineBottomAngle_rad = (float) Math.toRadians(lineBottomAngle);
 
-                            // The drawing pass moves QUADRANT2 left by centerX before doubling.
-                            float markerCenterX = (mSelection == QUADRANT2) ? 0 : centerX;
                             hitX = (int) (2 * (markerCenterX + (mArcRadius - touchAreaInset) * Math.cos(lineBottomAngle_rad)));
                             hitY = (int) (2 * (centerY + (mArcRadius - touchAreaInset) * Math.sin(lineBottomAngle_rad)));
 
